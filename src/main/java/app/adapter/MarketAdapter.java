@@ -1,0 +1,105 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import recycler.RowAdapter;
+import recycler.RowHolder;
+
+/**
+ * Market list ke liye RecyclerView adapter.
+ * maskNumbers se row layout aur result placeholder dono choose hote hain.
+ */
+public final class MarketAdapter extends RowAdapter {
+
+    public final List items;
+    public final PlayListener listener;
+    public final boolean maskNumbers;
+
+    public MarketAdapter(ArrayList items, PlayListener listener, boolean maskNumbers) {
+        this.items = items;
+        this.listener = listener;
+        this.maskNumbers = maskNumbers;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final RowHolder createHolder(RecyclerView recyclerView, int viewType) {
+        int layoutId;
+        // Both layouts must contain every view id looked up below, since the same ids are read
+        // from either one.
+        if (this.maskNumbers) {
+            layoutId = 2131558512;
+        } else {
+            layoutId = 2131558509;
+        }
+        View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutId, recyclerView, false);
+        MarketViewHolder marketViewHolder = new MarketViewHolder(itemView);
+        marketViewHolder.nameView = itemView.findViewById(2131362612);
+        marketViewHolder.statusView = itemView.findViewById(2131362642);
+        marketViewHolder.todayResultView = itemView.findViewById(2131362634);
+        marketViewHolder.dateView = itemView.findViewById(2131362641);
+        marketViewHolder.actionButton = itemView.findViewById(2131361930);
+        return marketViewHolder;
+    }
+
+    @Override
+    public final void bindHolder(RowHolder holder, int position) {
+        String result;
+        MarketViewHolder marketViewHolder = (MarketViewHolder) holder;
+        MarketItem item = (MarketItem) this.items.get(position);
+        // Only an exact, case-sensitive "Active" counts as open. Any other status, including null,
+        // shows CLOSE and the other colour.
+        boolean isActive = "Active".equals(item.status);
+        marketViewHolder.nameView.setText(item.marketName);
+        String statusText = item.statusText;
+        if (statusText == null || statusText.isEmpty()) {
+            statusText = "";
+        }
+        marketViewHolder.statusView.setText(statusText);
+        marketViewHolder.statusView.setTextColor(isActive ? -15293622 : -2349530);
+        // The placeholder follows the layout: masked rows show "*** - ** - ***", others "**". It
+        // is used when todayResult is null or empty.
+        String placeholder = this.maskNumbers ? "*** - ** - ***" : "**";
+        String todayResult = item.todayResult;
+        StringBuilder sb = new StringBuilder("Today Result: ");
+        if (todayResult == null || todayResult.isEmpty()) {
+            result = placeholder;
+        } else {
+            result = todayResult;
+        }
+        sb.append(result);
+        marketViewHolder.todayResultView.setText(sb.toString());
+        String dateText = item.dateText;
+        if (dateText == null) {
+            dateText = "";
+        }
+        marketViewHolder.dateView.setText(dateText);
+        // The listener is rebuilt on every bind so a recycled row reports the item it now shows.
+        marketViewHolder.actionButton.setOnClickListener(new ActionClickListener(this, 0, item));
+        AppCompatButton appCompatButton = marketViewHolder.actionButton;
+        // The icon starts as the active one. Text, background and icon are set in both branches so
+        // recycled rows keep no old state.
+        int iconRes = 2131231176;
+        if (isActive) {
+            appCompatButton.setText("PLAY");
+            appCompatButton.setBackgroundResource(2131230957);
+        } else {
+            appCompatButton.setText("CLOSE");
+            appCompatButton.setBackgroundResource(2131230958);
+            iconRes = 2131231142;
+        }
+        appCompatButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+    }
+}

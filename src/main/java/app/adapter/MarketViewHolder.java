@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import recycler.RowHolder;
+
+public final class MarketViewHolder extends RowHolder {
+    public TextView nameView;
+    public TextView statusView;
+    public TextView todayResultView;
+    public TextView dateView;
+    public AppCompatButton actionButton;
+
+    /**
+     * Views are filled in MarketAdapter.createHolder and stay null until then.
+     */
+    public MarketViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,11 @@
+package app.adapter;
+
+/**
+ * Market row ke button ka click callback.
+ */
+public interface PlayListener {
+    /**
+     * betClose receives the market's status string, such as "Active".
+     */
+    void onPlay(String marketName, int marketId, String betClose);
+}

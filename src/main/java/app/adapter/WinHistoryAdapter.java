@@ -1,0 +1,62 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldalio.app.model.WinningHistoryResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import recycler.RowAdapter;
+import recycler.RowHolder;
+
+/**
+ * Recent winning history rows ke liye RecyclerView adapter.
+ */
+public final class WinHistoryAdapter extends RowAdapter {
+
+    public final List items;
+
+    public WinHistoryAdapter(ArrayList items) {
+        this.items = items;
+    }
+    @Override
+    public int getItemCount()                         { return items.size(); }
+
+    @Override
+    public RowHolder createHolder(RecyclerView recyclerView, int t) {
+        View view = LayoutInflater.from(recyclerView.getContext())
+            .inflate(2131558520, recyclerView, false);
+        WinHistoryViewHolder vh = new WinHistoryViewHolder(view);
+        vh.gameView   = view.findViewById(2131362611);
+        vh.marketView = view.findViewById(2131362605);
+        vh.amountView = view.findViewById(2131362585);
+        vh.dateView   = view.findViewById(2131362593);
+        return vh;
+    }
+
+    @Override
+    public void bindHolder(RowHolder h, int p) {
+        WinHistoryViewHolder vh = (WinHistoryViewHolder) h;
+        WinningHistoryResponse.WinItem item =
+            (WinningHistoryResponse.WinItem) items.get(p);
+
+        // The bet suffix is added only when present: game "X" with bet "12" shows "X - 12", and
+        // without a bet just "X".
+        vh.gameView.setText(item.gameName
+            + (item.betNumber != null ? " - " + item.betNumber : ""));
+
+        // Game type is joined to the market name with " | " in the same way, only when non-null.
+        vh.marketView.setText(item.marketName
+            + (item.gameType != null ? " | " + item.gameType : ""));
+
+        vh.amountView.setText("₹" + item.transactionAmount);
+
+        // A missing betting date shows as empty text.
+        vh.dateView.setText(item.bettingDate != null ? item.bettingDate : "");
+    }
+}

@@ -1,0 +1,159 @@
+package app.home.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import api.ApiClient;
+import api.BackgroundExecutor;
+
+import com.soldalio.app.ui.home.HomeActivity;
+import com.soldalio.app.ui.more.GameRatesActivity;
+import com.soldalio.app.ui.more.TermsActivity;
+import com.soldalio.app.ui.more.WatchVideoActivity;
+import com.soldalio.app.ui.profile.ProfileActivity;
+import com.soldalio.app.ui.profile.UpiDetailsActivity;
+import com.soldalio.app.ui.result.DelhiResultActivity;
+
+import common.DelayedAction;
+
+import fragments.BidsFragment;
+
+/**
+ * A single listener class for every home menu item; action is fixed at construction and picks the
+ * behaviour. Values 0 to 15 each have a case, and any other value starts a config refresh.
+ */
+public final class HomeMenuClickListener implements View.OnClickListener {
+   public final int action;
+   public final HomeActivity activity;
+
+   public HomeMenuClickListener(HomeActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int action = this.action;
+      HomeActivity activity = this.activity;
+      // Cases 7 to 14 do their work and then call drawerLayout2.c(). Cases 0, 1, 5 and 6 turn an
+      // exception thrown during the call into a toast instead of a crash.
+      switch (action) {
+         case 0: {
+            int code = HomeActivity.defaultCode;
+            try {
+               // The support link is read at click time, so a refreshed config takes effect
+               // without rebuilding the menu.
+               activity.openUrl(ApiClient.getInstance().getSupportLink(), new HomeSupportAction(activity, 3));
+            } catch (Exception e) {
+               Toast.makeText(activity, "Error opening support", 0).show();
+            }
+            break;
+         }
+         case 1: {
+            int code = HomeActivity.defaultCode;
+            try {
+               // The tab is highlighted before the fragment swap, so if the swap throws, the
+               // highlight stays.
+               activity.highlightTab(activity.bidsTab);
+               activity.switchFragment(new BidsFragment());
+            } catch (Exception e) {
+               Toast.makeText(activity, "Error loading bids", 0).show();
+            }
+            break;
+         }
+         case 2:
+            activity.drawerLayout2.p();
+            break;
+         case 3: {
+            int code = HomeActivity.defaultCode;
+            // Same call as case 6 but without the catch, so an exception here propagates.
+            activity.showWalletFragment();
+            break;
+         }
+         case 4:
+            activity.drawerLayout2.c();
+            break;
+         case 5: {
+            int code = HomeActivity.defaultCode;
+            try {
+               activity.showHomeFragment();
+            } catch (Exception e) {
+               Toast.makeText(activity, "Error loading home", 0).show();
+            }
+            break;
+         }
+         case 6: {
+            int code = HomeActivity.defaultCode;
+            try {
+               activity.showWalletFragment();
+            } catch (Exception e) {
+               Toast.makeText(activity, "Error loading wallet", 0).show();
+            }
+            break;
+         }
+         case 7: {
+            int code = HomeActivity.defaultCode;
+            activity.showHomeFragment();
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 8: {
+            int code = HomeActivity.defaultCode;
+            activity.startActivity(new Intent(activity, ProfileActivity.class));
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 9: {
+            int code = HomeActivity.defaultCode;
+            activity.startActivity(new Intent(activity, UpiDetailsActivity.class));
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 10: {
+            int code = HomeActivity.defaultCode;
+            activity.startActivity(new Intent(activity, WatchVideoActivity.class));
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 11: {
+            int code = HomeActivity.defaultCode;
+            activity.startActivity(new Intent(activity, DelhiResultActivity.class));
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 12: {
+            int code = HomeActivity.defaultCode;
+            activity.startActivity(new Intent(activity, GameRatesActivity.class));
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 13: {
+            int code = HomeActivity.defaultCode;
+            activity.startActivity(new Intent(activity, TermsActivity.class));
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 14: {
+            int code = HomeActivity.defaultCode;
+            activity.shareApp();
+            activity.drawerLayout2.c();
+            break;
+         }
+         case 15: {
+            int code = HomeActivity.defaultCode;
+            activity.showLogoutDialog();
+            break;
+         }
+         default:
+            // The toast shows before the work starts. DelayedAction 8 then runs on
+            // BackgroundExecutor.executor, off the UI thread, with HomeCallbacks wrapping the
+            // activity.
+            activity.drawerLayout2.c();
+            Toast.makeText(activity, "Fetching latest config...", 0).show();
+            HomeCallbacks callbacks = new HomeCallbacks(activity);
+            DelayedAction task = new DelayedAction(activity, 8, callbacks);
+            BackgroundExecutor.executor.execute(task);
+      }
+   }
+}

@@ -1,0 +1,92 @@
+package app.login;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.soldalio.app.ui.auth.LoginActivity;
+import com.soldalio.app.ui.auth.RegisterActivity;
+import com.soldalio.app.ui.wallet.AddFundUtrActivity;
+
+/**
+ * filterType selects the rule. 0, 2 and 3 accept only digits, 1 accepts letters and spaces, and
+ * any other value accepts letters or digits.
+ */
+public final class InputCharFilter implements InputFilter {
+  public final int filterType;
+
+  public InputCharFilter(int i) {
+    this.filterType = i;
+  }
+
+
+  @Override
+  public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+    switch (this.filterType) {
+      case 0:
+
+        int i1 = LoginActivity.DEFAULT_CODE;
+        String sb = null;
+
+        // Returning null keeps the insertion as typed. Returning "" drops the whole insertion as
+        // soon as one character fails, so a paste with a single bad character is rejected
+        // entirely.
+        while (start < end) {
+          if (!Character.isDigit(source.charAt(start))) {
+            sb = "";
+            break;
+          }
+          start++;
+        }
+        return sb;
+      case 1:
+        int i2 = RegisterActivity.DEFAULT_CODE;
+        sb = null;
+
+        while (start < end) {
+          char c = source.charAt(start);
+          if (!Character.isLetter(c) && c != ' ') {
+            sb = "";
+            break;
+          }
+          start++;
+        }
+        return sb;
+      case 2:
+        int i3 = RegisterActivity.DEFAULT_CODE;
+        sb = null;
+
+        while (start < end) {
+          if (!Character.isDigit(source.charAt(start))) {
+            sb = "";
+            break;
+          }
+          start++;
+        }
+        return sb;
+      case 3:
+        int i4 = RegisterActivity.DEFAULT_CODE;
+        sb = null;
+
+        while (start < end) {
+          if (!Character.isDigit(source.charAt(start))) {
+            sb = "";
+            break;
+          }
+          start++;
+        }
+        return sb;
+      default:
+        int i6 = AddFundUtrActivity.DEFAULT_MODE;
+        sb = null;
+
+        while (start < end) {
+          if (!Character.isLetterOrDigit(source.charAt(start))) {
+            sb = "";
+            break;
+          }
+          start++;
+        }
+        return sb;
+    }
+  }
+}

@@ -1,0 +1,161 @@
+package app.wallet.ui;
+
+import android.content.Intent;
+import android.graphics.drawable.PictureDrawable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.soldalio.app.model.BetResponse;
+import com.soldalio.app.model.WithdrawConfigResponse;
+import com.soldalio.app.ui.home.HomeActivity;
+import com.soldalio.app.ui.wallet.WithdrawActivity;
+
+import java.util.Calendar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/// Callbacks of [WithdrawActivity], selected by [kind]: 0 applies the withdrawal config
+/// (min/max amount, open hours and the optional images, hiding the form outside the open
+/// hours); any other kind handles the result of a withdrawal request and re-enables the
+/// withdraw button.
+public final class WithdrawCallback implements Callback {
+	public final int kind;
+	public final WithdrawActivity activity;
+
+	public WithdrawCallback(WithdrawActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResponse(Call call, Response response) {
+		int kind = this.kind;
+		WithdrawActivity activity = this.activity;
+		switch (kind) {
+			case 0: {
+				// An unsuccessful response changes nothing on screen.
+				if (!response.isSuccessful()) return;
+				if (response.body() != null) {
+					WithdrawConfigResponse config = (WithdrawConfigResponse) response.body();
+					int configMin = config.minWithdrawl;
+					int configMax = config.maxWithdrawl;
+					// A zero or negative value from the config falls back to a default, e.g.
+					// minWithdrawl 0 becomes "200" and maxWithdrawl -1 becomes "10000".
+					activity.minAmount = String.valueOf(configMin > 0 ? configMin : 200);
+					activity.maxAmount = String.valueOf(configMax > 0 ? configMax : 10000);
+					activity.balanceText.setText("Min: ₹" + activity.minAmount + "  |  Max: ₹" + activity.maxAmount);
+
+					// Missing times default to 09:00–21:00. Each value must be "hours:minutes" for
+					// the open-hours check below to parse it.
+					String openTime = config.withdrawlStartTime != null ? config.withdrawlStartTime : "09:00";
+					String closeTime = config.withdrawlEndTime != null ? config.withdrawlEndTime : "21:00";
+					activity.minText.setText(WithdrawActivity.formatTime(activity, openTime) + "  –  " + WithdrawActivity.formatTime(activity, closeTime));
+
+					if (config.wdnImageUrl != null && !config.wdnImageUrl.isEmpty() && activity.helpIcon != null) {
+						activity.helpIcon.setVisibility(View.VISIBLE);
+						if (config.wdnImageUrl.toLowerCase().endsWith(".svg")) {
+							// Layer type 1 is software rendering, used because the SVG is loaded
+							// as a PictureDrawable.
+							activity.helpIcon.setLayerType(1, null);
+							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdnImageUrl);
+							req.into(activity.helpIcon);
+						} else {
+							RequestBuilder req = Glide.with(activity).load(config.wdnImageUrl);
+							req.into(activity.helpIcon);
+						}
+					}
+
+					// Within the open hours, or when a time cannot be parsed, the form stays visible.
+					try {
+						Calendar now = Calendar.getInstance();
+						// Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 14:30 gives 870.
+						int minutesNow = now.get(11) * 60 + now.get(12);
+						String[] openParts = openTime.split(":");
+						String[] closeParts = closeTime.split(":");
+						int openMinutes = Integer.parseInt(openParts[0]) * 60 + Integer.parseInt(openParts[1]);
+						int closeMinutes = Integer.parseInt(closeParts[0]) * 60 + Integer.parseInt(closeParts[1]);
+						// The window is inclusive and within one day. For 09:00–21:00 (540–1260),
+						// 21:00 is open and 21:01 is closed, and a window such as 22:00–02:00
+						// never counts as open.
+						if (minutesNow >= openMinutes && minutesNow <= closeMinutes) {
+							return;
+						}
+						} catch (Exception exception) {
+							return;
+					}
+
+					// This is reached only outside the open hours: 8 is GONE, so the form is
+					// hidden, and 0 makes the closed notice VISIBLE.
+					activity.container.setVisibility(8);
+					if (activity.feeText != null) {
+						activity.feeText.setVisibility(0);
+						activity.feeText.setText("\u23f0 Withdrawal is currently closed\n\nTiming: " + WithdrawActivity.formatTime(activity, openTime) + "  \u2013  " + WithdrawActivity.formatTime(activity, closeTime));
+					}
+
+					if (config.wdCloseImageUrl != null && !config.wdCloseImageUrl.isEmpty()) {
+						activity.backIcon.setVisibility(0);
+						if (config.wdCloseImageUrl.toLowerCase().endsWith(".svg")) {
+							activity.backIcon.setLayerType(1, null);
+							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdCloseImageUrl);
+							req.into(activity.backIcon);
+						} else {
+							RequestBuilder req = Glide.with(activity).load(config.wdCloseImageUrl);
+							req.into(activity.backIcon);
+						}
+					}
+				}
+				return;
+			}
+
+			default: {
+				// The button is reset before the response is checked, so it works again whatever
+				// the outcome.
+				activity.processing = false;
+				activity.withdrawButton.setEnabled(true);
+				activity.withdrawButton.setText("Withdraw");
+				if (response.isSuccessful() && response.body() != null) {
+					String message = ((BetResponse) response.body()).message != null ? ((BetResponse) response.body()).message : "Request submitted!";
+					Toast.makeText(activity, message, 0).show();
+					// Only a status of "success", in any letter case, goes back home; any other
+					// status just shows the message.
+					if ("success".equalsIgnoreCase(((BetResponse) response.body()).status)) {
+						Intent intent = new Intent(activity, HomeActivity.class);
+						// 0x24000000 is CLEAR_TOP | SINGLE_TOP, so an existing HomeActivity is
+						// reused and the activities above it, this one included, are closed.
+						intent.setFlags(603979776);
+						intent.putExtra("open_tab", "wallet");
+						activity.startActivity(intent);
+					}
+				} else {
+					Toast.makeText(activity, activity.getString(2131886164), 0).show();
+				}
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void onFailure(Call call, Throwable e) {
+		// A failed config request leaves the screen unchanged; only a failed withdrawal resets the
+		// button.
+		switch (kind) {
+			case 0: {
+				return;
+			}
+
+			default: {
+				WithdrawActivity activity = this.activity;
+				activity.processing = false;
+				activity.withdrawButton.setEnabled(true);
+				activity.withdrawButton.setText("Withdraw");
+				Toast.makeText(activity, activity.getString(2131886347), 0).show();
+				return;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.soldalio.app.ui.profile;
+
+import network.ApiClient;
+import data.SessionManager;
+import app.ui.action.ActionClickListener2;
+import app.ui.action.BaseActivity;
+import util.AmountFormatter;
+import profile.UpiDetailsCallback;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.soldalio.app.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonObject;
+
+public class UpiDetailsActivity extends BaseActivity {
+
+    public SessionManager sessionManager;
+    public TextInputEditText upiIdInput, upiNameInput, upiPhoneInput;
+    public Button submitButton;
+    public LinearLayout detailsLayout;
+    public boolean hasSavedDetails = false;
+    public boolean isEditable = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_upi_details);
+
+        sessionManager = new SessionManager(this);
+        initViews();
+
+        upiIdInput = findViewById(R.id.et_upi_id);
+        upiNameInput = findViewById(R.id.et_name);
+        upiPhoneInput = findViewById(R.id.et_phone);
+        submitButton = findViewById(R.id.btn_submit);
+        detailsLayout = findViewById(R.id.details_layout);
+
+        submitButton.setOnClickListener(new ActionClickListener2(10, this));
+
+        JsonObject body = new JsonObject();
+        AmountFormatter.addMemberId(sessionManager, body, "member_id");
+        body.addProperty("auth_token", sessionManager.getAuthToken());
+        enqueueCall(ApiClient.getInstance().getProfile(body), new UpiDetailsCallback(this));
+    }
+}
