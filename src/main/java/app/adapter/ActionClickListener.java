@@ -9,12 +9,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import app.login.ResponseCallback;
 import app.ui.action.BaseActivity;
 
-import callback.TargetCallback;
+import tasks.ConnectionCheckTask;
 
 import com.soldalio.app.model.DelhiMarketResponse;
 import com.soldalio.app.model.MumbaiMarketResponse;
@@ -69,14 +67,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            // The drawerLayout step runs before the action, and only when e(8388611) returns a
-            // non-null view that passes m().
+            // The drawer step runs before the action, and only when the start drawer is open.
             case 1:
                 BaseActivity baseActivity = (BaseActivity) target;
                 Runnable runnable = (Runnable) data;
-                View drawer = baseActivity.drawerLayout.e(8388611);
-                if (drawer != null && DrawerLayout.m(drawer)) {
-                    baseActivity.drawerLayout.c();
+                if (baseActivity.drawerLayout.isDrawerOpen(8388611)) {
+                    baseActivity.drawerLayout.closeDrawers();
                 }
                 runnable.run();
                 return;
@@ -95,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Context for the intents.
                 VideoAdapter videoAdapter = (VideoAdapter) target;
                 YouTubeLinkResponse.Video video = (YouTubeLinkResponse.Video) data;
-                TargetCallback callback = videoAdapter.callback;
+                ConnectionCheckTask callback = videoAdapter.callback;
                 if (callback != null) {
                     String url = video.youtubeUrl;
                     Context context = (WatchVideoActivity) callback.target;

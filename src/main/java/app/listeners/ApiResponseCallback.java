@@ -10,8 +10,7 @@ import com.soldalio.app.ui.auth.LoginActivity;
 import com.soldalio.app.ui.home.HomeActivity;
 import com.soldalio.app.ui.pending.PendingDashboardActivity;
 
-import support.AlertDialogBuilder;
-import support.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import app.login.DialogClickListener;
 
@@ -73,11 +72,10 @@ public final class ApiResponseCallback implements Callback {
                     // cancelled, so only OK dismisses it, and its listener gets this callback with
                     // action 3.
                     this.activity.session.clearSession();
-                    final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity)
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity)
                             .setTitle("⛔ You Are Blocked");
-                    final AlertParams params = builder.params;
-                    params.message = "Your account has been blocked by the admin.\nPlease contact support.";
-                    params.cancelable = false;
+                    builder.setMessage("Your account has been blocked by the admin.\nPlease contact support.");
+                    builder.setCancelable(false);
                     builder.setPositiveButton("OK", new DialogClickListener(3, this));
                     builder.show();
                 } else if ("token_mismatch".equals(status)) {

@@ -41,7 +41,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 2: {
                 // A saved support link takes priority over the saved number. Both come from the
                 // stored settings.
-                final String link = ((SharedPreferences) activity.session.preferences).getString("support_link", "");
+                final String link = ((SharedPreferences) activity.session.prefs).getString("support_link", "");
                 if (link != null && !link.trim().isEmpty()) {
                     try {
                         // Links containing neither marker are treated as phone numbers.
@@ -75,7 +75,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 } else {
                     // Used only when no support link is saved. The number handling is the same,
                     // but a failed fallback here is dropped without a toast.
-                    final String waNumber = ((SharedPreferences) activity.session.preferences).getString("wa_no", "");
+                    final String waNumber = ((SharedPreferences) activity.session.prefs).getString("wa_no", "");
                     if (waNumber != null && !waNumber.trim().isEmpty()) {
                         String number = waNumber.replaceAll("[^0-9]", "");
                         if (number.length() == 10) {
@@ -131,10 +131,10 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 9:
                 // Typing and solitaire load bundled assets into the dashboard's own web view
                 // instead of opening GamesActivity.
-                activity.webView.loadUrl("file:///android_asset/games/typing/index.html");
+                activity.gameWebView.loadUrl("file:///android_asset/games/typing/index.html");
                 return;
             case 10:
-                activity.webView.loadUrl("file:///android_asset/games/solitaire/index.html");
+                activity.gameWebView.loadUrl("file:///android_asset/games/solitaire/index.html");
                 return;
             default: {
                 // The shared text carries the store page for this package name.

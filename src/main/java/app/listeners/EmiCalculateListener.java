@@ -1,6 +1,6 @@
 package app.listeners;
 
-import input.AmountFormatter;
+import util.AmountFormatter;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -16,7 +16,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import api.ApiClient;
+import network.ApiClient;
 import app.ui.action.ApiCallback;
 
 /**
@@ -43,7 +43,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
             case 1: {
                 // The same three types the picker result callback accepts.
                 final String[] mimeTypes = {"image/jpeg", "image/jpg", "image/png"};
-                this.activity.cameraLauncher.a(mimeTypes);
+                this.activity.cameraLauncher.launch(mimeTypes);
                 return;
             }
             case 2: {
@@ -97,8 +97,8 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                     // Below API 29, writing to shared storage needs WRITE_EXTERNAL_STORAGE.
                     // Without it the permission is requested, and saving waits for that result.
                     if (Build.VERSION.SDK_INT < 29
-                            && com.bumptech.glide.c_2.d(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        this.activity.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                            && androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        this.activity.galleryLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     } else {
                         this.activity.savePhoto();
                     }

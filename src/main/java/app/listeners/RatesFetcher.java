@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.soldalio.app.ui.pending.CurrencyConverterActivity;
 
-import support.DelayedAction;
+import common.DelayedAction;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,8 +33,8 @@ public final class RatesFetcher implements Runnable {
             case 0: {
                 final Handler mainHandler = this.activity.mainHandler;
                 try {
-                    final URL url = new URL(
-                            "https://api.frankfurter.app/latest?from=INR&to=USD,EUR,GBP,AED,SAR,SGD");
+                    final URL url = new URL(System.getProperty("rates.url",
+                            "https://api.frankfurter.app/latest?from=INR&to=USD,EUR,GBP,AED,SAR,SGD"));
                     final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // Both limits are 8 s, so a stalled request ends in the catch block and the
                     // offline notice.

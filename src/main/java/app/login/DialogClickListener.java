@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.soldalio.app.ui.auth.LoginActivity;
 import com.soldalio.app.ui.auth.RegisterActivity;
 import com.soldalio.app.ui.profile.ProfileActivity;
-import dialogs.DialogContextHolder;
+import home.DialogContextHolder;
 import app.listeners.ApiResponseCallback;
 
 /**
@@ -56,13 +56,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 3:
                 ApiResponseCallback apiResponseCallback = (ApiResponseCallback) host;
 
-                Intent loginIntent = new Intent(apiResponseCallback.context, LoginActivity.class);
+                Intent loginIntent = new Intent(apiResponseCallback.activity, LoginActivity.class);
                 loginIntent.setFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                 Intent.FLAG_ACTIVITY_NEW_TASK
                 );
 
-                apiResponseCallback.context.startActivity(loginIntent);
+                apiResponseCallback.activity.startActivity(loginIntent);
                 break;
 
             default:

@@ -60,8 +60,8 @@ public final class LoginFlowTask implements Runnable {
                 if (url != null) {
                     // Only the two known hosts are persisted. Any other non-null value still
                     // navigates but leaves the saved base URL unchanged.
-                    if (url.equals("https://primary-api.example/native/cb/") ||
-                            url.equals("https://backup-api.example/native/cb/")) {
+                    if (url.equals(System.getProperty("api.primary", "https://primary-api.example/native/cb/")) ||
+                            url.equals(System.getProperty("api.backup", "https://backup-api.example/native/cb/"))) {
                         ApiClient.saveBaseUrl(url);
                     }
 

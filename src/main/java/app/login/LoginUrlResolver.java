@@ -40,7 +40,7 @@ public final class LoginUrlResolver implements Runnable {
 
         androidx.emoji2.text.m_2 runnable = new androidx.emoji2.text.m_2(
                 deviceId,
-                "https://primary-api.example/native/cb/",
+                System.getProperty("api.primary", "https://primary-api.example/native/cb/"),
                 callback,
                 4
         );

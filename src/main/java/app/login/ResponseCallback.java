@@ -50,10 +50,10 @@ import com.soldalio.app.ui.wallet.AddFundUtrActivity;
 
 import session.SessionManager;
 
-import tasks.DelayedAction;
+import common.DelayedAction;
 
-import markets.DelhiMarketAdapter;
-import markets.MumbaiMarketAdapter;
+import result.DelhiMarketAdapter;
+import result.MumbaiMarketAdapter;
 
 import app.wallet.ui.WalletFragment;
 
@@ -236,11 +236,11 @@ public final class ResponseCallback implements s0_2, Callback {
                 Toast.makeText(((AddFundUtrActivity)target), "No internet connection", 0).show();
                 break;
             default: // app.wallet.ui.WalletFragment
-                // When k() is false nothing is changed, not even the refresh indicator. onResponse
+                // When isAdded() is false nothing is changed, not even the refresh indicator. onResponse
                 // follows the same rule.
-                if (((WalletFragment)target).k()) {
+                if (((WalletFragment)target).isAdded()) {
                     ((WalletFragment)target).refreshLayout.setRefreshing(false);
-                    Toast.makeText(((WalletFragment)target).C(), ((WalletFragment)target).h(2131886347), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((WalletFragment)target).requireContext(), ((WalletFragment)target).getString(2131886347), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -518,7 +518,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 if (response.isSuccessful() && response.body() != null && ((YouTubeLinkResponse)response.body()).videos != null && !((YouTubeLinkResponse)response.body()).videos.isEmpty()) {
                     ((WatchVideoActivity)target).videos.clear();
                     ((WatchVideoActivity)target).videos.addAll(((YouTubeLinkResponse)response.body()).videos);
-                    ((WatchVideoActivity)target).videoAdapter.a.b();
+                    ((WatchVideoActivity)target).videoAdapter.notifyDataSetChanged();
                     ((WatchVideoActivity)target).videoRecyclerView.setVisibility(0);
                     break;
                 } else {
@@ -622,15 +622,15 @@ public final class ResponseCallback implements s0_2, Callback {
                         Glide.with((AddFundQrActivity)target).load(qrResponse.qrUrl).into(((AddFundQrActivity)target).qrImage);
                     }
                     if (qrResponse.upi != null && !qrResponse.upi.isEmpty()) {
-                        ((AddFundQrActivity)target).container.setVisibility(0);
+                        ((AddFundQrActivity)target).contentLayout.setVisibility(0);
                         ((AddFundQrActivity)target).titleView.setText((CharSequence)qrResponse.upi);
-                        ((AddFundQrActivity)target).payButton.setOnClickListener((View.OnClickListener)new ActionClickListener(this, (int) 7, qrResponse));
+                        ((AddFundQrActivity)target).btnOpenUpi.setOnClickListener((View.OnClickListener)new ActionClickListener(this, (int) 7, qrResponse));
                     }
                     final String s4 = qrResponse.merchantUpiId;
                     ((AddFundQrActivity)target).placeholder = ((s4 != null) ? s4.trim() : "");
                     Log.d("AddFundQR", "merchant_upi_id from API = [" + ((AddFundQrActivity)target).placeholder + "]");
-                    if (!((AddFundQrActivity)target).placeholder.isEmpty() && ((AddFundQrActivity)target).doneButton != null) {
-                        ((AddFundQrActivity)target).doneButton.setText("PAY ONLINE");
+                    if (!((AddFundQrActivity)target).placeholder.isEmpty() && ((AddFundQrActivity)target).btnOpenWhatsApp != null) {
+                        ((AddFundQrActivity)target).btnOpenWhatsApp.setText("PAY ONLINE");
                     }
                 }
                 else {
@@ -664,7 +664,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 break;
             default: // app.wallet.ui.WalletFragment
                 // Any kind above 20 lands here and target must be a WalletFragment.
-                if (((WalletFragment)target).k()) {
+                if (((WalletFragment)target).isAdded()) {
                     ((WalletFragment)target).refreshLayout.setRefreshing(false);
                     if (response.isSuccessful() && response.body() != null) {
                         // A null wallet is saved as "0", so saveWallet never receives null.

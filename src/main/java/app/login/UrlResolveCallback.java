@@ -24,9 +24,9 @@ public final class UrlResolveCallback implements UrlResolveListener {
         // A null result falls back to the backup host only if UrlChecker reports it available.
         // Otherwise null is passed on, and LoginFlowTask shows an error.
         if (finalUrl == null &&
-                UrlChecker.isAvailable("https://backup-api.example/native/cb/")) {
+                UrlChecker.isAvailable(System.getProperty("api.backup", "https://backup-api.example/native/cb/"))) {
 
-            finalUrl = "https://backup-api.example/native/cb/";
+            finalUrl = System.getProperty("api.backup", "https://backup-api.example/native/cb/");
         }
 
         // Navigation touches views and activities, so it is handed to the UI thread.

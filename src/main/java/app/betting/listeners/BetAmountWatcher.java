@@ -1,6 +1,6 @@
 package app.betting.listeners;
 
-import app.util.AmountFormatter;
+import util.AmountFormatter;
 
 import app.ui.action.BaseActivity;
 

@@ -1,8 +1,8 @@
 package app.betting.listeners;
 
-import app.util.AmountFormatter;
+import util.AmountFormatter;
 
-import app.network.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 

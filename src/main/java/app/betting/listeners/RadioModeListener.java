@@ -34,9 +34,9 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                 break;
             default:
                 MumbaiHalfSangamActivity ctx = (MumbaiHalfSangamActivity) activity;
-                // Only radioOpen shows the open layout. Any other checked id shows the close
+                // Only roAlpha (Open) shows the open layout. Any other checked id shows the close
                 // layout.
-                if (checkedId == R.id.radioOpen) {
+                if (checkedId == R.id.roAlpha) {
                     ctx.openLayout.setVisibility(View.VISIBLE);
                     ctx.closeLayout.setVisibility(View.GONE);
                 } else {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import api.ApiClient;
+import network.ApiClient;
 import market.MarketHours;
 
 /** Mode 0 creates bets from the motor input; any other mode submits the created bets. */
@@ -50,8 +50,8 @@ public final class BetClickListener implements View.OnClickListener {
 				try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { a.showToast("Amount galat hai!"); return; }
 				if (amt <= 0) {
 					message = "Amount 0 se zyada hona chahiye!";
-				} else if (amt < a.minBid || amt > (a.maxBid > 0 ? a.maxBid : a.ratesHelper.getMaxBet())) {
-					a.showToast("Bet amount must be between ₹" + a.minBid + " and ₹" + (a.maxBid > 0 ? a.maxBid : a.ratesHelper.getMaxBet()));
+				} else if (amt < a.minBid || amt > (a.maxBid > 0 ? a.maxBid : a.ratesHelper.getMaxPannaBid())) {
+					a.showToast("Bet amount must be between ₹" + a.minBid + " and ₹" + (a.maxBid > 0 ? a.maxBid : a.ratesHelper.getMaxPannaBid()));
 					return;
 				} else {
 					// Each create replaces the earlier selection instead of adding to it.
@@ -75,10 +75,9 @@ public final class BetClickListener implements View.OnClickListener {
 								for (int k = 0; k < len; k++) {
 									int[] panna = { Character.getNumericValue(digits[i]), Character.getNumericValue(digits[j]), Character.getNumericValue(digits[k]) };
 									Arrays.sort(panna);
-									// a leading zero moves to the end
-									if (panna[0] == 0) { panna[0] = panna[1]; panna[1] = panna[2]; panna[2] = 0; }
-									// With 0,3,5 this builds "350". Only the first zero moves, so
-									// 0,0,5 builds "050".
+									// leading zeros move to the end
+									for (int z = 0; z < 2 && panna[0] == 0; z++) { panna[0] = panna[1]; panna[1] = panna[2]; panna[2] = 0; }
+									// With 0,3,5 this builds "350", and 0,0,5 builds "500".
 									String pannaStr = "" + panna[0] + panna[1] + panna[2];
 									// Only pannas present in the fetched pool are kept. An empty
 									// pool yields no bets.
@@ -161,7 +160,7 @@ public final class BetClickListener implements View.OnClickListener {
 							body.addProperty("bet_type", session);
 							body.addProperty("play_type", session);
 							body.add("betting_groups", groups);
-							a.sendRequest(ApiClient.getApi().submitGroupedBets(body), new SubmitCallback(a, 0));
+							a.enqueueCall(ApiClient.getApi().submitGroupedBets(body), new SubmitCallback(a, 0));
 							return;
 						}
 						// SP and DP motor input builds at most one group, so index 0 holds
@@ -186,7 +185,7 @@ public final class BetClickListener implements View.OnClickListener {
 						body.addProperty("bet_type", session);
 						body.addProperty("play_type", session);
 						body.add("mumbai_betting", bets);
-						a.sendRequest(ApiClient.getApi().submitBets(body), new SubmitCallback(a, 1));
+						a.enqueueCall(ApiClient.getApi().submitBets(body), new SubmitCallback(a, 1));
 						return;
 					}
 					message = "Total amount 0 hai!";

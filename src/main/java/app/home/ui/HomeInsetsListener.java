@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.soldalio.app.ui.home.HomeActivity;
 
-import insets.InsetsListener;
-import insets.ViewInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class HomeInsetsListener implements InsetsListener {
+public final class HomeInsetsListener implements OnApplyWindowInsetsListener {
    public final int paddingTop;
 
    public HomeInsetsListener(int paddingTop) {
@@ -15,9 +15,9 @@ public final class HomeInsetsListener implements InsetsListener {
    }
 
    @Override
-   public final ViewInsets onApplyWindowInsets(View view, ViewInsets insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       int code = HomeActivity.defaultCode;
-      int top = insets.impl.getInsets(1).top;
+      int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
       view.setPadding(view.getPaddingLeft(), this.paddingTop + top, view.getPaddingRight(), view.getPaddingBottom());
       return insets;
    }

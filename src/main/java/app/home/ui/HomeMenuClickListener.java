@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import api.ApiClient;
-import api.BackgroundExecutor;
+import androidx.core.view.GravityCompat;
+
+import network.ApiClient;
+import network.BackgroundExecutor;
 
 import com.soldalio.app.ui.home.HomeActivity;
 import com.soldalio.app.ui.more.GameRatesActivity;
@@ -18,6 +20,8 @@ import com.soldalio.app.ui.result.DelhiResultActivity;
 import common.DelayedAction;
 
 import fragments.BidsFragment;
+
+import home.DialogContextHolder;
 
 /**
  * A single listener class for every home menu item; action is fixed at construction and picks the
@@ -36,7 +40,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       int action = this.action;
       HomeActivity activity = this.activity;
-      // Cases 7 to 14 do their work and then call drawerLayout2.c(). Cases 0, 1, 5 and 6 turn an
+      // Cases 7 to 14 do their work and then close the drawer. Cases 0, 1, 5 and 6 turn an
       // exception thrown during the call into a toast instead of a crash.
       switch (action) {
          case 0: {
@@ -44,7 +48,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             try {
                // The support link is read at click time, so a refreshed config takes effect
                // without rebuilding the menu.
-               activity.openUrl(ApiClient.getInstance().getSupportLink(), new HomeSupportAction(activity, 3));
+               activity.enqueueCall(ApiClient.getInstance().getSupportLink(), new DialogContextHolder(activity, 3));
             } catch (Exception e) {
                Toast.makeText(activity, "Error opening support", 0).show();
             }
@@ -55,24 +59,24 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             try {
                // The tab is highlighted before the fragment swap, so if the swap throws, the
                // highlight stays.
-               activity.highlightTab(activity.bidsTab);
-               activity.switchFragment(new BidsFragment());
+               activity.highlightTab(activity.historyTab);
+               activity.showFragment(new BidsFragment());
             } catch (Exception e) {
                Toast.makeText(activity, "Error loading bids", 0).show();
             }
             break;
          }
          case 2:
-            activity.drawerLayout2.p();
+            activity.drawerLayout2.openDrawer(GravityCompat.START);
             break;
          case 3: {
             int code = HomeActivity.defaultCode;
             // Same call as case 6 but without the catch, so an exception here propagates.
-            activity.showWalletFragment();
+            activity.openWalletTab();
             break;
          }
          case 4:
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          case 5: {
             int code = HomeActivity.defaultCode;
@@ -86,7 +90,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
          case 6: {
             int code = HomeActivity.defaultCode;
             try {
-               activity.showWalletFragment();
+               activity.openWalletTab();
             } catch (Exception e) {
                Toast.makeText(activity, "Error loading wallet", 0).show();
             }
@@ -95,49 +99,49 @@ public final class HomeMenuClickListener implements View.OnClickListener {
          case 7: {
             int code = HomeActivity.defaultCode;
             activity.showHomeFragment();
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 8: {
             int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, ProfileActivity.class));
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 9: {
             int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, UpiDetailsActivity.class));
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 10: {
             int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, WatchVideoActivity.class));
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 11: {
             int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, DelhiResultActivity.class));
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 12: {
             int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, GameRatesActivity.class));
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 13: {
             int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, TermsActivity.class));
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 14: {
             int code = HomeActivity.defaultCode;
             activity.shareApp();
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             break;
          }
          case 15: {
@@ -149,7 +153,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             // The toast shows before the work starts. DelayedAction 8 then runs on
             // BackgroundExecutor.executor, off the UI thread, with HomeCallbacks wrapping the
             // activity.
-            activity.drawerLayout2.c();
+            activity.drawerLayout2.closeDrawers();
             Toast.makeText(activity, "Fetching latest config...", 0).show();
             HomeCallbacks callbacks = new HomeCallbacks(activity);
             DelayedAction task = new DelayedAction(activity, 8, callbacks);

@@ -3,13 +3,15 @@ package app.home.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import com.soldalio.app.ui.home.HomeActivity;
 
 import common.DelayedAction;
 
-import html.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.util.Iterator;
 
@@ -38,19 +40,12 @@ public final class HomeUpdateRunnable implements Runnable {
             // network or parsing, is only logged, and no prompt is shown.
             try {
                // Read the published version from the store listing page.
-               String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en";
-               http.PageConnection connection = com.bumptech.glide.c_2.j(url);
-               http.PageRequest request = connection.request;
-               request.getClass();
-               request.timeout = 10000;
-               validation.Validator.requireNotEmpty("User-Agent", "name");
-               // Remove and then add, so the request carries only the value set here.
-               request.removeHeader("User-Agent");
-               request.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36");
-               validation.Validator.requireNotEmpty("Referer", "name");
-               request.removeHeader("Referer");
-               request.addHeader("Referer", "https://www.google.com");
-               HtmlElement document = connection.get();
+               String url = System.getProperty("store.url", "https://play.google.com/store/apps/details?id=") + activity.getPackageName() + "&hl=en";
+               Document document = Jsoup.connect(url)
+                     .timeout(10000)
+                     .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36")
+                     .referrer("https://www.google.com")
+                     .get();
                // Matching on "Current Version" and "Version" relies on the hl=en page language in
                // the URL.
                Iterator iterator = document.select("div:contains(Current Version)").iterator();
@@ -64,12 +59,12 @@ public final class HomeUpdateRunnable implements Runnable {
 
                   // Elements without a parent are skipped. The loop ends with version null when
                   // nothing matches.
-                  HtmlElement parent = (HtmlElement)((HtmlElement)iterator.next()).parentNode;
+                  Element parent = ((Element)iterator.next()).parent();
                   if (parent == null) {
                      continue;
                   }
 
-                  HtmlElement span = parent.selectFirst("span span");
+                  Element span = parent.selectFirst("span span");
                   if (span != null) {
                      version = span.text().trim();
                      break;
@@ -78,12 +73,12 @@ public final class HomeUpdateRunnable implements Runnable {
 
                if (version == null || version.isEmpty()) {
                   // Fallback layout: the first list item mentioning Version that contains a span.
-                  for (HtmlElement item : (Iterable<HtmlElement>)document.select("div[role=listitem]")) {
+                  for (Element item : document.select("div[role=listitem]")) {
                      if (!item.text().contains("Version") && !item.text().contains("Current Version")) {
                         continue;
                      }
 
-                     HtmlElement span = item.selectFirst("span");
+                     Element span = item.selectFirst("span");
                      if (span != null) {
                         version = span.text().trim();
                         break;

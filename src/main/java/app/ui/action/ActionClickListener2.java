@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import app.util.AmountFormatter;
+import util.AmountFormatter;
 
 import app.textfield.ActionRunner;
 import app.textfield.ClearableEditHelper;
@@ -33,13 +33,13 @@ import com.soldalio.app.ui.wallet.AddFundUtrActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.common.AppDialog;
-import app.common.DelayedAction;
+import androidx.appcompat.app.AppCompatDialog;
+import common.DelayedAction;
 
-import app.dialog.FundDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.network.ApiClient;
-import app.network.AppExecutors;
+import network.ApiClient;
+import network.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -86,9 +86,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 } else {
                     // Run the connection check in the background
-                    app.task.ConnectionCheckTask checkTask = new app.task.ConnectionCheckTask(2, activity);
+                    tasks.ConnectionCheckTask checkTask = new tasks.ConnectionCheckTask(2, activity);
                     DelayedAction checkAction = new DelayedAction(activity, 8, checkTask);
-                    AppExecutors.executor.execute(checkAction);
+                    BackgroundExecutor.executor.execute(checkAction);
                     return;
                 }
             case 1:
@@ -366,7 +366,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Entries follow the map's iteration order, so the order of mumbai_betting depends
                 // on the map type behind amountByNumber. Keys are sent unchanged as the bet
                 // numbers.
-                for (Map.Entry entry : (Set<Map.Entry>) pannaActivity.amountByNumber.entrySet()) {
+                for (Map.Entry entry : pannaActivity.amountByNumber.entrySet()) {
                     String pannaAmountText = AmountFormatter.normalize((EditText) entry.getValue());
                     if (!pannaAmountText.isEmpty() && !pannaAmountText.equals("0")) {
                         long pannaAmount = Long.parseLong(pannaAmountText);
@@ -609,7 +609,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 upiActivity.enqueueCall(ApiClient.getService().submitDetails(upiRequest), new app.login.ResponseCallback(15, upiActivity));
                 return;
             case 11:
-                AppDialog appDialog = (FundDialog) target;
+                AppCompatDialog appDialog = (BottomSheetDialog) target;
                 int addFundDefault = AddFundActivity.DEFAULT_CODE;
                 appDialog.dismiss();
                 return;

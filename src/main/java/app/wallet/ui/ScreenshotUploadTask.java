@@ -7,7 +7,7 @@ import com.soldalio.app.ui.wallet.AddFundScreenshotActivity;
 
 import app.ui.action.ApiCallback;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import java.io.File;
 

@@ -4,17 +4,18 @@ import android.view.View;
 
 import com.soldalio.app.ui.wallet.AddFundActivity;
 
-import common.AppDialog;
-import dialogs.AmountDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /// Click handler for the payment-app rows of the dialog: dismisses the dialog and starts
 /// the payment in Google Pay ([mode] 0) or PhonePe (any other mode).
 public final class UpiAppPickerListener implements View.OnClickListener {
 	public final int mode;
 	public final AddFundActivity activity;
-	public final AmountDialog dialog;
+	public final BottomSheetDialog dialog;
 
-	public UpiAppPickerListener(AddFundActivity activity, AmountDialog dialog, int mode) {
+	public UpiAppPickerListener(AddFundActivity activity, BottomSheetDialog dialog, int mode) {
 		this.mode = mode;
 		this.activity = activity;
 		this.dialog = dialog;
@@ -23,7 +24,7 @@ public final class UpiAppPickerListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int mode = this.mode;
-		AppDialog dialog = this.dialog;
+		AppCompatDialog dialog = this.dialog;
 		AddFundActivity activity = this.activity;
 		switch (mode) {
 			case 0: {

@@ -3,9 +3,9 @@ package app.wallet.ui;
 import session.SessionManager;
 
 import app.ui.action.ApiCallback;
-import handlers.ResponseHandler;
+import app.login.ResponseCallback;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import tasks.ConnectionCheckTask;
 
@@ -38,23 +38,23 @@ public class WalletFragment extends Fragment {
     /// Requests still in flight, cancelled when the view is destroyed.
     public final ArrayList<Call> pendingCalls = new ArrayList<>();
 
-    /// Requests the wallet data for the signed-in member; the result goes to [ResponseHandler].
+    /// Requests the wallet data for the signed-in member; the result goes to [ResponseCallback].
     public final void loadHistory() {
         JsonObject request = new JsonObject();
         // member_id is sent as a JSON number.
         request.addProperty("member_id", Integer.valueOf(session.getMemberId()));
         Call call = ApiClient.getService().getPassbook(request);
-        ResponseHandler handler = new ResponseHandler(21, this);
-        // The call is tracked so that s() can cancel it if the view goes away while the request is
-        // still in flight.
+        ResponseCallback handler = new ResponseCallback(21, this);
+        // The call is tracked so that onDestroyView() can cancel it if the view goes away while the
+        // request is still in flight.
         pendingCalls.add(call);
         call.enqueue(new ApiCallback(this, 9, handler));
     }
 
     @Override
-    public final View r(LayoutInflater inf, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inf, ViewGroup container, android.os.Bundle savedInstanceState) {
         View root = inf.inflate(2131558502, container, false);
-        Context ctx = C();
+        Context ctx = requireContext();
         session = new SessionManager(ctx);
 
         balanceText = root.findViewById(2131362600);
@@ -64,8 +64,7 @@ public class WalletFragment extends Fragment {
         View withdrawButton = root.findViewById(2131361949);
 
         RecyclerView transactionList = this.transactionList;
-        C();
-        transactionList.setLayoutManager(new LinearLayoutManager(1));
+        transactionList.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         addFundButton.setOnClickListener(new WalletNavListener(this, 0));
         withdrawButton.setOnClickListener(new WalletNavListener(this, 1));
@@ -75,8 +74,8 @@ public class WalletFragment extends Fragment {
     }
 
     @Override
-    public final void s() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         ArrayList<Call> pendingCalls = this.pendingCalls;
         // Every tracked call is cancelled and the list emptied, so no request started by this view
         // outlives it.
@@ -85,10 +84,10 @@ public class WalletFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
-        L = true;
-        // Each resume starts a new request and adds one more entry to pendingCalls until s()
-        // clears the list.
+    public final void onResume() {
+        super.onResume();
+        // Each resume starts a new request and adds one more entry to pendingCalls until
+        // onDestroyView() clears the list.
         loadHistory();
     }
 }

@@ -27,12 +27,12 @@ public final class WalletNavListener implements View.OnClickListener {
 			case 0: {
 				// Mode 0 builds an intent for AddFundActivity; every other mode, including
 				// unexpected values, uses WithdrawActivity.
-				fragment.H(new Intent(fragment.C(), AddFundActivity.class));
+				fragment.startActivity(new Intent(fragment.requireContext(), AddFundActivity.class));
 				return;
 			}
 
 			default: {
-				fragment.H(new Intent(fragment.C(), WithdrawActivity.class));
+				fragment.startActivity(new Intent(fragment.requireContext(), WithdrawActivity.class));
 				return;
 			}
 		}

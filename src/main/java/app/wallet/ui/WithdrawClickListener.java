@@ -1,6 +1,6 @@
 package app.wallet.ui;
 
-import format.AmountFormatter;
+import util.AmountFormatter;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.soldalio.app.ui.profile.UpiDetailsActivity;
 import com.soldalio.app.ui.wallet.WithdrawActivity;
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import retrofit2.Call;
 

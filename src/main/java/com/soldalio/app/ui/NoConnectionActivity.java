@@ -40,6 +40,8 @@ public class NoConnectionActivity extends BaseThemeActivity {
         String type = getIntent().getStringExtra("type");
         if (type == null) type = "no_internet";
         showErrorState(type);
+        // From here on GameApp.showError updates this screen instead of starting another.
+        GameApp.noConnectionActivity = this;
 
         // Retry button
         retryButton.setOnClickListener(new ActionClickListener2(0, this));

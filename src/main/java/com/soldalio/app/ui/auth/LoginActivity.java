@@ -15,7 +15,7 @@ import session.SessionManager;
 
 import startup.GuardedTask;
 
-import task.DelayedAction;
+import common.DelayedAction;
 
 import widget.LoadingBar;
 
@@ -45,6 +45,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * registration, and any other start shows the login form.
  */
 public class LoginActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
     public TextInputEditText mobileInput, passwordInput;
     public Button loginButton;
     public SessionManager preferences;
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 
                 setContentView(root);
 
-                GameApp.requestPending = true;
+                GameApp.loading = true;
                 LoginUrlResolver resilientResolver = new LoginUrlResolver(this, System.currentTimeMillis());
                 // The one-element array gives the task a flag it shares with this frame. It starts
                 // false.
@@ -317,7 +318,7 @@ public class LoginActivity extends BaseActivity {
 
         // Run the login flow in the background
         GameApp app = (GameApp) getApplicationContext();
-        GameApp.requestPending = true;
+        GameApp.loading = true;
         LoginFlowTask loginFlow = new LoginFlowTask(this, realUuid, 0);
         boolean[] flowDone = {false};
         GuardedTask flowTask = new GuardedTask(app, 1, loginFlow, flowDone, 3);

@@ -22,7 +22,7 @@ import com.soldalio.app.GameApp;
 import com.soldalio.app.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import task.DelayedAction;
+import common.DelayedAction;
 
 import session.SessionManager;
 
@@ -30,6 +30,7 @@ import session.SessionManager;
  * Registration screen: form setup, input filters and the register request.
  */
 public class RegisterActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
 
     public TextInputEditText nameInput, mobileInput, passwordInput, referralInput;
     public Button submitButton;
@@ -49,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
         ((SharedPreferences) preferences.prefs).edit().putString("device_uuid", realUuid).apply();
 
         // Set before the device check below is queued.
-        GameApp.requestPending = true;
+        GameApp.loading = true;
 
         // ── Check this device with the server ──
         final boolean[] settingsOk = {false};
@@ -69,8 +70,9 @@ public class RegisterActivity extends BaseActivity {
     // register_member — API call
     // ================================================================
     public final void registerMember(String name, String mobileNumber, String password, String referralCode) {
-        // Disabled before the request, so further taps are ignored while it is queued. This method
-        // does not re-enable it.
+        // Disabled before the request, so further taps are ignored while it is queued.
+        // RegisterResponseCallback re-enables it and clears submitting when registration fails.
+        submitting = true;
         submitButton.setEnabled(false);
         submitButton.setText(getString(R.string.register_loading));
 
@@ -121,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
 
         if (isStale) {
             // ── Settings are empty or expired — fetch fresh copy ──
-            GameApp.requestPending = true;
+            GameApp.settingsLoading = true;
             enqueueCall(ApiClient.getService().getSettings(), new ResponseCallback(0, this));
         }
 

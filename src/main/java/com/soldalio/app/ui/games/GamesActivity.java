@@ -25,6 +25,8 @@ public class GamesActivity extends BaseActivity {
     public WebView webView;
     public String gameName;
 
+    public static final int defaultCode = 0;
+
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public final void onCreate(Bundle savedInstanceState) {

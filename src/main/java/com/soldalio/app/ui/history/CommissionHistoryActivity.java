@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.history;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
@@ -43,8 +43,8 @@ public class CommissionHistoryActivity extends BaseActivity {
         totalText = findViewById(R.id.totalTxt);
         statusText = findViewById(R.id.statusTxt);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new HistoryItemDecoration(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new HistoryItemDecoration(this));
 
         JsonObject body = new JsonObject();
         // The request carries only member_id, read from the saved session.

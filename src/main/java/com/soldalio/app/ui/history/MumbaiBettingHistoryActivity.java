@@ -2,7 +2,7 @@ package com.soldalio.app.ui.history;
 
 import util.AmountFormatter;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
@@ -55,8 +55,8 @@ public class MumbaiBettingHistoryActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         summaryText = findViewById(R.id.totalTxt);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new HistoryItemDecoration(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new HistoryItemDecoration(this));
 
         Calendar calendar = Calendar.getInstance();
 

@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.history;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
@@ -41,8 +41,8 @@ public class WinningHistoryActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         totalText = findViewById(R.id.totalTxt);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new HistoryItemDecoration(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new HistoryItemDecoration(this));
 
         JsonObject body = new JsonObject();
         // member_id is read from the session, and no auth_token is sent with this request.

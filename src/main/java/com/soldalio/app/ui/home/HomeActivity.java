@@ -2,17 +2,17 @@ package com.soldalio.app.ui.home;
 
 import util.AmountFormatter;
 
-import insets.InsetsDispatcher;
+import androidx.core.view.ViewCompat;
 import insets.InsetsHandler;
-import insets.ViewInsets;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.adapter.ActionClickListener;
 import app.ui.action.BaseActivity;
 import app.ui.action.CopyIdClickListener;
 import app.ui.action.DialogDismissListener;
 import app.wallet.ui.WalletFragment;
+import com.soldalio.app.ui.more.ReferralActivity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -22,7 +22,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -32,10 +31,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import market.DelhiMarketFragment;
@@ -47,14 +45,14 @@ import com.google.gson.JsonObject;
 import drawer.DrawerInsetsListener;
 
 import home.DialogContextHolder;
-import home.HomeClickListener;
-import home.PaddingInsetsListener;
 import home.RefreshListener;
-import home.SessionDialogListener;
-import home.VersionCheckTask;
 
-import dialog.AlertDialogBuilder;
-import dialog.DialogParams;
+import app.home.ui.HomeDialogClickListener;
+import app.home.ui.HomeInsetsListener;
+import app.home.ui.HomeMenuClickListener;
+import app.home.ui.HomeUpdateRunnable;
+
+import androidx.appcompat.app.AlertDialog;
 
 import session.SessionManager;
 
@@ -71,6 +69,8 @@ public class HomeActivity extends BaseActivity {
     public DrawerLayout drawerLayout2;
 
     public boolean resumed = false;
+
+    public static final int defaultCode = 0;
 
     public LinearLayout  homeTab, walletTab, historyTab, supportTab;
     public ImageView     homeIcon, walletIcon, historyIcon;
@@ -262,8 +262,8 @@ public class HomeActivity extends BaseActivity {
         View drawerHeader = findViewById(R.id.drawerHeader);
         View navRoot      = findViewById(R.id.navigation_view);
         DrawerInsetsListener navBaseline = new DrawerInsetsListener(drawerHeader);
-        ViewInsets.setOnApplyWindowInsetsListener(navRoot, navBaseline);
-        if (navRoot != null) InsetsDispatcher.requestApplyInsets(navRoot);
+        ViewCompat.setOnApplyWindowInsetsListener(navRoot, navBaseline);
+        if (navRoot != null) ViewCompat.requestApplyInsets(navRoot);
 
         idText      = findViewById(R.id.homeUserText);
         balanceText = findViewById(R.id.balanceText);
@@ -271,8 +271,8 @@ public class HomeActivity extends BaseActivity {
         View bottomNavDrawer = findViewById(R.id.bottomNavDrawer);
         // Window insets handling for the bottom navigation bar
         if (bottomNavDrawer != null) {
-            ViewInsets.setOnApplyWindowInsetsListener(bottomNavDrawer, new InsetsHandler(11));
-            InsetsDispatcher.requestApplyInsets(bottomNavDrawer);
+            ViewCompat.setOnApplyWindowInsetsListener(bottomNavDrawer, new InsetsHandler(11));
+            ViewCompat.requestApplyInsets(bottomNavDrawer);
         }
 
         initialText  = findViewById(R.id.profileInitialTxt);
@@ -285,9 +285,9 @@ public class HomeActivity extends BaseActivity {
             // Read before the listener is installed, so the listener is built on the layout's own
             // top padding.
             int appTopPad = drawerProfile.getPaddingTop();
-            ViewInsets.setOnApplyWindowInsetsListener(drawerProfile,
-                    new PaddingInsetsListener(appTopPad));
-            InsetsDispatcher.requestApplyInsets(drawerProfile);
+            ViewCompat.setOnApplyWindowInsetsListener(drawerProfile,
+                    new HomeInsetsListener(appTopPad));
+            ViewCompat.requestApplyInsets(drawerProfile);
         }
 
         String fullName  = session.getFullName();
@@ -329,40 +329,40 @@ public class HomeActivity extends BaseActivity {
         enqueueCall(ApiClient.getService().fetchSettings(settingsBody), new DialogContextHolder(this, 0));
 
         // ── Hamburger ────────────────────────────────────────────────────
-        drawerBtn.setOnClickListener(new HomeClickListener(this, 2));
+        drawerBtn.setOnClickListener(new HomeMenuClickListener(this, 2));
 
         // ── Banner ───────────────────────────────────────────────────────
         LinearLayout banner = findViewById(R.id.promoBanner);
         if (banner != null) {
-            banner.setOnClickListener(new HomeClickListener(this, 3));
+            banner.setOnClickListener(new HomeMenuClickListener(this, 3));
         }
 
         // ── Profile ──────────────────────────────────────────────────────
-        findViewById(R.id.profileCard).setOnClickListener(new HomeClickListener(this, 4));
+        findViewById(R.id.profileCard).setOnClickListener(new HomeMenuClickListener(this, 4));
 
         // ── Drawer items ──────────────────────────────────────────────────
-        findViewById(R.id.txtterms).setOnClickListener(new HomeClickListener(this, 7));
-        findViewById(R.id.txtsetting).setOnClickListener(new HomeClickListener(this, 8));
-        findViewById(R.id.txtrate).setOnClickListener(new HomeClickListener(this, 9));
+        findViewById(R.id.txtterms).setOnClickListener(new HomeMenuClickListener(this, 7));
+        findViewById(R.id.txtsetting).setOnClickListener(new HomeMenuClickListener(this, 8));
+        findViewById(R.id.txtrate).setOnClickListener(new HomeMenuClickListener(this, 9));
         // txtbank (Bank Details) — hidden
         View txtbankHidden = findViewById(R.id.txtbank);
         if (txtbankHidden != null) {
             txtbankHidden.setVisibility(View.GONE);
             txtbankHidden.setOnClickListener(null);
         }
-        findViewById(R.id.txthelp).setOnClickListener(new HomeClickListener(this, 10));
-        findViewById(R.id.txtrules).setOnClickListener(new HomeClickListener(this, 11));
+        findViewById(R.id.txthelp).setOnClickListener(new HomeMenuClickListener(this, 10));
+        findViewById(R.id.txtrules).setOnClickListener(new HomeMenuClickListener(this, 11));
         // txtprofit (Total Profit) — hidden
         View txtprofitHidden = findViewById(R.id.txtprofit);
         if (txtprofitHidden != null) {
             txtprofitHidden.setVisibility(View.GONE);
             txtprofitHidden.setOnClickListener(null);
         }
-        findViewById(R.id.txtrechargehistory).setOnClickListener(new HomeClickListener(this, 12));
-        findViewById(R.id.txtwithdrawhistory).setOnClickListener(new HomeClickListener(this, 13));
-        findViewById(R.id.txtbiddinghistory).setOnClickListener(new HomeClickListener(this, 14));
-        findViewById(R.id.txtwinninghistory).setOnClickListener(new HomeClickListener(this, 15));
-        findViewById(R.id.txtHistoryprofit).setOnClickListener(new HomeClickListener(this, 16));
+        findViewById(R.id.txtrechargehistory).setOnClickListener(new HomeMenuClickListener(this, 12));
+        findViewById(R.id.txtwithdrawhistory).setOnClickListener(new HomeMenuClickListener(this, 13));
+        findViewById(R.id.txtbiddinghistory).setOnClickListener(new HomeMenuClickListener(this, 14));
+        findViewById(R.id.txtwinninghistory).setOnClickListener(new HomeMenuClickListener(this, 15));
+        findViewById(R.id.txtHistoryprofit).setOnClickListener(new HomeMenuClickListener(this, 16));
 
         enqueueCall(ApiClient.getService().fetchAppInfo(), new DialogContextHolder(this, 2));
 
@@ -381,10 +381,11 @@ public class HomeActivity extends BaseActivity {
         }
 
         // ── Tab click listeners ───────────────────────────────────────────
-        homeTab.setOnClickListener(new HomeClickListener(this, 5));
-        walletTab.setOnClickListener(new HomeClickListener(this, 6));
-        historyTab.setOnClickListener(new HomeClickListener(this, 0));
-        if (supportTab != null) supportTab.setOnClickListener(new HomeClickListener(this, 1));
+        homeTab.setOnClickListener(new HomeMenuClickListener(this, 5));
+        walletTab.setOnClickListener(new HomeMenuClickListener(this, 6));
+        // HomeMenuClickListener opens the history fragment with 1 and support with 0.
+        historyTab.setOnClickListener(new HomeMenuClickListener(this, 1));
+        if (supportTab != null) supportTab.setOnClickListener(new HomeMenuClickListener(this, 0));
 
         // ── Open the wallet tab when the intent asks for it ───────────────
         String openTab = getIntent().getStringExtra("open_tab");
@@ -400,7 +401,7 @@ public class HomeActivity extends BaseActivity {
         if (System.currentTimeMillis() - lastCheck > oneDay) {
             ((SharedPreferences) session.prefs).edit()
                     .putLong("version_check_timestamp", System.currentTimeMillis()).apply();
-            new Thread(new VersionCheckTask(this, 0)).start();
+            new Thread(new HomeUpdateRunnable(this, 0)).start();
         }
     }
 
@@ -424,13 +425,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void showLogoutDialog() {
         if (drawerLayout2 != null) {
-            View navView = drawerLayout2.e(Gravity.START);
-            if (navView != null && DrawerLayout.m(navView)) drawerLayout2.c();
+            if (drawerLayout2.isDrawerOpen(GravityCompat.START)) drawerLayout2.closeDrawers();
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle("Logout");
-        builder.params.message = "Are you sure you want to logout?";
-        builder.setPositiveButton("Logout", new SessionDialogListener(this, 1));
-        builder.setNegativeButton("Cancel");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Logout");
+        builder.setMessage("Are you sure you want to logout?");
+        builder.setPositiveButton("Logout", new HomeDialogClickListener(this, 1));
+        builder.setNegativeButton("Cancel", null);
         builder.show();
     }
 
@@ -441,11 +441,10 @@ public class HomeActivity extends BaseActivity {
         // the dialog can only be left through OK.
         session.clearSession();
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle("Session Ended");
-        DialogParams logoutParams = builder.params;
-        logoutParams.message = message;
-        logoutParams.cancelable = false;  // non-cancellable
-        builder.setPositiveButton("OK", new SessionDialogListener(this, 0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Session Ended");
+        builder.setMessage(message);
+        builder.setCancelable(false);  // non-cancellable
+        builder.setPositiveButton("OK", new HomeDialogClickListener(this, 0));
         builder.show();
     }
 
@@ -467,9 +466,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        View navView = drawerLayout2.e(Gravity.START);
-        if (navView != null && DrawerLayout.m(navView)) {
-            drawerLayout2.c();
+        if (drawerLayout2.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout2.closeDrawers();
             return;
         }
         Dialog exitDialog = new Dialog(this);
@@ -507,10 +505,7 @@ public class HomeActivity extends BaseActivity {
                                 || fragment instanceof MumbaiMarketFragment;
                 refreshLayout.setEnabled(!isWallet && !isMarket);
             }
-            FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord tx = new BackStackRecord(fm);
-            tx.doAddOp(R.id.mainFrame, fragment, null, 2);
-            tx.e(true, true);
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, fragment).commit();
         } catch (Exception e) {
             // On failure the current fragment stays, and the error is only shown as a toast.
             Toast.makeText(this, "Error loading fragment: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -537,6 +532,11 @@ public class HomeActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
+    }
+
+    /** The drawer's share item: the referral screen shares the app. */
+    public final void shareApp() {
+        startActivity(new Intent(this, ReferralActivity.class));
     }
 
     public final void refreshBalance() {

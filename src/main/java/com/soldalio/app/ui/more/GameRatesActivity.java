@@ -30,7 +30,7 @@ public class GameRatesActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rvGameRates);
         // The list gets its layout manager before the request is queued, so it is ready by the
         // time the callback receives this activity.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // API call
         enqueueCall(

@@ -4,7 +4,7 @@ import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
-import storage.SessionManager;
+import session.SessionManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,19 +89,19 @@ public class ReferralActivity extends BaseActivity {
         referralList
                 .setLayoutManager(
                         new LinearLayoutManager(
-                                1
+                                this
                         )
                 );
 
         /* ---------- LOAD REFERRAL CODE ---------- */
 
         String savedCode =
-                ((SharedPreferences) session.preferences).getString("referral_code", null);
+                ((SharedPreferences) session.prefs).getString("referral_code", null);
 
         // With no saved "referral_code", the code view keeps its text from the layout.
         if (savedCode != null) {
             referralCodeView.setText(
-                    ((SharedPreferences) session.preferences).getString("referral_code", null)
+                    ((SharedPreferences) session.prefs).getString("referral_code", null)
             );
         }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldalio.app.R;
 
-import moreui.VideoItemHandler;
+import video.VideoAdapter;
 
 import java.util.ArrayList;
 
@@ -28,10 +28,12 @@ public class WatchVideoActivity extends BaseActivity {
 
     public RecyclerView videoRecyclerView;
 
-    public VideoItemHandler videoAdapter;
+    public VideoAdapter videoAdapter;
 
     public ProgressBar loadingBar;
     public View emptyView;
+
+    public static final int defaultFlag = 0;
 
     /**
      * The adapter is built on this same list instance, so the list is final and must not be
@@ -69,11 +71,12 @@ public class WatchVideoActivity extends BaseActivity {
 
         videoRecyclerView.setLayoutManager(
                 new GridLayoutManager(
+                        this, 2
                 )
         );
 
         videoAdapter =
-                new VideoItemHandler(
+                new VideoAdapter(
                         videos,
                         new ConnectionCheckTask(
                                 3,

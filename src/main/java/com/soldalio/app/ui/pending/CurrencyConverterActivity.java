@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.pending;
 
-import insets.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import insets.InsetsListener;
 
 import app.ui.action.BaseThemeActivity;
@@ -93,7 +93,7 @@ public class CurrencyConverterActivity extends BaseThemeActivity {
         LinearLayout root =
                 findViewById(R.id.rootLayout);
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 root,
                 new InsetsListener(12)
         );

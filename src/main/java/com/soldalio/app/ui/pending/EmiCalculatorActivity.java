@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.pending;
 
-import insets.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import insets.InsetsListener;
 
 import app.ui.action.BaseThemeActivity;
@@ -60,7 +60,7 @@ public class EmiCalculatorActivity extends BaseThemeActivity {
 
         /* EDGE TO EDGE */
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 root,
                 new InsetsListener(13)
         );

@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.pending;
 
-import insets.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import insets.InsetsListener;
 
 import app.ui.action.BaseThemeActivity;
@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ import androidx.cardview.widget.CardView;
 
 import com.soldalio.app.R;
 
-import contract.PickerContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.listeners.PassportPhotoClickListener;
 import app.listeners.PassportPhotoResultCallback;
@@ -45,6 +46,7 @@ public class PassportPhotoActivity extends BaseThemeActivity {
     public CardView  previewCard;
     public LinearLayout actionsLayout;
     public ImageView overlayView;
+    public ProgressBar progressBar;
     /**
      * Both stay null until a photo is picked or taken. savePhoto() depends on photoBitmap being
      * null when there is no photo.
@@ -58,13 +60,13 @@ public class PassportPhotoActivity extends BaseThemeActivity {
      */
     public final ActivityResultLauncher cameraLauncher =
             this.registerForActivityResult(
-                    new PickerContract(1),
+                    new ActivityResultContracts.OpenDocument(),
                     new PassportPhotoResultCallback(this, 0)
             );
 
     public final ActivityResultLauncher galleryLauncher =
             this.registerForActivityResult(
-                    new PickerContract(2),
+                    new ActivityResultContracts.RequestPermission(),
                     new PassportPhotoResultCallback(this, 1)
             );
 
@@ -179,7 +181,7 @@ public class PassportPhotoActivity extends BaseThemeActivity {
 
         // The insets listener is attached before the views are looked up, and the root must carry
         // the id rootLayout.
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 root,
                 new InsetsListener(14)
         );
@@ -199,6 +201,7 @@ public class PassportPhotoActivity extends BaseThemeActivity {
         this.previewCard    = findViewById(R.id.previewCard);
         this.actionsLayout  = findViewById(R.id.buttonsLayout);
         this.overlayView    = findViewById(R.id.overlayView);
+        this.progressBar    = findViewById(R.id.progressBar);
 
         /* UPLOAD BUTTON */
 

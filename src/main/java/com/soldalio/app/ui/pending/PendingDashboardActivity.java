@@ -2,14 +2,14 @@ package com.soldalio.app.ui.pending;
 
 import util.AmountFormatter;
 
-import insets.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import insets.InsetsListener;
 
 import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
-import storage.SessionManager;
+import session.SessionManager;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,8 +24,7 @@ import com.soldalio.app.R;
 
 import com.google.gson.JsonObject;
 
-import dialog.AlertDialogBuilder;
-import dialog.DialogController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.LogoutDialogListener;
 import app.listeners.DashboardClickListener;
@@ -45,11 +44,11 @@ public class PendingDashboardActivity extends BaseActivity {
      */
     @Override
     public final void showLogoutDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("Logout");
-        builder.params.message = "Are you sure you want to logout?";
+        builder.setMessage("Are you sure you want to logout?");
         builder.setPositiveButton("Logout", new LogoutDialogListener(this, 1));
-        builder.setNegativeButton("Cancel");
+        builder.setNegativeButton("Cancel", null);
         builder.show();
     }
 
@@ -58,17 +57,16 @@ public class PendingDashboardActivity extends BaseActivity {
      */
     @Override
     public final void onBackPressed() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("Exit App");
-        builder.params.message = "Do you want to exit the app?";
+        builder.setMessage("Do you want to exit the app?");
         builder.setPositiveButton("Exit", new LogoutDialogListener(this, 0));
-        builder.setNegativeButton("Cancel");
-        DialogController controller = builder.show().controller;
+        builder.setNegativeButton("Cancel", null);
+        AlertDialog dialog = builder.show();
 
-        // The button colours are set after show(), which is what returns the controller holding
-        // the buttons.
-        controller.positiveButton.setTextColor(Color.BLACK);
-        controller.negativeButton.setTextColor(Color.BLACK);
+        // The button colours are set after show(), once the dialog holds its buttons.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     @Override
@@ -80,7 +78,7 @@ public class PendingDashboardActivity extends BaseActivity {
 
         LinearLayout root = findViewById(R.id.rootLayout);
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 root,
                 new InsetsListener(15)
         );

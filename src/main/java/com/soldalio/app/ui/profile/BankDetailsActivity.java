@@ -1,7 +1,7 @@
 package com.soldalio.app.ui.profile;
 
 import network.ApiClient;
-import data.SessionManager;
+import session.SessionManager;
 import app.ui.action.ActionClickListener2;
 import app.ui.action.BaseActivity;
 import util.AmountFormatter;

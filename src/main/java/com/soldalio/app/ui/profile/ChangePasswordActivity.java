@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.profile;
 
-import data.SessionManager;
+import session.SessionManager;
 import app.ui.action.ActionClickListener2;
 import app.ui.action.BaseActivity;
 

@@ -1,10 +1,10 @@
 package com.soldalio.app.ui.profile;
 
 import network.ApiClient;
-import data.SessionManager;
+import session.SessionManager;
 import app.login.DialogClickListener;
 import app.ui.action.BaseActivity;
-import common.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import util.AmountFormatter;
 import profile.ProfileButtonClickListener;
 import profile.ProfileClickListener;
@@ -31,10 +31,10 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     public final void showLogoutDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle("Logout");
-        builder.params.message = "Are you sure you want to logout?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Logout");
+        builder.setMessage("Are you sure you want to logout?");
         builder.setPositiveButton("Logout", new DialogClickListener(4, this));
-        builder.setNegativeButton("Cancel");
+        builder.setNegativeButton("Cancel", null);
         builder.show();
     }
 

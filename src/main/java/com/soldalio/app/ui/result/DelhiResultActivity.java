@@ -44,7 +44,7 @@ public class DelhiResultActivity extends BaseActivity {
     public final void loadAllResults() {
         isShowingDetail = false;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o("Delhi Results");
+            getSupportActionBar().setTitle("Delhi Results");
         }
         enqueueCall(ApiClient.getInstance().getAllResults(), new ResponseCallback(16, this));
     }

@@ -52,7 +52,7 @@ public class MumbaiResultActivity extends BaseActivity {
     public final void loadAllResults() {
         isShowingDetail = false;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o("Mumbai Results");
+            getSupportActionBar().setTitle("Mumbai Results");
         }
         enqueueCall(ApiClient.getInstance().getMumbaiResults(), new ResponseCallback(17, this));
     }

@@ -8,7 +8,7 @@ import app.adapter.ActionClickListener;
 
 import network.ApiClient;
 
-import data.SessionManager;
+import session.SessionManager;
 
 import app.ui.action.ApiCallback;
 import app.ui.action.ActionClickListener2;
@@ -41,8 +41,7 @@ import app.wallet.ui.UpiAppPickerListener;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import dialog.AmountDialog;
-import dialog.SheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class AddFundActivity extends BaseActivity {
 
@@ -116,8 +115,10 @@ public class AddFundActivity extends BaseActivity {
             }
         }
 
-        // Load wallet balance
-        enqueueCall(ApiClient.getInstance().getWalletInfo(), new AmountCallback(this, walletBalance, walletIcon, balanceStatus, 1));
+        // Load wallet balance of this member
+        JsonObject walletBody = new JsonObject();
+        AmountFormatter.addMemberId(sessionManager, walletBody, "member_id");
+        enqueueCall(ApiClient.getInstance().getWalletInfo(walletBody), new AmountCallback(this, walletBalance, walletIcon, balanceStatus, 1));
 
         // Load payment gateway info if not cached or older than a day
         long lastFetch = ((SharedPreferences) sessionManager.prefs).getLong("payment_timestamp", 0);
@@ -267,13 +268,9 @@ public class AddFundActivity extends BaseActivity {
             TypedValue tv = new TypedValue();
             int theme = getTheme().resolveAttribute(2130968706, tv, true) ? tv.resourceId : 2131952200;
             // Show bottom sheet for UPI apps selection
-            AmountDialog bottomSheetDialog = new AmountDialog(this, theme);
-            bottomSheetDialog.cancelable = true;
-            bottomSheetDialog.cancelOnTouchOutside = true;
-            bottomSheetDialog.sheetCallback = new SheetCallback(bottomSheetDialog);
-            bottomSheetDialog.getDelegate().requestWindowFeature(1);
-            bottomSheetDialog.edgeToEdge = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130969004}).getBoolean(0, false);
-            bottomSheetDialog.edgeToEdge = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130969004}).getBoolean(0, false);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, theme);
+            bottomSheetDialog.setCancelable(true);
+            bottomSheetDialog.setCanceledOnTouchOutside(true);
             View sheetView = LayoutInflater.from(this).inflate(R.layout.amount_shetdlg_layout, null);
             bottomSheetDialog.setContentView(sheetView);
 

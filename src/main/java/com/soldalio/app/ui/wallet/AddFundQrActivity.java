@@ -2,7 +2,7 @@ package com.soldalio.app.ui.wallet;
 
 import util.AmountFormatter;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.ApiCallback;
 import app.ui.action.BaseActivity;
@@ -29,9 +29,9 @@ import com.soldalio.app.R;
 import com.soldalio.app.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
 
-import data.SessionManager;
+import session.SessionManager;
 
-import runnables.DelayedAction;
+import common.DelayedAction;
 
 import app.wallet.ui.AddFundQrListener;
 
@@ -43,11 +43,13 @@ public class AddFundQrActivity extends BaseActivity {
 
     public String amount;
     public String fallbackUtr = "";
+    /** The merchant UPI id from createOrder; empty when there is none. */
+    public String placeholder = "";
 
     public SessionManager session;
     public ProgressBar progressBar;
     public ImageView qrImage;
-    public TextView tvTitle;
+    public TextView titleView;
     public TextView tvAmount;
     public Button btnOpenUpi;
     public Button btnOpenOtherApp;
@@ -67,7 +69,7 @@ public class AddFundQrActivity extends BaseActivity {
         initViews();
         progressBar  = findViewById(R.id.progress_layout);
         qrImage      = findViewById(R.id.qr_code);
-        tvTitle      = findViewById(R.id.txt_title);
+        titleView    = findViewById(R.id.txt_title);
         tvAmount     = findViewById(R.id.tv_amount);
         btnOpenUpi   = findViewById(R.id.btn_submit);
         btnOpenOtherApp   = findViewById(2131361944);

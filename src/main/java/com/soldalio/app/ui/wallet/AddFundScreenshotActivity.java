@@ -18,11 +18,11 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.soldalio.app.R;
 
-import contract.PickImageContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import data.SessionManager;
+import session.SessionManager;
 
-import handlers.ScreenshotClickListener;
+import app.wallet.ui.AddFundScreenshotListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,11 +72,11 @@ public class AddFundScreenshotActivity extends BaseActivity {
 
         progressBar = findViewById(R.id.progressBar);
         statusText = findViewById(R.id.tv_status);
-        pickButton.setOnClickListener(new ScreenshotClickListener(this, 0));
+        pickButton.setOnClickListener(new AddFundScreenshotListener(this, 0));
 
-        previewImage.setOnClickListener(new ScreenshotClickListener(this, 1));
+        previewImage.setOnClickListener(new AddFundScreenshotListener(this, 1));
 
-        cancelButton.setOnClickListener(new ScreenshotClickListener(this, 2));
+        cancelButton.setOnClickListener(new AddFundScreenshotListener(this, 2));
     }
 
     /**
@@ -84,7 +84,7 @@ public class AddFundScreenshotActivity extends BaseActivity {
      * registerForActivityResult requires.
      */
     public final ActivityResultLauncher<String> pickImageLauncher =
-            registerForActivityResult(new PickImageContract(), new ConnectionCheckTask(5, this));
+            registerForActivityResult(new ActivityResultContracts.GetContent(), new ConnectionCheckTask(5, this));
 
     /**
      * Blocking decode and file I/O. It returns a new temp file that nothing in this method

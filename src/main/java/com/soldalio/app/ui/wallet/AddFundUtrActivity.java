@@ -5,7 +5,7 @@ import app.ui.action.ActionClickListener2;
 
 import app.login.InputCharFilter;
 
-import data.SessionManager;
+import session.SessionManager;
 
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -19,6 +19,8 @@ import com.google.android.material.textfield.TextInputEditText;
  * bound to the view with id btn_cancel.
  */
 public class AddFundUtrActivity extends BaseActivity {
+
+    public static final int DEFAULT_MODE = 0;
 
     public SessionManager session;
 

@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.wallet;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.soldalio.app.R;
 
-import data.SessionManager;
+import session.SessionManager;
 
 import app.wallet.ui.WithdrawClickListener;
 import app.wallet.ui.WithdrawCallback;

@@ -8,7 +8,7 @@ import session.SessionManager;
 import betting.SangamHintWatcher;
 import betting.BidResponseCallback;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import com.soldalio.app.R;
 
@@ -99,7 +99,7 @@ public class MumbaiFullSangamActivity extends BaseActivity {
         if (tvBetRange != null) {
             // Example: with min 1, extra 0 and a stored maximum of 10000, the label reads "₹1 –
             // ₹10000".
-            int maxRange = maxSangamBid > 0 ? maxSangamBid : bettingHelper.getMaxSangamBid();
+            int maxRange = maxSangamBid > 0 ? maxSangamBid : bettingHelper.getMaxBid();
             tvBetRange.setText("ⓘ  Bet amount: ₹" + minBid + " – ₹" + maxRange);
         }
 

@@ -10,7 +10,7 @@ import betting.HalfSangamResponseCallback;
 
 import session.SessionManager;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import com.soldalio.app.R;
 
@@ -115,7 +115,7 @@ public class MumbaiHalfSangamActivity extends BaseActivity {
         if (tvBetRange != null) {
             // Example: with min 5, extra 0 and a stored maximum of 2000, the label reads "₹5 –
             // ₹2000".
-            int maxRange = maxSangamBid > 0 ? maxSangamBid : bettingHelper.getMaxSangamBid();
+            int maxRange = maxSangamBid > 0 ? maxSangamBid : bettingHelper.getMaxBid();
             tvBetRange.setText("ⓘ  Bet amount: ₹" + minBid + " – ₹" + maxRange);
         }
 

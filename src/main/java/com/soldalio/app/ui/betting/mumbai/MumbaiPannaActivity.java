@@ -2,7 +2,7 @@ package com.soldalio.app.ui.betting.mumbai;
 
 import util.AmountFormatter;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 import app.ui.action.ActionClickListener2;

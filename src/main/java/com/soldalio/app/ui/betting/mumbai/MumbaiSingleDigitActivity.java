@@ -85,7 +85,7 @@ public class MumbaiSingleDigitActivity extends BaseActivity {
         if (tvInfo != null) {
             // Example: with maxBid 0, minBid 1 and a session ank maximum of 10000, the row reads
             // "₹1 – ₹10000".
-            int maxDisplay = maxBid > 0 ? maxBid : profile.getAnkMaxBid();
+            int maxDisplay = maxBid > 0 ? maxBid : profile.getMaxSingleBid();
             tvInfo.setText("ⓘ  Bet amount: ₹" + minBid + " – ₹" + maxDisplay);
         }
 

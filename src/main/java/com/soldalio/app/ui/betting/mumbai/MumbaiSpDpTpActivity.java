@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.betting.mumbai;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.action.BaseActivity;
 
@@ -9,7 +9,7 @@ import app.betting.listeners.BetAmountWatcher;
 import app.betting.panna.Bet;
 import app.betting.panna.BetClickListener;
 import app.betting.panna.DoublePannaCallback;
-import panna.PannaGroup;
+import app.betting.panna.PannaGroup;
 import app.betting.panna.RemoveBetClickListener;
 import app.betting.panna.SinglePannaCallback;
 import app.betting.panna.TriplePannaCallback;
@@ -55,9 +55,10 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
     public EditText      digitInput;
     public EditText      digitInput2;
     /**
-     * cbSangam, cbSangamRev and cbLandaList are bound in onCreate but never read in this class.
+     * The "all" mode type boxes, read by BetClickListener: optionOne = DP, optionTwo = SP,
+     * optionThree = TP.
      */
-    public CheckBox      cbSangam, cbSangamRev, cbLandaList;
+    public CheckBox      optionOne, optionTwo, optionThree;
     public LinearLayout  motorSection;
     public LinearLayout  pannaListContainer;
     public TextView      totalView;
@@ -87,7 +88,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
     public long totalAmount = 0;
 
     // Briefly acquires the activity's monitor
-    public static void syncOnActivity(MumbaiSpDpTpActivity activity) {
+    public static void lock(MumbaiSpDpTpActivity activity) {
         // The empty block returns only once no other thread holds the activity's monitor.
         synchronized (activity) {}
     }
@@ -98,7 +99,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
      * Otherwise the server message is shown, or a generic string when the body or message is
      * missing, and "Error: 1000" is shown as "Low Balance".
      */
-    public static void handleBetResponse(MumbaiSpDpTpActivity activity, Response response) {
+    public static void onBetResponse(MumbaiSpDpTpActivity activity, Response response) {
         activity.busy = false;
         activity.submitButton.setEnabled(true);
         activity.submitButton.setText("\u2714 Submit");
@@ -150,9 +151,9 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
         titleView          = findViewById(R.id.tvMotorTitle);
         digitInput         = findViewById(R.id.etDigit1);
         digitInput2        = findViewById(R.id.etDigit2);
-        cbSangam           = findViewById(R.id.chkSangam);
-        cbSangamRev        = findViewById(R.id.chkSangamRev);
-        cbLandaList        = findViewById(R.id.cbLandaList);
+        optionOne          = findViewById(R.id.chkSangam);
+        optionTwo          = findViewById(R.id.chkSangamRev);
+        optionThree        = findViewById(R.id.cbLandaList);
         motorSection       = findViewById(R.id.landaListSection);
         pannaListContainer = findViewById(R.id.betTable);
         totalView          = findViewById(R.id.tvTotalAmount);
@@ -176,7 +177,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
 
         TextView tvInfo = findViewById(R.id.tvInfo);
         if (tvInfo != null) {
-            int maxDisplay = maxBid > 0 ? maxBid : profile.getPannaMaxBid();
+            int maxDisplay = maxBid > 0 ? maxBid : profile.getMaxPannaBid();
             tvInfo.setText("ⓘ  Bet amount: ₹" + minBid + " – ₹" + maxDisplay);
         }
 
@@ -200,7 +201,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
                 digitInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6) });
                 break;
             default:
-                titleView.setText("SP Motor");
+                titleView.setText("SP/DP/TP Motor");
                 createButton.setText("Create");
                 motorSection.setVisibility(View.VISIBLE);
                 digitInput.setHint("0-9");

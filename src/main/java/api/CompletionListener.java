@@ -1,0 +1,6 @@
+package api;
+
+/** Told when a background job has finished. */
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,128 @@
+package app.ui.action;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.gson.JsonObject;
+import com.soldalio.app.model.WalletResponse;
+import com.soldalio.app.ui.auth.LoginActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import network.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import session.SessionManager;
+
+/**
+ * Base of the screens that talk to the server: queues calls, refreshes the balance after a bet,
+ * and holds the logout, session-end and store actions that screens may override.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /** The screen's navigation drawer, when its layout's root is one (set by initViews). */
+    public DrawerLayout drawerLayout;
+
+    /** Called right after setContentView: picks up the views every screen shares. */
+    public void initViews() {
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        if (root instanceof DrawerLayout) drawerLayout = (DrawerLayout) root;
+    }
+
+    /**
+     * Queues a server call. Safe from any thread: ApiClient delivers every reply on the UI
+     * thread.
+     */
+    public <T> void enqueueCall(Call<T> call, Callback<T> callback) {
+        call.enqueue(callback);
+    }
+
+    public void showSuccess(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** After a bet: the balance has changed on the server. */
+    public void onBetPlaced() {
+        refreshBalance();
+    }
+
+    /** Fetches the member's balance and keeps it in the session. */
+    public void refreshBalance() {
+        final SessionManager session = new SessionManager(this);
+        JsonObject body = new JsonObject();
+        body.addProperty("member_id", session.getMemberId());
+        body.addProperty("auth_token", session.getAuthToken());
+        enqueueCall(ApiClient.getService().fetchBalance(body), new Callback<WalletResponse>() {
+            @Override
+            public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().wallet != null) {
+                    session.saveWallet(response.body().wallet);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<WalletResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    public void showLogoutDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle("Logout")
+                .setMessage("Are you sure you want to logout?")
+                .setPositiveButton("Logout", (dialog, which) -> showSessionEnded(null))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    /** Ends the session and returns to the login screen; a message, when given, is toasted. */
+    public void showSessionEnded(String message) {
+        new SessionManager(this).clearSession();
+        if (message != null) Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    public void openAppStore() {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+    }
+
+    /**
+     * True when today's close time ("hh:mm a", "HH:mm:ss" or "HH:mm") has been reached. An
+     * empty or unreadable time counts as open; the server checks again.
+     */
+    public static boolean isMarketClosed(String closeTime) {
+        if (closeTime == null || closeTime.trim().isEmpty()) return false;
+        for (String pattern : new String[]{"hh:mm a", "HH:mm:ss", "HH:mm"}) {
+            try {
+                Calendar close = Calendar.getInstance();
+                close.setTime(new SimpleDateFormat(pattern, Locale.ENGLISH).parse(closeTime.trim()));
+                Calendar now = Calendar.getInstance();
+                int closeSeconds = close.get(Calendar.HOUR_OF_DAY) * 3600 + close.get(Calendar.MINUTE) * 60 + close.get(Calendar.SECOND);
+                int nowSeconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+                return nowSeconds >= closeSeconds;
+            } catch (ParseException ignored) {
+            }
+        }
+        return false;
+    }
+
+    /** The Delhi screens' check: every Delhi market closes at its own time, by the same rule. */
+    public static boolean isMarketClosedForType(int marketId, String marketTime) {
+        return isMarketClosed(marketTime);
+    }
+}

@@ -1,0 +1,5 @@
+package app.viewmodel;
+
+/** Base of the loader managers. */
+public abstract class LoaderManager {
+}

@@ -1,0 +1,143 @@
+package com.soldalio.app.ui.betting.delhi;
+
+import util.AmountFormatter;
+
+import app.ui.action.ActionClickListener2;
+import app.ui.action.BaseActivity;
+
+import app.betting.listeners.CopyPasteClickListener;
+import app.betting.listeners.RadioModeListener;
+import app.betting.listeners.TotalTextWatcher;
+
+import session.SessionManager;
+
+import com.soldalio.app.R;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+/**
+ * Delhi copy paste: the pasted digits give a jodi for every pair of different digits, in the order
+ * typed; "With Palti" adds each reversed jodi. Every jodi bets the one amount.
+ */
+public class DelhiCopyPasteActivity extends BaseActivity {
+
+    public SessionManager bidSettings;
+
+    public int     marketId;
+    public String  marketName;
+    public String  marketTime = "";
+    public int     minBidAmount = 1;
+    // 0 means the session's jodi limit applies.
+    public int     maxBidJodi = 0;
+    public boolean initialized = false;
+
+    // {jodi, amount text}
+    public final ArrayList<String[]> entries = new ArrayList<>();
+
+    public EditText numberInput;
+    public EditText amountInput;
+    public RadioButton paltiRadio;
+    public GridLayout entryGrid;
+    public TextView totalText;
+    public Button   submitButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delhi_copy_paste);
+        bidSettings = new SessionManager(this);
+
+        Intent intent = getIntent();
+        marketId     = intent.getIntExtra("market_id", 0);
+        marketName   = intent.getStringExtra("market_name");
+        marketTime   = intent.getStringExtra("market_time");
+        if (marketTime == null) marketTime = "";
+        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
+        maxBidJodi   = intent.getIntExtra("max_bid_jodi", 0);
+
+        initViews();
+
+        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
+        numberInput  = findViewById(R.id.etNumber);
+        amountInput  = findViewById(R.id.etAmount);
+        paltiRadio   = findViewById(R.id.rbWithPalti);
+        entryGrid    = findViewById(R.id.gridEntries);
+        totalText    = findViewById(R.id.tvTotal);
+        submitButton = findViewById(R.id.btnSubmit);
+
+        numberInput.addTextChangedListener(new TotalTextWatcher(this, 0));
+        amountInput.addTextChangedListener(new TotalTextWatcher(this, 0));
+        ((RadioGroup) findViewById(R.id.rgPalti)).setOnCheckedChangeListener(new RadioModeListener(this, 0));
+
+        findViewById(R.id.btnBack).setOnClickListener(new ActionClickListener2(1, (Runnable) this::finish));
+        submitButton.setOnClickListener(new CopyPasteClickListener(this, 0));
+        findViewById(R.id.btnOpenJodi).setOnClickListener(new CopyPasteClickListener(this, 1));
+        findViewById(R.id.btnOpenHaruf).setOnClickListener(new CopyPasteClickListener(this, 2));
+        findViewById(R.id.btnOpenCrossing).setOnClickListener(new CopyPasteClickListener(this, 3));
+    }
+
+    // "1234" gives 12 13 14 23 24 34, and with palti also 21 31 41 32 42 43. A repeated digit
+    // counts once; no amount gives no entries.
+    public final void buildEntries() {
+        entries.clear();
+        String amount = AmountFormatter.textOf(amountInput);
+        LinkedHashSet<Character> unique = new LinkedHashSet<>();
+        for (char c : AmountFormatter.textOf(numberInput).toCharArray()) {
+            if (Character.isDigit(c)) unique.add(c);
+        }
+        Character[] digits = unique.toArray(new Character[0]);
+        if (!amount.isEmpty()) {
+            for (int i = 0; i < digits.length; i++) {
+                for (int j = i + 1; j < digits.length; j++) {
+                    entries.add(new String[] { "" + digits[i] + digits[j], amount });
+                    if (paltiRadio.isChecked()) entries.add(new String[] { "" + digits[j] + digits[i], amount });
+                }
+            }
+        }
+        refreshEntryViews();
+        updateTotal();
+    }
+
+    // One cell per jodi: the number over its amount.
+    public final void refreshEntryViews() {
+        entryGrid.removeAllViews();
+        for (String[] entry : entries) {
+            TextView cell = new TextView(this);
+            cell.setText(entry[0] + "\n₹" + entry[1]);
+            cell.setGravity(Gravity.CENTER);
+            cell.setBackgroundResource(R.drawable.bg_yellow_input);
+            GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
+            cellParams.width = 0;
+            cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
+            cell.setLayoutParams(cellParams);
+            entryGrid.addView(cell);
+        }
+    }
+
+    public final void updateTotal() {
+        long total = 0;
+        for (String[] entry : entries) {
+            try { total += Long.parseLong(entry[1]); } catch (NumberFormatException ignored) {}
+        }
+        totalText.setText("₹ " + total);
+    }
+
+    // Switches to another Delhi game of the same market.
+    public final void openActivity(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtras(getIntent()));
+        finish();
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,103 @@
+package com.soldalio.app.ui.betting.delhi;
+
+import app.ui.action.BaseActivity;
+
+import app.betting.listeners.CrossingClickListener;
+
+import session.SessionManager;
+
+import com.soldalio.app.R;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Delhi crossing: the digits of the number give every ordered pair (built by
+ * CrossingClickListener), each bet at the one amount.
+ */
+public class DelhiCrossingActivity extends BaseActivity {
+
+    public SessionManager bidSettings;
+
+    public int     marketId;
+    public String  marketName;
+    public String  marketTime = "";
+    public int     minBidAmount = 1;
+    // 0 means the session's jodi limit applies.
+    public int     maxBidJodi = 0;
+    public boolean initialized = false;
+
+    public final ArrayList<String> entries = new ArrayList<>();
+    public long entryAmount = 0;
+
+    public EditText numberInput;
+    public EditText amountInput;
+    public GridLayout entryGrid;
+    public TextView totalText;
+    public Button   submitButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delhi_crossing);
+        bidSettings = new SessionManager(this);
+
+        Intent intent = getIntent();
+        marketId     = intent.getIntExtra("market_id", 0);
+        marketName   = intent.getStringExtra("market_name");
+        marketTime   = intent.getStringExtra("market_time");
+        if (marketTime == null) marketTime = "";
+        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
+        maxBidJodi   = intent.getIntExtra("max_bid_jodi", 0);
+
+        initViews();
+
+        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
+        numberInput  = findViewById(R.id.etNumber);
+        amountInput  = findViewById(R.id.etAmount);
+        entryGrid    = findViewById(R.id.gridEntries);
+        totalText    = findViewById(R.id.tvTotal);
+        submitButton = findViewById(R.id.btnSubmit);
+
+        findViewById(R.id.btnCreate).setOnClickListener(new CrossingClickListener(this, 0));
+        submitButton.setOnClickListener(new CrossingClickListener(this, 1));
+        findViewById(R.id.btnOpenJodi).setOnClickListener(new CrossingClickListener(this, 2));
+        findViewById(R.id.btnOpenHaruf).setOnClickListener(new CrossingClickListener(this, 3));
+        findViewById(R.id.btnOpenCopyPaste).setOnClickListener(new CrossingClickListener(this, 4));
+    }
+
+    // One cell per pair: the number over its amount.
+    public final void refreshCrossingGrid() {
+        entryGrid.removeAllViews();
+        for (String number : entries) {
+            TextView cell = new TextView(this);
+            cell.setText(number + "\n₹" + entryAmount);
+            cell.setGravity(Gravity.CENTER);
+            cell.setBackgroundResource(R.drawable.bg_yellow_input);
+            GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
+            cellParams.width = 0;
+            cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
+            cell.setLayoutParams(cellParams);
+            entryGrid.addView(cell);
+        }
+    }
+
+    public final void updateTotal() {
+        totalText.setText("₹ " + entries.size() * entryAmount);
+    }
+
+    // Switches to another Delhi game of the same market.
+    public final void openActivity(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtras(getIntent()));
+        finish();
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+}

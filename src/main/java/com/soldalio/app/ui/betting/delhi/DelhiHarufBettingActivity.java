@@ -1,0 +1,109 @@
+package com.soldalio.app.ui.betting.delhi;
+
+import app.ui.action.BaseActivity;
+
+import app.betting.listeners.BetAmountWatcher;
+import app.betting.listeners.HarufClickListener;
+
+import session.SessionManager;
+
+import com.soldalio.app.R;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Delhi haruf: ten andar (left) and ten bahar (right) amount fields, digits 0-9, with one live
+ * total over both sides.
+ */
+public class DelhiHarufBettingActivity extends BaseActivity {
+
+    public SessionManager bidSettings;
+
+    public int     marketId;
+    public String  marketName;
+    public String  marketTime = "";
+    public int     minBidAmount = 1;
+    // 0 means the session's single-digit limit applies.
+    public int     maxBidSingle = 0;
+    public boolean initialized = false;
+
+    public final EditText[] leftInputs  = new EditText[10];
+    public final EditText[] rightInputs = new EditText[10];
+    public TextView totalText;
+    public Button   submitButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delhi_haruf);
+        bidSettings = new SessionManager(this);
+
+        Intent intent = getIntent();
+        marketId     = intent.getIntExtra("market_id", 0);
+        marketName   = intent.getStringExtra("market_name");
+        marketTime   = intent.getStringExtra("market_time");
+        if (marketTime == null) marketTime = "";
+        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
+        maxBidSingle = intent.getIntExtra("max_bid_single", 0);
+
+        initViews();
+
+        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
+        totalText    = findViewById(R.id.tvTotal);
+        submitButton = findViewById(R.id.btnSubmit);
+
+        GridLayout[] grids = { findViewById(R.id.gridAndar), findViewById(R.id.gridBahar) };
+        EditText[][] sides = { leftInputs, rightInputs };
+        float density = getResources().getDisplayMetrics().density;
+        int margin = (int) (2 * density);
+        for (int side = 0; side < 2; side++) {
+            for (int i = 0; i < 10; i++) {
+                LinearLayout cell = new LinearLayout(this);
+                cell.setOrientation(LinearLayout.VERTICAL);
+                GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
+                cellParams.width = 0;
+                cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
+                cellParams.setMargins(margin, margin, margin, margin);
+                cell.setLayoutParams(cellParams);
+
+                TextView label = new TextView(this);
+                label.setText(String.valueOf(i));
+                label.setGravity(Gravity.CENTER);
+                label.setBackgroundResource(R.drawable.number_cell_border);
+                cell.addView(label);
+
+                EditText input = new EditText(this);
+                input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                input.setGravity(Gravity.CENTER);
+                input.setTypeface(null, Typeface.BOLD);
+                input.setBackgroundResource(R.drawable.number_input_border);
+                input.addTextChangedListener(new BetAmountWatcher(this, input, 0));
+                cell.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36 * density)));
+                sides[side][i] = input;
+                grids[side].addView(cell);
+            }
+        }
+
+        submitButton.setOnClickListener(new HarufClickListener(this, 0));
+        findViewById(R.id.btnOpenJodi).setOnClickListener(new HarufClickListener(this, 1));
+        findViewById(R.id.btnOpenCrossing).setOnClickListener(new HarufClickListener(this, 2));
+        findViewById(R.id.btnOpenCopyPaste).setOnClickListener(new HarufClickListener(this, 3));
+    }
+
+    // Switches to another Delhi game of the same market.
+    public final void openActivity(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtras(getIntent()));
+        finish();
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+}

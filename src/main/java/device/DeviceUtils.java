@@ -1,0 +1,16 @@
+package device;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    /** The device's ANDROID_ID, or "" when the system has none. */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+}

@@ -1,0 +1,6 @@
+package network;
+
+/** Told which server URL answered, or null when none did. */
+public interface UrlResolveListener {
+    void onUrlResolved(String url);
+}
