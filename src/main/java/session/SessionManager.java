@@ -26,6 +26,7 @@ public class SessionManager {
                 .putString("member_name", memberName)
                 .putString("member_mobile", memberMobile)
                 .putString("auth_token", token)
+                .putString("referral_code", String.valueOf(memberId))
                 .apply();
     }
 
@@ -111,19 +112,11 @@ public class SessionManager {
         return prefs.getInt("max_bid", 10000);
     }
 
-    public int getMaxBet() {
-        return getMaxBid();
-    }
-
     public int getMaxSingleBid() {
         return prefs.getInt("max_bid_single", 10000);
     }
 
     public int getMaxBidSingle() {
-        return getMaxSingleBid();
-    }
-
-    public int getAnkMaxBid() {
         return getMaxSingleBid();
     }
 
@@ -139,13 +132,6 @@ public class SessionManager {
         return prefs.getInt("max_bid_panna", 10000);
     }
 
-    public int getPannaMaxBid() {
-        return getMaxPannaBid();
-    }
-
-    public int getMaxSangamBid() {
-        return prefs.getInt("max_bid_sangam", 10000);
-    }
 
     // ── Server settings ────────────────────────────────────────────────
 

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the server's stand-in (stubs/standin) on a free port before each test and stops it after; points the
- * app at it: system properties api.primary / api.backup and url_store/active_base_url = its base URL.
+ * app at it: system properties api.primary / api.backup / store.url / rates.url and url_store/active_base_url.
  */
 public final class StandInRule extends ExternalResource {
     private static final Duration STEP = Duration.ofMillis(20);
@@ -31,6 +31,8 @@ public final class StandInRule extends ExternalResource {
         String url = server.baseUrl();
         System.setProperty("api.primary", url);
         System.setProperty("api.backup", url);
+        System.setProperty("store.url", server.url("/store/apps/details?id="));
+        System.setProperty("rates.url", server.url("/rates/latest?from=INR&to=USD,EUR,GBP,AED,SAR,SGD"));
         RuntimeEnvironment.getApplication().getSharedPreferences("url_store", Context.MODE_PRIVATE)
                 .edit().putString("active_base_url", url).commit();
         ApiClient.refreshConfig(); // the service built for an earlier test's port
@@ -41,6 +43,8 @@ public final class StandInRule extends ExternalResource {
         server.stop();
         System.clearProperty("api.primary");
         System.clearProperty("api.backup");
+        System.clearProperty("store.url");
+        System.clearProperty("rates.url");
     }
 
     /** Runs the main looper (its clock keeping pace with real time) until the condition holds; fails after ~10 s. */
