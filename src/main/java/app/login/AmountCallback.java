@@ -15,7 +15,7 @@ import retrofit2.Response;
 
 /**
  * Kind 0: the register screen's device check, which cancels the 6 s fallback and sets the form up
- * once. Kind 1: the add-fund screen's wallet balance.
+ * once. Kind 1: the add-fund screen's wallet balance (the status line says when it can't be had).
  */
 public final class AmountCallback implements Callback {
 
@@ -72,10 +72,9 @@ public final class AmountCallback implements Callback {
                 ((Runnable) second).run();
                 break;
             default: // com.soldalio.app.ui.wallet.AddFundActivity
-                if (response.isSuccessful() && response.body() != null) {
-                    String wallet = ((WalletResponse) response.body()).wallet;
-                    ((TextView) first).setText("₹ " + (wallet != null ? wallet : "0"));
-                    ((TextView) third).setText("Available balance");
+                WalletResponse wallet = (WalletResponse) response.body();
+                if (response.isSuccessful() && wallet != null && wallet.wallet != null) {
+                    ((TextView) first).setText("₹ " + wallet.wallet);
                 } else {
                     ((TextView) third).setText("Balance unavailable");
                 }
