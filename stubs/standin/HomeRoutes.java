@@ -113,6 +113,9 @@ final class HomeRoutes {
             o.addProperty("status", mk.closed() ? "Close" : "Active");
             if (type.equals("Delhi")) {
                 if (res != null) o.addProperty("today_result", res.jodi);
+                o.addProperty("min_bid_amount", mk.minBid);
+                o.addProperty("max_bid_jodi", mk.maxJodi);
+                o.addProperty("max_bid_single", mk.maxAnk);
             } else {
                 if (res != null) o.addProperty("today_result", res.openPanna + "-" + ank(res.openPanna)
                         + (res.closePanna == null ? "*-***" : ank(res.closePanna) + "-" + res.closePanna));

@@ -44,10 +44,13 @@ public class DelhiMarketFragment extends MarketFragment {
 
     @Override
     public Intent playIntent(int marketId, String marketName) {
-        // The bid limits are the member's (the session's); the market gives its close time.
+        DelhiMarketResponse.DelhiMarket m = markets.get(marketId);
         return new Intent(requireContext(), DelhiGameSelectActivity.class)
                 .putExtra("market_id", marketId)
                 .putExtra("market_name", marketName)
-                .putExtra("market_time", markets.get(marketId).closeTime);
+                .putExtra("market_time", m.closeTime)
+                .putExtra("min_bid_amount", m.minBidAmount)
+                .putExtra("max_bid_jodi", m.maxBidJodi)
+                .putExtra("max_bid_single", m.maxBidSingle);
     }
 }

@@ -46,13 +46,13 @@ public abstract class MarketFragment extends Fragment implements PlayListener {
     public RecyclerView marketList, winnersList;
     public TextView emptyText;
     public View winnersBox;
-    public int tickerPosition;
 
     /** Moves the winners ticker on by one row every 2.5 s while the view lives. */
     public final Runnable tickerStep = new Runnable() {
         @Override
         public void run() {
-            winnersList.smoothScrollToPosition(++tickerPosition);
+            View row = winnersList.getChildAt(0);
+            if (row != null) winnersList.smoothScrollBy(0, row.getHeight());
             winnersList.postDelayed(this, 2500);
         }
     };

@@ -33,5 +33,14 @@ public class DelhiMarketResponse {
         /** Today's jodi, e.g. "45"; null before the result. */
         @SerializedName("today_result")
         public String todayResult;
+
+        @SerializedName("min_bid_amount")
+        public int minBidAmount;
+
+        @SerializedName("max_bid_jodi")
+        public int maxBidJodi;
+
+        @SerializedName("max_bid_single")
+        public int maxBidSingle;
     }
 }
