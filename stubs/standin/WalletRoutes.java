@@ -3,11 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalTime;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's server (the real one can't be had): the wallet area's routes. Passbook and
@@ -58,7 +54,7 @@ final class WalletRoutes {
             o.addProperty("merchant_upi_id", mode.equals("manual") ? "" : upi);
             o.addProperty("upi", upi);
             String link = "upi://pay?pa=" + upi + "&am=" + str(r.body, "amount") + "&cu=INR";
-            o.addProperty("qr_url", s.serveBytes("/qr/" + s.nextId() + ".png", "image/png", qr(link)));
+            o.addProperty("qr_url", s.serveBytes("/qr/" + s.nextId() + ".png", "image/png", QrCode.png(link)));
             return o;
         });
 
@@ -169,20 +165,6 @@ final class WalletRoutes {
         f.txn = s.txn(m, kind.equals("deposit") ? "Add Amount" : "Withdraw", amount, "pending");
         s.fundRequests.add(f);
         return f;
-    }
-
-    /** A PNG standing in for the QR code of the link (no QR encoder here): a 21x21 pattern from its hash. */
-    private static byte[] qr(String link) throws Exception {
-        BufferedImage img = new BufferedImage(21, 21, BufferedImage.TYPE_BYTE_BINARY);
-        long bits = link.hashCode() * 0x9E3779B97F4A7C15L;
-        for (int y = 0; y < 21; y++) {
-            for (int x = 0; x < 21; x++) {
-                img.setRGB(x, y, (bits >>> ((x * 7 + y * 3) & 63) & 1) == 0 ? 0xFFFFFF : 0);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 
     private static String str(JsonObject body, String key) {

@@ -4,14 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.ResponseCallback;
-import app.wallet.ui.WalletFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,11 +24,11 @@ import com.soldalio.app.ui.wallet.AddFundQrActivity;
 import com.soldalio.app.ui.wallet.AddFundScreenshotActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
 
-import recycler.RowAdapter;
-import recycler.RowHolder;
+import recycler.TextRowAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,12 +80,18 @@ public final class ApiCallback implements Callback {
                     Toast.makeText(activity, "No results found", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // One row per past result: the result over its date.
+                TextRowAdapter rows = new TextRowAdapter(new ArrayList<>());
+                for (JsonElement result : results) {
+                    JsonObject row = result.getAsJsonObject();
+                    rows.rows.add(new String[]{TextRowAdapter.text(row, "result"), TextRowAdapter.text(row, "date"), ""});
+                }
                 if (kind == 4) {
                     ((DelhiResultActivity) activity).isShowingDetail = true;
-                    ((DelhiResultActivity) activity).resultsRecyclerView.setAdapter(new ResultRows(results));
+                    ((DelhiResultActivity) activity).resultsRecyclerView.setAdapter(rows);
                 } else {
                     ((MumbaiResultActivity) activity).isShowingDetail = true;
-                    ((MumbaiResultActivity) activity).resultsRecyclerView.setAdapter(new ResultRows(results));
+                    ((MumbaiResultActivity) activity).resultsRecyclerView.setAdapter(rows);
                 }
                 if (activity.getSupportActionBar() != null) {
                     activity.getSupportActionBar().setTitle((String) data);
@@ -125,7 +128,6 @@ public final class ApiCallback implements Callback {
                 return;
             }
             default: // app.wallet.ui.WalletFragment: the passbook, handed to ResponseCallback 21
-                ((WalletFragment) target).pendingCalls.remove(call);
                 ((ResponseCallback) data).onResponse(call, response);
                 return;
         }
@@ -169,7 +171,6 @@ public final class ApiCallback implements Callback {
                 return;
             }
             default: // app.wallet.ui.WalletFragment
-                ((WalletFragment) target).pendingCalls.remove(call);
                 ((ResponseCallback) data).onFailure(call, t);
                 return;
         }
@@ -202,37 +203,5 @@ public final class ApiCallback implements Callback {
         activity.cancelButton.setEnabled(true);
         activity.cancelButton.setText("Submit Payment");
         activity.showStatus(null, false);
-    }
-
-    /** Rows of dated results: {"date", "result"} under "results". */
-    private static final class ResultRows extends RowAdapter {
-        private final JsonArray rows;
-
-        ResultRows(JsonArray rows) {
-            this.rows = rows;
-        }
-
-        @Override
-        public int getItemCount() {
-            return rows.size();
-        }
-
-        @Override
-        public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
-            return new RowHolder(android.view.LayoutInflater.from(recyclerView.getContext())
-                    .inflate(android.R.layout.simple_list_item_2, recyclerView, false));
-        }
-
-        @Override
-        public void bindHolder(RowHolder holder, int position) {
-            JsonObject row = rows.get(position).getAsJsonObject();
-            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(text(row, "result"));
-            ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(text(row, "date"));
-        }
-
-        private static String text(JsonObject row, String key) {
-            JsonElement value = row.get(key);
-            return value == null || value.isJsonNull() ? "" : value.getAsString();
-        }
     }
 }

@@ -3,17 +3,13 @@ package com.soldalio.app.ui.betting.delhi;
 import util.AmountFormatter;
 
 import app.ui.action.ActionClickListener2;
-import app.ui.action.BaseActivity;
 
 import app.betting.listeners.CopyPasteClickListener;
 import app.betting.listeners.RadioModeListener;
 import app.betting.listeners.TotalTextWatcher;
 
-import session.SessionManager;
-
 import com.soldalio.app.R;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
@@ -30,17 +26,10 @@ import java.util.LinkedHashSet;
  * Delhi copy paste: the pasted digits give a jodi for every pair of different digits, in the order
  * typed; "With Palti" adds each reversed jodi. Every jodi bets the one amount.
  */
-public class DelhiCopyPasteActivity extends BaseActivity {
+public class DelhiCopyPasteActivity extends DelhiBettingActivity {
 
-    public SessionManager bidSettings;
-
-    public int     marketId;
-    public String  marketName;
-    public String  marketTime = "";
-    public int     minBidAmount = 1;
     // 0 means the session's jodi limit applies.
     public int     maxBidJodi = 0;
-    public boolean initialized = false;
 
     // {jodi, amount text}
     public final ArrayList<String[]> entries = new ArrayList<>();
@@ -55,20 +44,9 @@ public class DelhiCopyPasteActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_delhi_copy_paste);
-        bidSettings = new SessionManager(this);
+        setUpMarket(R.layout.activity_delhi_copy_paste);
+        maxBidJodi = getIntent().getIntExtra("max_bid_jodi", 0);
 
-        Intent intent = getIntent();
-        marketId     = intent.getIntExtra("market_id", 0);
-        marketName   = intent.getStringExtra("market_name");
-        marketTime   = intent.getStringExtra("market_time");
-        if (marketTime == null) marketTime = "";
-        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
-        maxBidJodi   = intent.getIntExtra("max_bid_jodi", 0);
-
-        initViews();
-
-        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
         numberInput  = findViewById(R.id.etNumber);
         amountInput  = findViewById(R.id.etAmount);
         paltiRadio   = findViewById(R.id.rbWithPalti);
@@ -132,12 +110,4 @@ public class DelhiCopyPasteActivity extends BaseActivity {
         }
         totalText.setText("₹ " + total);
     }
-
-    // Switches to another Delhi game of the same market.
-    public final void openActivity(Class<?> screen) {
-        startActivity(new Intent(this, screen).putExtras(getIntent()));
-        finish();
-    }
-
-    public static final int DEFAULT_VALUE = 0;
 }

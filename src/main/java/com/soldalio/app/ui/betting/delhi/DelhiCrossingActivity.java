@@ -1,14 +1,9 @@
 package com.soldalio.app.ui.betting.delhi;
 
-import app.ui.action.BaseActivity;
-
 import app.betting.listeners.CrossingClickListener;
-
-import session.SessionManager;
 
 import com.soldalio.app.R;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
@@ -22,17 +17,10 @@ import java.util.ArrayList;
  * Delhi crossing: the digits of the number give every ordered pair (built by
  * CrossingClickListener), each bet at the one amount.
  */
-public class DelhiCrossingActivity extends BaseActivity {
+public class DelhiCrossingActivity extends DelhiBettingActivity {
 
-    public SessionManager bidSettings;
-
-    public int     marketId;
-    public String  marketName;
-    public String  marketTime = "";
-    public int     minBidAmount = 1;
     // 0 means the session's jodi limit applies.
     public int     maxBidJodi = 0;
-    public boolean initialized = false;
 
     public final ArrayList<String> entries = new ArrayList<>();
     public long entryAmount = 0;
@@ -46,20 +34,9 @@ public class DelhiCrossingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_delhi_crossing);
-        bidSettings = new SessionManager(this);
+        setUpMarket(R.layout.activity_delhi_crossing);
+        maxBidJodi = getIntent().getIntExtra("max_bid_jodi", 0);
 
-        Intent intent = getIntent();
-        marketId     = intent.getIntExtra("market_id", 0);
-        marketName   = intent.getStringExtra("market_name");
-        marketTime   = intent.getStringExtra("market_time");
-        if (marketTime == null) marketTime = "";
-        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
-        maxBidJodi   = intent.getIntExtra("max_bid_jodi", 0);
-
-        initViews();
-
-        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
         numberInput  = findViewById(R.id.etNumber);
         amountInput  = findViewById(R.id.etAmount);
         entryGrid    = findViewById(R.id.gridEntries);
@@ -92,12 +69,4 @@ public class DelhiCrossingActivity extends BaseActivity {
     public final void updateTotal() {
         totalText.setText("₹ " + entries.size() * entryAmount);
     }
-
-    // Switches to another Delhi game of the same market.
-    public final void openActivity(Class<?> screen) {
-        startActivity(new Intent(this, screen).putExtras(getIntent()));
-        finish();
-    }
-
-    public static final int DEFAULT_VALUE = 0;
 }

@@ -1,15 +1,10 @@
 package com.soldalio.app.ui.betting.delhi;
 
-import app.ui.action.BaseActivity;
-
 import app.betting.listeners.BetAmountWatcher;
 import app.betting.listeners.HarufClickListener;
 
-import session.SessionManager;
-
 import com.soldalio.app.R;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -24,17 +19,10 @@ import android.widget.TextView;
  * Delhi haruf: ten andar (left) and ten bahar (right) amount fields, digits 0-9, with one live
  * total over both sides.
  */
-public class DelhiHarufBettingActivity extends BaseActivity {
+public class DelhiHarufBettingActivity extends DelhiBettingActivity {
 
-    public SessionManager bidSettings;
-
-    public int     marketId;
-    public String  marketName;
-    public String  marketTime = "";
-    public int     minBidAmount = 1;
     // 0 means the session's single-digit limit applies.
     public int     maxBidSingle = 0;
-    public boolean initialized = false;
 
     public final EditText[] leftInputs  = new EditText[10];
     public final EditText[] rightInputs = new EditText[10];
@@ -44,20 +32,9 @@ public class DelhiHarufBettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_delhi_haruf);
-        bidSettings = new SessionManager(this);
+        setUpMarket(R.layout.activity_delhi_haruf);
+        maxBidSingle = getIntent().getIntExtra("max_bid_single", 0);
 
-        Intent intent = getIntent();
-        marketId     = intent.getIntExtra("market_id", 0);
-        marketName   = intent.getStringExtra("market_name");
-        marketTime   = intent.getStringExtra("market_time");
-        if (marketTime == null) marketTime = "";
-        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
-        maxBidSingle = intent.getIntExtra("max_bid_single", 0);
-
-        initViews();
-
-        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
         totalText    = findViewById(R.id.tvTotal);
         submitButton = findViewById(R.id.btnSubmit);
 
@@ -98,12 +75,4 @@ public class DelhiHarufBettingActivity extends BaseActivity {
         findViewById(R.id.btnOpenCrossing).setOnClickListener(new HarufClickListener(this, 2));
         findViewById(R.id.btnOpenCopyPaste).setOnClickListener(new HarufClickListener(this, 3));
     }
-
-    // Switches to another Delhi game of the same market.
-    public final void openActivity(Class<?> screen) {
-        startActivity(new Intent(this, screen).putExtras(getIntent()));
-        finish();
-    }
-
-    public static final int DEFAULT_VALUE = 0;
 }

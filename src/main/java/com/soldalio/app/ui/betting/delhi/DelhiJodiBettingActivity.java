@@ -1,15 +1,10 @@
 package com.soldalio.app.ui.betting.delhi;
 
-import app.ui.action.BaseActivity;
-
 import app.betting.listeners.BetAmountWatcher;
 import app.betting.listeners.JodiClickListener;
 
-import session.SessionManager;
-
 import com.soldalio.app.R;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -23,17 +18,10 @@ import android.widget.TextView;
 /**
  * Delhi jodi: one amount field per number 00-99 (index = number) and a live total.
  */
-public class DelhiJodiBettingActivity extends BaseActivity {
+public class DelhiJodiBettingActivity extends DelhiBettingActivity {
 
-    public SessionManager bidSettings;
-
-    public int     marketId;
-    public String  marketName;
-    public String  marketTime = "";
-    public int     minBidAmount = 1;
     // 0 means the session's jodi limit applies.
     public int     maxBidJodi = 0;
-    public boolean initialized = false;
 
     public final EditText[] jodiInputs = new EditText[100];
     public TextView totalText;
@@ -42,20 +30,9 @@ public class DelhiJodiBettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_delhi_jodi);
-        bidSettings = new SessionManager(this);
+        setUpMarket(R.layout.activity_delhi_jodi);
+        maxBidJodi = getIntent().getIntExtra("max_bid_jodi", 0);
 
-        Intent intent = getIntent();
-        marketId     = intent.getIntExtra("market_id", 0);
-        marketName   = intent.getStringExtra("market_name");
-        marketTime   = intent.getStringExtra("market_time");
-        if (marketTime == null) marketTime = "";
-        minBidAmount = intent.getIntExtra("min_bid_amount", 1);
-        maxBidJodi   = intent.getIntExtra("max_bid_jodi", 0);
-
-        initViews();
-
-        ((TextView) findViewById(R.id.tvMarketNameTitle)).setText(marketName);
         totalText    = findViewById(R.id.tvTotal);
         submitButton = findViewById(R.id.btnSubmit);
 
@@ -93,12 +70,4 @@ public class DelhiJodiBettingActivity extends BaseActivity {
         findViewById(R.id.btnOpenCrossing).setOnClickListener(new JodiClickListener(this, 2));
         findViewById(R.id.btnOpenCopyPaste).setOnClickListener(new JodiClickListener(this, 3));
     }
-
-    // Switches to another Delhi game of the same market.
-    public final void openActivity(Class<?> screen) {
-        startActivity(new Intent(this, screen).putExtras(getIntent()));
-        finish();
-    }
-
-    public static final int DEFAULT_VALUE = 0;
 }
