@@ -17,7 +17,7 @@ import java.util.List;
  * Stored rows: Mumbai gameId 1 Single Digit .. 7 Full Sangam, session = play_type; Delhi gameId 0 with gameName
  * "Jodi", "Crossing", "Copy Paste", "Andar" or "Bahar" and session "".
  */
-final class BettingRoutes {
+public final class BettingRoutes {
     /** The pannas: digits ascending with 0 ranked highest ("127", "190", "550", "100", "000"). */
     static final List<String> SINGLE = new ArrayList<>(), DOUBLE = new ArrayList<>(), TRIPLE = new ArrayList<>();
 
@@ -166,7 +166,7 @@ final class BettingRoutes {
         return place(s, m, rows, total);
     }
 
-    private static StandIn.Bet bet(StandIn.Member m, StandIn.Market market, int game, String gameName, String session, String number, long amount) {
+    public static StandIn.Bet bet(StandIn.Member m, StandIn.Market market, int game, String gameName, String session, String number, long amount) {
         StandIn.Bet b = new StandIn.Bet();
         LocalDateTime now = LocalDateTime.now();
         b.memberId = m.id;

@@ -3,16 +3,12 @@ package market;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldalio.app.R;
 import com.soldalio.app.StandInRule;
 import com.soldalio.app.ui.betting.delhi.DelhiGameSelectActivity;
 import com.soldalio.app.ui.betting.mumbai.MumbaiGamesActivity;
 import com.soldalio.app.ui.home.HomeActivity;
-import com.soldalio.app.ui.home.HomeJobsTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-
 import session.SessionManager;
 import standin.StandIn;
 
+import static com.soldalio.app.StandInRule.row;
+import static com.soldalio.app.StandInRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +41,9 @@ public class MarketsTest {
     @Before
     public void login() {
         server = standIn.server;
-        member = server.addMember("Ravi", "9876543210", "secret1", "Active");
-        SessionManager session = new SessionManager(app);
-        session.saveLogin(member.id, member.name, member.mobile, server.newToken(member));
+        member = standIn.login("Active");
         // As the login's settings left them; no version check today.
-        session.prefs.edit().putBoolean("show_winners", true)
+        new SessionManager(app).prefs.edit().putBoolean("show_winners", true)
                 .putLong("version_check_timestamp", System.currentTimeMillis()).commit();
         synchronized (server) {
             for (StandIn.Market m : server.markets) {
@@ -64,33 +58,11 @@ public class MarketsTest {
         return (MarketFragment) a.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
     }
 
-    /** Binds the row at position and returns it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(h, position);
-        return h.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void delhiMarkets() throws Exception {
         // A winning bet on Delhi Day, settled by its declared result.
-        synchronized (server) {
-            StandIn.Bet b = new StandIn.Bet();
-            b.id = server.nextId();
-            b.memberId = member.id;
-            b.marketId = 2;
-            b.marketName = "Delhi Day";
-            b.gameName = "Jodi";
-            b.number = "45";
-            b.amount = 10;
-            b.date = LocalDate.now().toString();
-            server.bets.add(b);
-        }
-        HomeJobsTest.post(server, "admin/declareResult", "{\"market_id\":2,\"jodi\":\"45\"}");
+        standIn.bet(member, 2, 0, "Jodi", "", "45", 10);
+        standIn.post("admin/declareResult", "{\"market_id\":2,\"jodi\":\"45\"}");
 
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MarketFragment f = list(a);
@@ -118,7 +90,7 @@ public class MarketsTest {
 
         assertEquals(View.VISIBLE, f.winnersBox.getVisibility());
         View winner = row(f.winnersList, 1000 - 1); // the ticker repeats its list
-        assertEquals("Ravi 98******10 · Delhi Day ₹950", text(winner, R.id.tvWinnerName) + " "
+        assertEquals("ravi kumar 98******10 · Delhi Day ₹950", text(winner, R.id.tvWinnerName) + " "
                 + text(winner, R.id.tvWinnerMobile) + " " + text(winner, R.id.tvWinnerMarket) + " "
                 + text(winner, R.id.tvWinnerAmount));
     }
@@ -128,7 +100,7 @@ public class MarketsTest {
         synchronized (server) {
             member.marketType = "Mumbai";
         }
-        HomeJobsTest.post(server, "admin/declareResult", "{\"market_id\":12,\"open_panna\":\"128\"}");
+        standIn.post("admin/declareResult", "{\"market_id\":12,\"open_panna\":\"128\"}");
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StandInRule.await(() -> list(a) instanceof MumbaiMarketFragment && list(a).items.size() == 3, "the Mumbai markets");
         MarketFragment f = list(a);

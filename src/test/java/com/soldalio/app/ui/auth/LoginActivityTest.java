@@ -29,14 +29,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import session.SessionManager;
 
+import static com.soldalio.app.StandInRule.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,24 +55,12 @@ public class LoginActivityTest {
         session = new SessionManager(app).prefs;
     }
 
-    /** Posts to a stand-in route (admin routes included) and returns the reply. */
-    static String post(StandInRule standIn, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.url(path)).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoginActivity.class);
     }
 
     private LoginActivity form() {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-    }
-
-    private static String next(LoginActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -125,7 +111,7 @@ public class LoginActivityTest {
         assertTrue(session.getLong("settings_timestamp", 0) > 0);
         StandInRule.await(() -> {
             try {
-                return post(standIn, "/admin/errors", "").contains("boom at start");
+                return standIn.post("/admin/errors", "").contains("boom at start");
             } catch (Exception e) {
                 return false;
             }
@@ -134,7 +120,7 @@ public class LoginActivityTest {
 
     @Test
     public void blockedDeviceGetsDialogWhoseOkClosesTheForm() throws Exception {
-        post(standIn, "/admin/blockDevice", "{\"uuid\":\"dev-1\"}");
+        standIn.post("/admin/blockDevice", "{\"uuid\":\"dev-1\"}");
         LoginActivity activity = form();
 
         StandInRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the blocked dialog");

@@ -74,7 +74,7 @@ public class RegisterActivityTest {
 
     @Test
     public void blockedDeviceGetsDialogAndNoForm() throws Exception {
-        LoginActivityTest.post(standIn, "/admin/blockDevice", "{\"uuid\":\"dev-2\"}");
+        standIn.post("/admin/blockDevice", "{\"uuid\":\"dev-2\"}");
         RegisterActivity activity = open();
 
         StandInRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the blocked dialog");

@@ -4,12 +4,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.Insets;
@@ -17,7 +14,6 @@ import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.soldalio.app.R;
 import com.soldalio.app.StandInRule;
@@ -36,19 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 import app.wallet.ui.WalletFragment;
 import fragments.BidsFragment;
 import market.DelhiMarketFragment;
 import market.MumbaiMarketFragment;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import session.SessionManager;
 import standin.StandIn;
 
+import static com.soldalio.app.StandInRule.confirm;
+import static com.soldalio.app.StandInRule.next;
+import static com.soldalio.app.StandInRule.pull;
+import static com.soldalio.app.StandInRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,14 +61,7 @@ public class HomeJobsTest {
     @Before
     public void login() {
         server = standIn.server;
-        member = server.addMember("ravi kumar", "9876543210", "secret1", "Active");
-        new SessionManager(app).saveLogin(member.id, member.name, member.mobile, server.newToken(member));
-    }
-
-    /** Posts to a stand-in route (admin routes included). */
-    public static void post(StandIn server, String route, String json) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + route)
-                .post(RequestBody.create(json, MediaType.get("application/json"))).build()).execute().close();
+        member = standIn.login("Active");
     }
 
     private HomeActivity open() {
@@ -83,24 +70,6 @@ public class HomeJobsTest {
 
     private static Fragment shown(HomeActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-    }
-
-    private static String text(HomeActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String next(HomeActivity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static AlertDialog alert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Presses the latest alert's OK / Logout / Update button. */
-    private static void confirm() {
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void balance(long rupees) {
@@ -201,9 +170,7 @@ public class HomeJobsTest {
         assertTrue(a.refreshLayout.isEnabled());
 
         balance(910);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.refreshLayout)).onRefresh();
+        pull(a.refreshLayout);
         StandInRule.await(() -> text(a, R.id.balanceText).equals("₹ 910"), "the refreshed balance");
         assertFalse(a.refreshLayout.isRefreshing());
     }
@@ -237,7 +204,7 @@ public class HomeJobsTest {
             server.newToken(member); // logged in elsewhere: this device's token is stale
         }
         HomeActivity a = open();
-        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && alert().isShowing(), "the session-ended dialog");
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), "the session-ended dialog");
         assertEquals(0, new SessionManager(app).getMemberId());
         confirm();
         assertEquals(LoginActivity.class.getName(), next(a));
@@ -258,8 +225,8 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void versionCheck() throws IOException {
-        post(server, "admin/storeVersion", "{\"version\":\"2.1\"}");
+    public void versionCheck() throws Exception {
+        standIn.post("admin/storeVersion", "{\"version\":\"2.1\"}");
         HomeActivity a = open();
         StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "the update prompt");
         confirm();

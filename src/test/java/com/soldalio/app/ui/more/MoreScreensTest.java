@@ -4,10 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.soldalio.app.R;
 import com.soldalio.app.StandInRule;
 
@@ -16,11 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import session.SessionManager;
 import standin.StandIn;
 
+import static com.soldalio.app.StandInRule.row;
+import static com.soldalio.app.StandInRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,30 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreScreensTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
-
-    /** A member of that status, logged in. */
-    public static StandIn.Member login(StandIn server, String status) {
-        StandIn.Member m;
-        synchronized (server) {
-            m = server.addMember("Ravi Kumar", "9876543210", "1234", status);
-            server.newToken(m);
-        }
-        new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(m.id, m.name, m.mobile, m.token);
-        return m;
-    }
-
-    /** The list's row at position, bound by its adapter. */
-    @SuppressWarnings("unchecked")
-    public static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void gameRates() {
@@ -66,7 +38,7 @@ public class MoreScreensTest {
 
     @Test
     public void referral() {
-        StandIn.Member me = login(standIn.server, "Active");
+        StandIn.Member me = standIn.login("Active");
         String code = String.valueOf(me.id), link = "https://soldalio.example/app?ref=" + code;
         synchronized (standIn.server) {
             standIn.server.addMember("Friend", "9123456780", "1234", "Pending").parentReferralCode = code;

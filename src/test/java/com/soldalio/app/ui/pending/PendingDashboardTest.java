@@ -1,12 +1,7 @@
 package com.soldalio.app.ui.pending;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.soldalio.app.R;
 import com.soldalio.app.StandInRule;
@@ -26,7 +21,9 @@ import java.io.IOException;
 
 import standin.StandIn;
 
-import static com.soldalio.app.ui.more.MoreScreensTest.login;
+import static com.soldalio.app.StandInRule.confirm;
+import static com.soldalio.app.StandInRule.next;
+import static com.soldalio.app.StandInRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,21 +43,16 @@ public class PendingDashboardTest {
 
     private static String started(PendingDashboardActivity a) {
         StandInRule.await(() -> shadowOf(a).peekNextStartedActivity() != null, "a screen");
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void clickPositive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
+        return next(a);
     }
 
     @Test
     public void dashboard() {
-        StandIn.Member m = login(standIn.server, "Pending");
+        StandIn.Member m = standIn.login("Pending");
         ActivityController<PendingDashboardActivity> c = Robolectric.buildActivity(PendingDashboardActivity.class).setup();
         PendingDashboardActivity a = c.get();
         SharedPreferences prefs = a.session.prefs;
-        assertEquals("Ravi Kumar", ((TextView) a.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("ravi kumar", text(a, R.id.tvUserName));
         StandInRule.await(() -> prefs.getString("wa_no", null) != null, "the settings");
         assertEquals("https://t.me/soldalio_support", prefs.getString("support_link", null));
 
@@ -74,14 +66,14 @@ public class PendingDashboardTest {
 
     @Test
     public void dashboardSessionEnds() {
-        login(standIn.server, "Inactive");
+        standIn.login("Inactive");
         PendingDashboardActivity blocked = Robolectric.buildActivity(PendingDashboardActivity.class).setup().get();
         StandInRule.await(() -> ShadowDialog.getLatestDialog() != null, "the blocked dialog");
         assertEquals(0, blocked.session.getMemberId());
-        clickPositive();
+        confirm();
         assertEquals(LoginActivity.class.getName(), started(blocked));
 
-        StandIn.Member m = login(standIn.server, "Pending");
+        StandIn.Member m = standIn.login("Pending");
         synchronized (standIn.server) {
             standIn.server.newToken(m); // logged in on another device
         }
@@ -92,7 +84,7 @@ public class PendingDashboardTest {
 
     @Test
     public void dashboardCardsAndLinks() {
-        login(standIn.server, "Pending");
+        standIn.login("Pending");
         PendingDashboardActivity a = Robolectric.buildActivity(PendingDashboardActivity.class).setup().get();
         assertEquals(EmiCalculatorActivity.class.getName(), click(a, R.id.cardDeposit).getComponent().getClassName());
         assertEquals(PassportPhotoActivity.class.getName(), click(a, R.id.cardTransfer).getComponent().getClassName());
@@ -105,17 +97,17 @@ public class PendingDashboardTest {
         assertEquals("https://t.me/soldalio_support", click(a, R.id.btnOpenSupportChat).getDataString());
 
         a.findViewById(R.id.btnLogout).performClick();
-        clickPositive();
+        confirm();
         assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals(0, a.session.getMemberId());
         a.onBackPressed(); // the exit dialog
-        clickPositive();
+        confirm();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void webGames() throws IOException {
-        login(standIn.server, "Pending");
+        standIn.login("Pending");
         PendingDashboardActivity a = Robolectric.buildActivity(PendingDashboardActivity.class).setup().get();
         assertEquals(GAMES + "chess/index.html", shadowOf(a.gameWebView).getLastLoadedUrl());
         a.findViewById(R.id.tvRules).performClick();

@@ -2,12 +2,8 @@ package com.soldalio.app.ui.profile;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.soldalio.app.R;
@@ -24,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import network.ApiClient;
 import session.SessionManager;
 import standin.StandIn;
 
+import static com.soldalio.app.StandInRule.confirm;
+import static com.soldalio.app.StandInRule.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,16 +46,11 @@ public class ProfileJobsTest {
     @Before
     public void login() {
         server = standIn.server;
-        member = server.addMember("Ravi", "9876543210", "secret1", "Active");
-        new SessionManager(app).saveLogin(member.id, member.name, member.mobile, server.newToken(member));
+        member = standIn.login("Active");
     }
 
     private <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -68,28 +60,27 @@ public class ProfileJobsTest {
             member.accountNo = "123456789";
         }
         ProfileActivity a = open(ProfileActivity.class);
-        assertEquals("Ravi", a.nameView.getText().toString());
+        assertEquals("ravi kumar", a.nameView.getText().toString());
         StandInRule.await(() -> a.balanceView.getText().toString().equals("Balance: ₹750"), "the profile");
 
         a.findViewById(R.id.card_bank_details).performClick();
-        Intent bank = next(a);
+        Intent bank = shadowOf(a).getNextStartedActivity();
         assertEquals(BankDetailsActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals("123456789", bank.getStringExtra("account_no"));
         a.findViewById(R.id.card_change_password).performClick();
-        assertEquals(ChangePasswordActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(ChangePasswordActivity.class.getName(), next(a));
         a.findViewById(R.id.card_profile).performClick();
-        assertEquals(UpiDetailsActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(UpiDetailsActivity.class.getName(), next(a));
         a.findViewById(R.id.btn_withdraw).performClick();
-        assertEquals(WithdrawActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(WithdrawActivity.class.getName(), next(a));
         a.findViewById(R.id.btn_add_fund).performClick();
-        assertEquals(AddFundActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(AddFundActivity.class.getName(), next(a));
         a.findViewById(R.id.btn_help).performClick();
-        assertEquals(BankDetailsActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(BankDetailsActivity.class.getName(), next(a));
 
         a.showLogoutDialog();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        confirm();
+        assertEquals(LoginActivity.class.getName(), next(a));
         assertEquals(0, new SessionManager(app).getMemberId());
     }
 

@@ -1,7 +1,6 @@
 package com.soldalio.app.ui.result;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,15 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import result.DelhiMarketAdapter;
 import result.MumbaiMarketAdapter;
 
-import static com.soldalio.app.ui.more.MoreScreensTest.row;
-import static com.soldalio.app.ui.more.MoreScreensTest.text;
+import static com.soldalio.app.StandInRule.row;
+import static com.soldalio.app.StandInRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -34,21 +29,15 @@ public class ResultsTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    /** Declares a result through the stand-in's admin route. */
-    public static void declare(StandInRule standIn, String json) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(standIn.server.baseUrl() + "admin/declareResult")
-                .post(RequestBody.create(json, MediaType.get("application/json"))).build()).execute().close();
-    }
-
     private static String pastResult(RecyclerView list) {
-        return ((TextView) row(list, 0).findViewById(android.R.id.text1)).getText().toString();
+        return text(row(list, 0), R.id.tvRowTitle);
     }
 
     @Test
     public void results() throws IOException {
-        declare(standIn, "{\"market_id\":1,\"jodi\":\"45\"}");
-        declare(standIn, "{\"market_id\":11,\"open_panna\":\"123\"}");
-        declare(standIn, "{\"market_id\":11,\"close_panna\":\"440\"}");
+        standIn.post("admin/declareResult", "{\"market_id\":1,\"jodi\":\"45\"}");
+        standIn.post("admin/declareResult", "{\"market_id\":11,\"open_panna\":\"123\"}");
+        standIn.post("admin/declareResult", "{\"market_id\":11,\"close_panna\":\"440\"}");
         DelhiResultActivity a = Robolectric.buildActivity(DelhiResultActivity.class).setup().get();
         assertEquals("Delhi Results", a.getSupportActionBar().getTitle().toString());
         StandInRule.await(() -> a.resultsRecyclerView.getAdapter() instanceof DelhiMarketAdapter, "the markets");

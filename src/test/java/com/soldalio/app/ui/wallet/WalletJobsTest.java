@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.soldalio.app.R;
@@ -42,6 +41,10 @@ import network.ApiClient;
 import session.SessionManager;
 import standin.StandIn;
 
+import static com.soldalio.app.StandInRule.next;
+import static com.soldalio.app.StandInRule.pull;
+import static com.soldalio.app.StandInRule.row;
+import static com.soldalio.app.StandInRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +63,7 @@ public class WalletJobsTest {
     @Before
     public void login() {
         server = standIn.server;
-        member = server.addMember("Ravi", "9876543210", "secret1", "Active");
-        new SessionManager(app).saveLogin(member.id, member.name, member.mobile, server.newToken(member));
+        member = standIn.login("Active");
     }
 
     private <T extends Activity> T open(Class<T> screen, String amount) {
@@ -80,23 +82,10 @@ public class WalletJobsTest {
         assertEquals("wallet", home.getStringExtra("open_tab"));
     }
 
-    private static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Pulls the list down: runs the listener the screen gave the SwipeRefreshLayout. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
-    private static String row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(h, position);
-        return ((TextView) h.itemView.findViewById(R.id.tvType)).getText() + " "
-                + ((TextView) h.itemView.findViewById(R.id.tvAmount)).getText() + " "
-                + ((TextView) h.itemView.findViewById(R.id.tvStatusBadge)).getText();
+    /** The passbook's first row: type, amount and status. */
+    private static String passbook(RecyclerView list) {
+        View row = row(list, 0);
+        return text(row, R.id.tvType) + " " + text(row, R.id.tvAmount) + " " + text(row, R.id.tvStatusBadge);
     }
 
     @Test
@@ -115,13 +104,13 @@ public class WalletJobsTest {
         ApiClient.getService().submitUtr(utr).execute();
         pull(tab.refreshLayout);
         StandInRule.await(() -> tab.transactionList.getAdapter() != null, "the passbook");
-        assertEquals("Add Amount ₹700 pending", row(tab.transactionList, 0));
+        assertEquals("Add Amount ₹700 pending", passbook(tab.transactionList));
         assertEquals(View.GONE, tab.balanceText.getVisibility());
 
-        new URL(server.url("/admin/approveDeposit?id=" + requests().get(0).id)).openStream().close();
+        standIn.post("/admin/approveDeposit?id=" + requests().get(0).id, "");
         pull(tab.refreshLayout);
         StandInRule.await(() -> "700".equals(new SessionManager(app).getBalance()), "the credited balance");
-        assertEquals("Add Amount ₹700 Verified", row(tab.transactionList, 0));
+        assertEquals("Add Amount ₹700 Verified", passbook(tab.transactionList));
 
         host.findViewById(R.id.btnAddFund).performClick();
         assertEquals(AddFundActivity.class.getName(), next(host));

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import session.SessionManager;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +31,11 @@ public class DelhiBettingTest {
 
     @Before
     public void logIn() {
-        StandIn s = standIn.server;
-        synchronized (s) {
-            member = s.addMember("Asha", "9876500000", "pass1", "Active");
+        member = standIn.login("Active");
+        synchronized (standIn.server) {
             member.balance = 1000;
-            market = s.market(3);
+            market = standIn.server.market(3);
             market.closeTime = "23:59";
-            new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(member.id, member.name, member.mobile, s.newToken(member));
         }
     }
 

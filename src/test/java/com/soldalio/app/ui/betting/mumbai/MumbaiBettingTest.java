@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import session.SessionManager;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -38,14 +37,12 @@ public class MumbaiBettingTest {
 
     @Before
     public void logIn() {
-        StandIn s = standIn.server;
-        synchronized (s) {
-            member = s.addMember("Ravi", "9876543210", "pass1", "Active");
+        member = standIn.login("Active");
+        synchronized (standIn.server) {
             member.balance = 1000;
-            market = s.market(13);
+            market = standIn.server.market(13);
             market.openTime = "23:58"; // both sessions playable (but in the last minutes of the day)
             market.closeTime = "23:59";
-            new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(member.id, member.name, member.mobile, s.newToken(member));
         }
     }
 
