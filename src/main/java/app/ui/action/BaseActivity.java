@@ -1,18 +1,14 @@
 package app.ui.action;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonObject;
 import com.soldalio.app.model.WalletResponse;
-import com.soldalio.app.ui.auth.LoginActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -77,28 +73,14 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    // The three below are overridden by the screens that offer them (home, profile, pending dashboard).
     public void showLogoutDialog() {
-        new AlertDialog.Builder(this)
-                .setTitle("Logout")
-                .setMessage("Are you sure you want to logout?")
-                .setPositiveButton("Logout", (dialog, which) -> showSessionEnded(null))
-                .setNegativeButton("Cancel", null)
-                .show();
     }
 
-    /** Ends the session and returns to the login screen; a message, when given, is toasted. */
     public void showSessionEnded(String message) {
-        new SessionManager(this).clearSession();
-        if (message != null) Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-        Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
     }
 
     public void openAppStore() {
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
     }
 
     /**
