@@ -10,7 +10,8 @@ import java.time.LocalTime;
  * balance; deposit orders (payment mode and merchant UPI id from the settings keys payment_mode /
  * merchant_upi_id, a QR image served over GET); deposits by UPI app, UTR or screenshot (stored and
  * served at /screenshots/&lt;id&gt;.jpg) stay "pending" until /admin/approveDeposit {id} credits
- * them ("accepted"); withdraw checks the limits, the window, saved bank or UPI details and the
+ * them ("accepted"); fetchWalletInfo gives the withdraw limits, window and, when the settings hold
+ * them, the notice and closed images; withdraw checks the limits, the window, saved bank or UPI details and the
  * balance, which it holds at once ("pending").
  */
 final class WalletRoutes {
@@ -84,8 +85,9 @@ final class WalletRoutes {
 
         s.route("fetchWalletInfo", r -> {
             JsonObject o = new JsonObject();
-            for (String key : new String[]{"min_withdrawl", "max_withdrawl", "withdrawl_start_time", "withdrawl_end_time"}) {
-                o.add(key, s.settings.get(key));
+            for (String key : new String[]{"min_withdrawl", "max_withdrawl", "withdrawl_start_time", "withdrawl_end_time",
+                    "wdn_image_url", "wd_close_image_url"}) {
+                if (s.settings.has(key)) o.add(key, s.settings.get(key));
             }
             return o;
         });

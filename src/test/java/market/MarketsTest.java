@@ -48,7 +48,7 @@ public class MarketsTest {
         synchronized (server) {
             for (StandIn.Market m : server.markets) {
                 m.openTime = m.openTime == null ? null : "23:58";
-                m.closeTime = "23:59"; // open for bets (unless the test runs in the day's last minute)
+                m.closeTime = "23:59"; // open for bets
             }
             server.market(2).closeTime = server.market(12).closeTime = "00:00"; // closed for today
         }

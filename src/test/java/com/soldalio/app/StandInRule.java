@@ -20,6 +20,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import network.ApiClient;
@@ -39,9 +42,13 @@ public final class StandInRule extends ExternalResource {
     private static final Duration STEP = Duration.ofMillis(20);
 
     public StandIn server;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Override
     protected void before() throws Throwable {
+        // The app and the stand-in read the default zone's clock: in a zone where it is now about noon, the
+        // tests' market and withdraw times ("23:59" closes) stay ahead of the clock whenever they run.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
         server = new StandIn(0);
         server.start();
         String url = server.baseUrl();
@@ -56,6 +63,7 @@ public final class StandInRule extends ExternalResource {
 
     @Override
     protected void after() {
+        TimeZone.setDefault(zone);
         server.stop();
         System.clearProperty("api.primary");
         System.clearProperty("api.backup");

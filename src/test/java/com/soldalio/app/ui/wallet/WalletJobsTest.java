@@ -254,12 +254,16 @@ public class WalletJobsTest {
 
     @Test
     public void withdrawClosedOutsideItsHours() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         synchronized (server) {
+            server.settings.addProperty("wd_close_image_url", server.serveBytes("/closed.png", "image/png", png.toByteArray()));
             server.settings.addProperty("withdrawl_start_time", LocalTime.now().plusHours(1).toString().substring(0, 5));
             server.settings.addProperty("withdrawl_end_time", LocalTime.now().plusHours(2).toString().substring(0, 5));
         }
         WithdrawActivity a = open(WithdrawActivity.class, null);
         StandInRule.await(() -> a.container.getVisibility() == View.GONE, "the closed notice");
         assertTrue(a.feeText.getText().toString().startsWith("\u23f0 Withdrawal is currently closed"));
+        StandInRule.await(() -> a.backIcon.getDrawable() != null, "the closed image");
     }
 }

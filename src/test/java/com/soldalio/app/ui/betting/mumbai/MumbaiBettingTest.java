@@ -41,7 +41,7 @@ public class MumbaiBettingTest {
         synchronized (standIn.server) {
             member.balance = 1000;
             market = standIn.server.market(13);
-            market.openTime = "23:58"; // both sessions playable (but in the last minutes of the day)
+            market.openTime = "23:58"; // both sessions playable
             market.closeTime = "23:59";
         }
     }
