@@ -45,7 +45,6 @@ final class HomeRoutes {
             data.addProperty("max_bid_single", ank);
             data.addProperty("max_bid_jodi", jodi);
             data.addProperty("max_bid_panna", panna);
-            data.addProperty("max_bid_sangam", sangam);
             JsonObject o = StandIn.reply("success", "Settings");
             o.add("data", data);
             return o;

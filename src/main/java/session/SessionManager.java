@@ -93,8 +93,7 @@ public class SessionManager {
                 .putInt("max_bid", data.maxBid)
                 .putInt("max_bid_single", data.maxBidSingle)
                 .putInt("max_bid_jodi", data.maxBidJodi)
-                .putInt("max_bid_panna", data.maxBidPanna)
-                .putInt("max_bid_sangam", data.maxBidSangam);
+                .putInt("max_bid_panna", data.maxBidPanna);
         if (data.memberName != null) editor.putString("member_name", data.memberName);
         if (data.memberMobile != null) editor.putString("member_mobile", data.memberMobile);
         if (data.wallet != null) editor.putString("wallet", data.wallet);

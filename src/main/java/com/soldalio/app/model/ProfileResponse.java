@@ -46,9 +46,6 @@ public class ProfileResponse {
         @SerializedName("max_bid_panna")
         public int maxBidPanna;
 
-        @SerializedName("max_bid_sangam")
-        public int maxBidSangam;
-
         @SerializedName("ac_holder_name")
         public String acHolderName;
 
