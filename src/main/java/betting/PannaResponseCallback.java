@@ -1,14 +1,9 @@
 package betting;
 
-import android.graphics.Typeface;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldalio.app.R;
@@ -44,35 +39,12 @@ public final class PannaResponseCallback implements Callback<PannaListResponse>,
         List<PannaListResponse.PannaItem> items = "double".equals(a.pannaType) ? body.doublePannaList
                 : "triple".equals(a.pannaType) ? body.triplePannaList : body.singlePannaList;
         if (items == null) return;
-        float density = a.getResources().getDisplayMetrics().density;
-        int margin = (int) (2 * density);
         GridLayout grid = new GridLayout(a);
         grid.setColumnCount(4);
         for (PannaListResponse.PannaItem item : items) {
-            LinearLayout cell = new LinearLayout(a);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
-            cellParams.width = 0;
-            cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
-            cellParams.setMargins(margin, margin, margin, margin);
-            cell.setLayoutParams(cellParams);
-
-            TextView label = new TextView(a);
-            label.setText(item.number);
-            label.setGravity(Gravity.CENTER);
-            label.setBackgroundResource(R.drawable.number_cell_border);
-            cell.addView(label);
-
-            EditText field = new EditText(a);
-            field.setInputType(InputType.TYPE_CLASS_NUMBER);
-            field.setGravity(Gravity.CENTER);
-            field.setTypeface(null, Typeface.BOLD);
-            field.setBackgroundResource(R.drawable.number_input_border);
+            EditText field = a.addAmountCell(grid, item.number);
             field.addTextChangedListener(this);
-            cell.addView(field, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36 * density)));
-
             a.amountByNumber.put(item.number, field);
-            grid.addView(cell);
         }
         a.panelLayout.addView(grid);
     }

@@ -1,13 +1,21 @@
 package app.ui.action;
 
+import android.graphics.Typeface;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonObject;
+import com.soldalio.app.R;
 import com.soldalio.app.model.WalletResponse;
 
 import java.text.ParseException;
@@ -71,6 +79,34 @@ public class BaseActivity extends AppCompatActivity {
             public void onFailure(Call<WalletResponse> call, Throwable t) {
             }
         });
+    }
+
+    /** Adds a number cell to the grid: the number over its amount field, which it returns. */
+    public final EditText addAmountCell(GridLayout grid, String number) {
+        float density = getResources().getDisplayMetrics().density;
+        int margin = (int) (2 * density);
+        LinearLayout cell = new LinearLayout(this);
+        cell.setOrientation(LinearLayout.VERTICAL);
+        GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
+        cellParams.width = 0;
+        cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
+        cellParams.setMargins(margin, margin, margin, margin);
+        cell.setLayoutParams(cellParams);
+
+        TextView label = new TextView(this);
+        label.setText(number);
+        label.setGravity(Gravity.CENTER);
+        label.setBackgroundResource(R.drawable.number_cell_border);
+        cell.addView(label);
+
+        EditText input = new EditText(this);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setGravity(Gravity.CENTER);
+        input.setTypeface(null, Typeface.BOLD);
+        input.setBackgroundResource(R.drawable.number_input_border);
+        cell.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36 * density)));
+        grid.addView(cell);
+        return input;
     }
 
     // The three below are overridden by the screens that offer them (home, profile, pending dashboard).

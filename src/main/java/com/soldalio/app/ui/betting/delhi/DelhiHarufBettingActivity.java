@@ -5,14 +5,10 @@ import app.betting.listeners.HarufClickListener;
 
 import com.soldalio.app.R;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.InputType;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -40,33 +36,11 @@ public class DelhiHarufBettingActivity extends DelhiBettingActivity {
 
         GridLayout[] grids = { findViewById(R.id.gridAndar), findViewById(R.id.gridBahar) };
         EditText[][] sides = { leftInputs, rightInputs };
-        float density = getResources().getDisplayMetrics().density;
-        int margin = (int) (2 * density);
         for (int side = 0; side < 2; side++) {
             for (int i = 0; i < 10; i++) {
-                LinearLayout cell = new LinearLayout(this);
-                cell.setOrientation(LinearLayout.VERTICAL);
-                GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
-                cellParams.width = 0;
-                cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
-                cellParams.setMargins(margin, margin, margin, margin);
-                cell.setLayoutParams(cellParams);
-
-                TextView label = new TextView(this);
-                label.setText(String.valueOf(i));
-                label.setGravity(Gravity.CENTER);
-                label.setBackgroundResource(R.drawable.number_cell_border);
-                cell.addView(label);
-
-                EditText input = new EditText(this);
-                input.setInputType(InputType.TYPE_CLASS_NUMBER);
-                input.setGravity(Gravity.CENTER);
-                input.setTypeface(null, Typeface.BOLD);
-                input.setBackgroundResource(R.drawable.number_input_border);
+                EditText input = addAmountCell(grids[side], String.valueOf(i));
                 input.addTextChangedListener(new BetAmountWatcher(this, input, 0));
-                cell.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36 * density)));
                 sides[side][i] = input;
-                grids[side].addView(cell);
             }
         }
 

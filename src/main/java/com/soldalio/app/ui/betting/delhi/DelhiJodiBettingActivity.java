@@ -5,14 +5,10 @@ import app.betting.listeners.JodiClickListener;
 
 import com.soldalio.app.R;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.InputType;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -37,32 +33,10 @@ public class DelhiJodiBettingActivity extends DelhiBettingActivity {
         submitButton = findViewById(R.id.btnSubmit);
 
         GridLayout grid = findViewById(R.id.gridJodi);
-        float density = getResources().getDisplayMetrics().density;
-        int margin = (int) (2 * density);
         for (int i = 0; i < 100; i++) {
-            LinearLayout cell = new LinearLayout(this);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
-            cellParams.width = 0;
-            cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
-            cellParams.setMargins(margin, margin, margin, margin);
-            cell.setLayoutParams(cellParams);
-
-            TextView label = new TextView(this);
-            label.setText(String.format("%02d", i));
-            label.setGravity(Gravity.CENTER);
-            label.setBackgroundResource(R.drawable.number_cell_border);
-            cell.addView(label);
-
-            EditText input = new EditText(this);
-            input.setInputType(InputType.TYPE_CLASS_NUMBER);
-            input.setGravity(Gravity.CENTER);
-            input.setTypeface(null, Typeface.BOLD);
-            input.setBackgroundResource(R.drawable.number_input_border);
+            EditText input = addAmountCell(grid, String.format("%02d", i));
             input.addTextChangedListener(new BetAmountWatcher(this, input, 1));
-            cell.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36 * density)));
             jodiInputs[i] = input;
-            grid.addView(cell);
         }
 
         submitButton.setOnClickListener(new JodiClickListener(this, 0));
