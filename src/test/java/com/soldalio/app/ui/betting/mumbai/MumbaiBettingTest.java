@@ -138,7 +138,7 @@ public class MumbaiBettingTest {
     @Test
     public void spDpTpMotorBetsTheCheckedTypes() {
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 7);
-        StandInRule.await(() -> motor.pannaPoolC.size() == 10, "panna lists");
+        StandInRule.await(() -> motor.pannaPoolB.size() == 90 && motor.pannaPoolC.size() == 10, "panna lists");
         motor.digitInput.setText("0");
         motor.digitInput2.setText("10");
         ((CheckBox) motor.findViewById(R.id.cbLandaList)).setChecked(true); // TP: 000
