@@ -16,6 +16,7 @@ import com.soldalio.app.ui.more.WatchVideoActivity;
 import com.soldalio.app.ui.profile.ProfileActivity;
 import com.soldalio.app.ui.profile.UpiDetailsActivity;
 import com.soldalio.app.ui.result.DelhiResultActivity;
+import com.soldalio.app.ui.result.MumbaiResultActivity;
 
 import common.DelayedAction;
 
@@ -122,7 +123,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
          }
          case 11: {
             int code = HomeActivity.defaultCode;
-            activity.startActivity(new Intent(activity, DelhiResultActivity.class));
+            boolean mumbai = "mumbai".equalsIgnoreCase(activity.session.getMarketType());
+            activity.startActivity(new Intent(activity, mumbai ? MumbaiResultActivity.class : DelhiResultActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }

@@ -21,6 +21,8 @@ import com.soldalio.app.ui.auth.LoginActivity;
 import com.soldalio.app.ui.history.WinningHistoryActivity;
 import com.soldalio.app.ui.more.ReferralActivity;
 import com.soldalio.app.ui.profile.ProfileActivity;
+import com.soldalio.app.ui.result.DelhiResultActivity;
+import com.soldalio.app.ui.result.MumbaiResultActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -147,6 +149,8 @@ public class HomeJobsTest {
         assertEquals(ProfileActivity.class.getName(), next(a));
         a.findViewById(R.id.txtbiddinghistory).performClick();
         assertEquals(ReferralActivity.class.getName(), next(a));
+        a.findViewById(R.id.txtrules).performClick();
+        assertEquals(DelhiResultActivity.class.getName(), next(a));
         assertEquals(View.GONE, a.findViewById(R.id.txtbank).getVisibility());
 
         // The config refresh saves the server's settings and refreshes the balance.
@@ -159,6 +163,15 @@ public class HomeJobsTest {
         StandInRule.await(() -> "Config updated successfully!".equals(ShadowToast.getTextOfLatestToast())
                 && text(a, R.id.balanceText).equals("₹ 420"), "the refreshed config and balance");
         assertEquals("919111111111", new SessionManager(app).prefs.getString("wa_no", null));
+
+        // A Mumbai member's Results item opens the Mumbai results.
+        synchronized (server) {
+            member.marketType = "Mumbai";
+        }
+        HomeActivity m = open();
+        StandInRule.await(() -> shown(m) instanceof MumbaiMarketFragment, "the Mumbai market list");
+        m.findViewById(R.id.txtrules).performClick();
+        assertEquals(MumbaiResultActivity.class.getName(), next(m));
     }
 
     @Test
