@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -233,9 +234,14 @@ public class WalletJobsTest {
         synchronized (server) {
             member.balance = 1000;
             member.paytmNo = "9876543210";
+            String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"30\" height=\"15\"><rect width=\"30\" height=\"15\"/></svg>";
+            server.settings.addProperty("wdn_image_url", server.serveBytes("/notice.svg", "image/svg+xml", svg.getBytes()));
         }
         WithdrawActivity a = open(WithdrawActivity.class, null);
         StandInRule.await(() -> a.balanceText.getText().toString().equals("Min: ₹500  |  Max: ₹25000"), "the limits");
+        StandInRule.await(() -> a.helpIcon.getDrawable() instanceof PictureDrawable, "the SVG notice");
+        assertEquals(30, a.helpIcon.getDrawable().getIntrinsicWidth());
+        assertEquals(15, a.helpIcon.getDrawable().getIntrinsicHeight());
         a.withdrawButton.performClick();
         assertEquals("Enter amount", ShadowToast.getTextOfLatestToast());
 
