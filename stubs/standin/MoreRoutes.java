@@ -169,7 +169,7 @@ final class MoreRoutes {
                 o.addProperty("game_name", b.gameName);
                 o.addProperty("bet_number", number(b));
                 o.addProperty("market_name", b.marketName);
-                o.addProperty("game_type", b.session);
+                if (!b.session.isEmpty()) o.addProperty("game_type", b.session); // a Delhi bet has no session
                 o.addProperty("transaction_amount", String.valueOf(b.winAmount));
                 o.addProperty("betting_date", b.date);
                 rows.add(o);
