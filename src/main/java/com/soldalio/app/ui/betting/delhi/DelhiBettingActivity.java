@@ -7,6 +7,8 @@ import session.SessionManager;
 import com.soldalio.app.R;
 
 import android.content.Intent;
+import android.view.Gravity;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 /**
@@ -44,6 +46,19 @@ public abstract class DelhiBettingActivity extends BaseActivity {
     public final void openActivity(Class<?> screen) {
         startActivity(new Intent(this, screen).putExtras(getIntent()));
         finish();
+    }
+
+    // Adds one bet to the grid of built bets: a cell with the number over its amount.
+    public final void addEntryCell(GridLayout grid, String text) {
+        TextView cell = new TextView(this);
+        cell.setText(text);
+        cell.setGravity(Gravity.CENTER);
+        cell.setBackgroundResource(R.drawable.bg_yellow_input);
+        GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
+        cellParams.width = 0;
+        cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
+        cell.setLayoutParams(cellParams);
+        grid.addView(cell);
     }
 
     public static final int DEFAULT_VALUE = 0;

@@ -11,7 +11,6 @@ import app.betting.listeners.TotalTextWatcher;
 import com.soldalio.app.R;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -91,15 +90,7 @@ public class DelhiCopyPasteActivity extends DelhiBettingActivity {
     public final void refreshEntryViews() {
         entryGrid.removeAllViews();
         for (String[] entry : entries) {
-            TextView cell = new TextView(this);
-            cell.setText(entry[0] + "\n₹" + entry[1]);
-            cell.setGravity(Gravity.CENTER);
-            cell.setBackgroundResource(R.drawable.bg_yellow_input);
-            GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
-            cellParams.width = 0;
-            cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
-            cell.setLayoutParams(cellParams);
-            entryGrid.addView(cell);
+            addEntryCell(entryGrid, entry[0] + "\n₹" + entry[1]);
         }
     }
 

@@ -5,7 +5,6 @@ import app.betting.listeners.CrossingClickListener;
 import com.soldalio.app.R;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -54,15 +53,7 @@ public class DelhiCrossingActivity extends DelhiBettingActivity {
     public final void refreshCrossingGrid() {
         entryGrid.removeAllViews();
         for (String number : entries) {
-            TextView cell = new TextView(this);
-            cell.setText(number + "\n₹" + entryAmount);
-            cell.setGravity(Gravity.CENTER);
-            cell.setBackgroundResource(R.drawable.bg_yellow_input);
-            GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
-            cellParams.width = 0;
-            cellParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, 1f);
-            cell.setLayoutParams(cellParams);
-            entryGrid.addView(cell);
+            addEntryCell(entryGrid, number + "\n₹" + entryAmount);
         }
     }
 
