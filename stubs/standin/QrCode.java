@@ -37,6 +37,11 @@ final class QrCode {
                 img.setRGB(x, y, r >= 0 && c >= 0 && r < n && c < n && m[r][c] ? 0 : 0xFFFFFF);
             }
         }
+        return png(img);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage img) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
