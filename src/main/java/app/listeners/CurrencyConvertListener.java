@@ -38,7 +38,13 @@ public final class CurrencyConvertListener implements View.OnClickListener {
                 }
                 // The amount is taken as INR, and each rate turns one INR into the target
                 // currency. For example, 1000 at 0.01199 shows "$ 11.99".
-                final double inr = Double.parseDouble(amountStr);
+                final double inr;
+                try {
+                    inr = Double.parseDouble(amountStr);
+                } catch (NumberFormatException e) {
+                    this.activity.amountInput.setError("Enter a valid amount");
+                    return;
+                }
                 // Zero and negative amounts stop here, so the result card keeps whatever it showed
                 // before.
                 if (inr <= 0) {

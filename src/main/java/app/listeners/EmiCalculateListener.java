@@ -49,11 +49,19 @@ public final class EmiCalculateListener implements View.OnClickListener {
                     this.activity.tenureInput.setError("Enter tenure in months");  return;
                 }
 
-                final double P = Double.parseDouble(loanStr);
-                final double annualRate = Double.parseDouble(rateStr);
-                // Tenure must be a whole number of months, so Integer.parseInt rejects text like
-                // "12.5".
-                final int    months  = Integer.parseInt(tenureStr);
+                final double P;
+                final double annualRate;
+                final int    months;
+                try {
+                    P = Double.parseDouble(loanStr);
+                    annualRate = Double.parseDouble(rateStr);
+                    // Tenure must be a whole number of months, so Integer.parseInt rejects text
+                    // like "12.5", and a lone "." in the other fields fails the same way.
+                    months  = Integer.parseInt(tenureStr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this.activity, "Enter valid numbers", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // A zero rate is rejected as well. With r = 0, factor - 1 below is 0 and the
                 // formula would give 0/0.

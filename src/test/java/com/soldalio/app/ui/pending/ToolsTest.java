@@ -61,6 +61,14 @@ public class ToolsTest {
         assertEquals(View.VISIBLE, a.resultCard.getVisibility());
         assertEquals("₹ 8,884.88", text(a, R.id.emiResult));
         assertEquals("₹ 106,618.55", text(a, R.id.totalResult));
+        a.tenureInput.setText("12.5"); // whole months only
+        a.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("Enter valid numbers", ShadowToast.getTextOfLatestToast());
+        a.tenureInput.setText("12");
+        a.loanAmountInput.setText(".");
+        ShadowToast.reset();
+        a.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("Enter valid numbers", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -73,6 +81,9 @@ public class ToolsTest {
         live.amountInput.setText("1000");
         live.findViewById(R.id.btnConvert).performClick();
         assertEquals("$ 11.50", text(live, R.id.resultViewOne));
+        live.amountInput.setText(".");
+        live.findViewById(R.id.btnConvert).performClick();
+        assertEquals("Enter a valid amount", live.amountInput.getError().toString());
 
         System.setProperty("rates.url", "http://127.0.0.1:1/latest"); // nothing answers
         CurrencyConverterActivity offline = Robolectric.buildActivity(CurrencyConverterActivity.class).setup().get();
