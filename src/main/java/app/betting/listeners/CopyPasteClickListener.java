@@ -58,7 +58,13 @@ public final class CopyPasteClickListener implements View.OnClickListener {
                     // Each entry is {number, amount}. The first amount outside the range cancels
                     // the whole submit, and nothing is sent.
                     for (String[] entry : (ArrayList<String[]>) ctx.entries) {
-                        long entryAmount = Long.parseLong(entry[1]);
+                        long entryAmount;
+                        try {
+                            entryAmount = Long.parseLong(entry[1]);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ctx, "Invalid amount", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (entryAmount < ctx.minBidAmount || entryAmount > maxAllowed) {
                             Toast.makeText(ctx, "Bet amount must be between ₹" + ctx.minBidAmount + " and ₹" + maxAllowed, Toast.LENGTH_SHORT).show();
                             return;

@@ -58,7 +58,13 @@ public final class HarufClickListener implements View.OnClickListener {
                         // Empty text and exactly "0" are skipped rather than rejected. Text such
                         // as "00" is parsed and then checked against the range.
                         if (!leftText.isEmpty() && !leftText.equals("0")) {
-                            long amount = Long.parseLong(leftText);
+                            long amount;
+                            try {
+                                amount = Long.parseLong(leftText);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(ctx, "Invalid amount", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (amount < ctx.minBidAmount || amount > maxAllowed) {
                                 Toast.makeText(ctx, "Bet amount must be between ₹" + ctx.minBidAmount + " and ₹" + maxAllowed, Toast.LENGTH_SHORT).show();
                                 return;
@@ -72,7 +78,13 @@ public final class HarufClickListener implements View.OnClickListener {
                         }
                         String rightText = AmountFormatter.textOf(ctx.rightInputs[i]);
                         if (!rightText.isEmpty() && !rightText.equals("0")) {
-                            long amount2 = Long.parseLong(rightText);
+                            long amount2;
+                            try {
+                                amount2 = Long.parseLong(rightText);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(ctx, "Invalid amount", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (amount2 < ctx.minBidAmount || amount2 > maxAllowed) {
                                 Toast.makeText(ctx, "Bet amount must be between ₹" + ctx.minBidAmount + " and ₹" + maxAllowed, Toast.LENGTH_SHORT).show();
                                 return;

@@ -55,7 +55,13 @@ public final class JodiClickListener implements View.OnClickListener {
                         // Empty text and exactly "0" are skipped. Any other text must parse and
                         // fall within the range.
                         if (!text.isEmpty() && !text.equals("0")) {
-                            long amount = Long.parseLong(text);
+                            long amount;
+                            try {
+                                amount = Long.parseLong(text);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(ctx, "Invalid amount", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (amount < ctx.minBidAmount || amount > maxAllowed) {
                                 Toast.makeText(ctx, "Bet amount must be between ₹" + ctx.minBidAmount + " and ₹" + maxAllowed, Toast.LENGTH_SHORT).show();
                                 return;

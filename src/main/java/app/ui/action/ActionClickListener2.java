@@ -309,7 +309,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // An empty box or one holding exactly "0" is skipped, not rejected, so the
                     // user can leave most boxes blank.
                     if (!jodiAmountText.isEmpty() && !jodiAmountText.equals("0")) {
-                        long jodiAmount = Long.parseLong(jodiAmountText);
+                        long jodiAmount;
+                        try {
+                            jodiAmount = Long.parseLong(jodiAmountText);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(jodiActivity, "Invalid amount", 0).show();
+                            return;
+                        }
                         // One out-of-range amount aborts the whole submission, and nothing is
                         // sent. The range is inclusive: an amount equal to minBid or to the max
                         // passes.
@@ -369,7 +375,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 for (Map.Entry entry : pannaActivity.amountByNumber.entrySet()) {
                     String pannaAmountText = AmountFormatter.normalize((EditText) entry.getValue());
                     if (!pannaAmountText.isEmpty() && !pannaAmountText.equals("0")) {
-                        long pannaAmount = Long.parseLong(pannaAmountText);
+                        long pannaAmount;
+                        try {
+                            pannaAmount = Long.parseLong(pannaAmountText);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(pannaActivity, "Invalid amount", 0).show();
+                            return;
+                        }
                         if (pannaAmount < pannaActivity.minBid || pannaAmount > pannaMaxBid) {
                             Toast.makeText(pannaActivity, "Bet amount must be between ₹" + pannaActivity.minBid + " and ₹" + pannaMaxBid, 0).show();
                             return;
@@ -441,7 +453,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 for (int digit = 0; digit < 10; digit++) {
                     String singleAmountText = AmountFormatter.normalize(singleDigitActivity.digitInputs[digit]);
                     if (!singleAmountText.isEmpty() && !singleAmountText.equals("0")) {
-                        long singleAmount = Long.parseLong(singleAmountText);
+                        long singleAmount;
+                        try {
+                            singleAmount = Long.parseLong(singleAmountText);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(singleDigitActivity, "Invalid amount", 0).show();
+                            return;
+                        }
                         if (singleAmount < singleDigitActivity.minBid || singleAmount > singleMaxBid) {
                             Toast.makeText(singleDigitActivity, "Bet amount must be between ₹" + singleDigitActivity.minBid + " and ₹" + singleMaxBid, 0).show();
                             return;

@@ -95,7 +95,8 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
 
     /**
      * busy and the submit button are reset first on every outcome, so a failed submit can be
-     * retried. Only a body with status "success" clears the inputs, groups, total and table.
+     * retried. Only a body with status "success" clears the inputs, groups, total and table, and
+     * shows Create again.
      * Otherwise the server message is shown, or a generic string when the body or message is
      * missing, and "Error: 1000" is shown as "Low Balance".
      */
@@ -113,6 +114,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
             activity.totalAmount = 0;
             activity.pannaListContainer.removeAllViews();
             activity.totalView.setText("₹ 0");
+            activity.createButton.setVisibility(View.VISIBLE);
         } else {
             String message;
             if (response.body() != null && ((BetResponse) response.body()).message != null) {

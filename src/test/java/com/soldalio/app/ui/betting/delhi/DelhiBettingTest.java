@@ -133,6 +133,32 @@ public class DelhiBettingTest {
     }
 
     @Test
+    public void amountsTooLongForALongAreInvalid() {
+        String tooLong = "99999999999999999999";
+        DelhiJodiBettingActivity jodi = open(DelhiJodiBettingActivity.class, R.id.btnOpenJodi);
+        jodi.jodiInputs[7].setText(tooLong);
+        jodi.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        DelhiHarufBettingActivity haruf = open(DelhiHarufBettingActivity.class, R.id.btnOpenHaruf);
+        haruf.leftInputs[3].setText(tooLong);
+        haruf.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        haruf.leftInputs[3].setText("");
+        haruf.rightInputs[4].setText(tooLong);
+        haruf.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        DelhiCopyPasteActivity copyPaste = open(DelhiCopyPasteActivity.class, R.id.btnOpenCopyPaste);
+        copyPaste.numberInput.setText("12");
+        copyPaste.amountInput.setText(tooLong);
+        copyPaste.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(copyPaste.submitButton.isEnabled());
+        synchronized (standIn.server) {
+            assertEquals(1000, member.balance);
+        }
+    }
+
+    @Test
     public void crossingWithoutNumberIsAMistake() {
         DelhiCrossingActivity crossing = open(DelhiCrossingActivity.class, R.id.btnOpenCrossing);
         crossing.amountInput.setText("10");

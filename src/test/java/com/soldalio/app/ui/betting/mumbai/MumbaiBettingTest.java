@@ -130,9 +130,11 @@ public class MumbaiBettingTest {
         motor.digitInput2.setText("10");
         motor.createButton.performClick();
         assertEquals("₹ 40", motor.totalView.getText().toString()); // 123 124 134 234
+        assertEquals(View.GONE, motor.createButton.getVisibility());
         motor.submitButton.performClick();
         awaitToast("Bet Placed Successfully!");
         assertEquals(960, balance());
+        assertEquals(View.VISIBLE, motor.createButton.getVisibility()); // the next bet can be created
     }
 
     @Test
@@ -211,6 +213,27 @@ public class MumbaiBettingTest {
         assertTrue(motor.selectedPannas.get(0).bets.stream().anyMatch(b -> b.number.equals("100"))); // two zeros go last
         motor.submitButton.performClick();
         assertEquals("Market is closed. Betting is not allowed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, balance());
+    }
+
+    @Test
+    public void amountsTooLongForALongAreInvalid() {
+        String tooLong = "99999999999999999999";
+        MumbaiSingleDigitActivity single = open(MumbaiSingleDigitActivity.class, 0);
+        single.digitInputs[5].setText(tooLong);
+        single.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        MumbaiJodiDigitActivity jodi = open(MumbaiJodiDigitActivity.class, 1);
+        jodi.digitInputs[42].setText(tooLong);
+        jodi.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(Robolectric.buildActivity(MumbaiDoublePannaActivity.class, tile(3)).setup().get()).getNextStartedActivity();
+        MumbaiPannaActivity panna = Robolectric.buildActivity(MumbaiPannaActivity.class, next).setup().get();
+        StandInRule.await(() -> panna.amountByNumber.size() == 90, "double panna list");
+        panna.amountByNumber.get("550").setText(tooLong);
+        panna.submitButton.performClick();
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(panna.submitButton.isEnabled());
         assertEquals(1000, balance());
     }
 
