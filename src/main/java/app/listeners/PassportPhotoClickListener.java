@@ -56,8 +56,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                     this.activity.cameraButton.setEnabled(false);
                     this.activity.progressBar.setVisibility(View.VISIBLE);
                     this.activity.previewCard.setVisibility(View.GONE);
-                    try {
-                        final InputStream in = this.activity.getContentResolver().openInputStream(this.activity.photoUri);
+                    try (final InputStream in = this.activity.getContentResolver().openInputStream(this.activity.photoUri)) {
                         final String type = this.activity.getContentResolver().getType(this.activity.photoUri);
                         final String extension = type != null && type.equals("image/png") ? "png" : "jpg";
                         if (type != null && type.equals("image/png")) {
@@ -72,7 +71,6 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                                 out.write(buffer, 0, read);
                             }
                         }
-                        in.close();
                         final RequestBody body = RequestBody.create(file, MediaType.parse(mimeType));
                         // Sent as the multipart field "photo", under the temp file's generated
                         // name.

@@ -32,10 +32,11 @@ public final class RatesFetcher implements Runnable {
         switch (this.action) {
             case 0: {
                 final Handler mainHandler = this.activity.mainHandler;
+                HttpURLConnection conn = null;
                 try {
                     final URL url = new URL(System.getProperty("rates.url",
                             "https://api.frankfurter.app/latest?from=INR&to=USD,EUR,GBP,AED,SAR,SGD"));
-                    final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Both limits are 8 s, so a stalled request ends in the catch block and the
                     // offline notice.
                     conn.setConnectTimeout(8000);
@@ -67,11 +68,13 @@ public final class RatesFetcher implements Runnable {
                         // reply has none.
                         mainHandler.post(new DelayedAction(this.activity, 12, date));
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     // Any failure re-posts this class with action 1, so the notice is set on the
                     // main thread.
                     mainHandler.post(new RatesFetcher(this.activity, 1));
+                } finally {
+                    // Closes the reply stream too, also when reading or parsing it failed.
+                    if (conn != null) conn.disconnect();
                 }
                 return;
             }

@@ -86,6 +86,7 @@ public class PassportPhotoActivity extends BaseThemeActivity {
             // not overwritten.
             String filename = "passport_photo_" + System.currentTimeMillis() + ".jpg";
             OutputStream fos;
+            Intent scanIntent = null;
 
             // From Android 10, the file goes through MediaStore with a relative path, so this
             // branch writes no direct file path.
@@ -133,8 +134,8 @@ public class PassportPhotoActivity extends BaseThemeActivity {
                 File imageFile = new File(dir, filename);
                 fos = new FileOutputStream(imageFile);
 
-                // makes image visible in gallery immediately
-                Intent scanIntent =
+                // makes image visible in gallery once it is written below
+                scanIntent =
                         new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
                         );
@@ -142,8 +143,6 @@ public class PassportPhotoActivity extends BaseThemeActivity {
                 scanIntent.setData(
                         Uri.fromFile(imageFile)
                 );
-
-                sendBroadcast(scanIntent);
             }
 
             // Quality 95 on the 0–100 JPEG scale.
@@ -155,6 +154,7 @@ public class PassportPhotoActivity extends BaseThemeActivity {
 
             fos.flush();
             fos.close();
+            if (scanIntent != null) sendBroadcast(scanIntent);
 
             Toast.makeText(
                     this,
