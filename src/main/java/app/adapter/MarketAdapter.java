@@ -13,6 +13,8 @@ import java.util.List;
 import recycler.RowAdapter;
 import recycler.RowHolder;
 
+import com.soldalio.app.R;
+
 /**
  * Market list ke liye RecyclerView adapter.
  * maskNumbers se row layout aur result placeholder dono choose hote hain.
@@ -40,17 +42,17 @@ public final class MarketAdapter extends RowAdapter {
         // Both layouts must contain every view id looked up below, since the same ids are read
         // from either one.
         if (this.maskNumbers) {
-            layoutId = 2131558512;
+            layoutId = R.layout.item_market_mumbai;
         } else {
-            layoutId = 2131558509;
+            layoutId = R.layout.item_market_delhi;
         }
         View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutId, recyclerView, false);
         MarketViewHolder marketViewHolder = new MarketViewHolder(itemView);
-        marketViewHolder.nameView = itemView.findViewById(2131362612);
-        marketViewHolder.statusView = itemView.findViewById(2131362642);
-        marketViewHolder.todayResultView = itemView.findViewById(2131362634);
-        marketViewHolder.dateView = itemView.findViewById(2131362641);
-        marketViewHolder.actionButton = itemView.findViewById(2131361930);
+        marketViewHolder.nameView = itemView.findViewById(R.id.tvMarketName);
+        marketViewHolder.statusView = itemView.findViewById(R.id.tvMarketStatus);
+        marketViewHolder.todayResultView = itemView.findViewById(R.id.tvTodayResult);
+        marketViewHolder.dateView = itemView.findViewById(R.id.tvMarketDate);
+        marketViewHolder.actionButton = itemView.findViewById(R.id.actionButton);
         return marketViewHolder;
     }
 
@@ -91,14 +93,14 @@ public final class MarketAdapter extends RowAdapter {
         AppCompatButton appCompatButton = marketViewHolder.actionButton;
         // The icon starts as the active one. Text, background and icon are set in both branches so
         // recycled rows keep no old state.
-        int iconRes = 2131231176;
+        int iconRes = R.drawable.ic_market_play;
         if (isActive) {
             appCompatButton.setText("PLAY");
-            appCompatButton.setBackgroundResource(2131230957);
+            appCompatButton.setBackgroundResource(R.drawable.bg_play_button);
         } else {
             appCompatButton.setText("CLOSE");
-            appCompatButton.setBackgroundResource(2131230958);
-            iconRes = 2131231142;
+            appCompatButton.setBackgroundResource(R.drawable.bg_close_button);
+            iconRes = R.drawable.ic_market_closed;
         }
         appCompatButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soldalio.app.R;
 import com.soldalio.app.model.WalletResponse;
 
 import java.text.SimpleDateFormat;
@@ -66,15 +67,15 @@ public final class TransactionAdapter extends RowAdapter {
     @Override
     public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
         View view = LayoutInflater.from(recyclerView.getContext())
-            .inflate(2131558517, recyclerView, false);
+            .inflate(R.layout.item_transaction, recyclerView, false);
 
         TransactionViewHolder vh = new TransactionViewHolder(view);
-        vh.arrowView         = view.findViewById(2131362609);
-        vh.typeView          = view.findViewById(2131362650);
-        vh.transactionIdView = view.findViewById(2131362649);
-        vh.amountView        = view.findViewById(2131362585);
-        vh.dateView          = view.findViewById(2131362593);
-        vh.statusView        = view.findViewById(2131362638);
+        vh.arrowView         = view.findViewById(R.id.tvArrow);
+        vh.typeView          = view.findViewById(R.id.tvType);
+        vh.transactionIdView = view.findViewById(R.id.tvTransactionId);
+        vh.amountView        = view.findViewById(R.id.tvAmount);
+        vh.dateView          = view.findViewById(R.id.tvDate);
+        vh.statusView        = view.findViewById(R.id.tvStatusBadge);
         return vh;
     }
 
@@ -98,22 +99,22 @@ public final class TransactionAdapter extends RowAdapter {
         switch (mapped) {
             case ACCEPT:
                 display = "Verified";
-                bgRes = 2131230978;
+                bgRes = R.drawable.bg_badge_success;
                 break;
             case SUCCESS:
                 // Deposit ka "approved" status alag text dikhata hai
                 display = isDeposit && "approved".equalsIgnoreCase(s)
                     ? "Approved *Not Verified" : s;
-                bgRes = 2131230978;
+                bgRes = R.drawable.bg_badge_success;
                 break;
             case FAILED:
                 display = s;
-                bgRes = 2131230984;
+                bgRes = R.drawable.bg_badge_failed;
                 break;
             case OTHER:
             default:
                 display = s;
-                bgRes = 2131230980;
+                bgRes = R.drawable.bg_badge_neutral;
                 break;
         }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soldalio.app.R;
 import com.soldalio.app.model.WinningHistoryResponse;
 
 import java.util.ArrayList;
@@ -30,12 +31,12 @@ public final class WinHistoryAdapter extends RowAdapter {
     @Override
     public RowHolder createHolder(RecyclerView recyclerView, int t) {
         View view = LayoutInflater.from(recyclerView.getContext())
-            .inflate(2131558520, recyclerView, false);
+            .inflate(R.layout.item_win_history, recyclerView, false);
         WinHistoryViewHolder vh = new WinHistoryViewHolder(view);
-        vh.gameView   = view.findViewById(2131362611);
-        vh.marketView = view.findViewById(2131362605);
-        vh.amountView = view.findViewById(2131362585);
-        vh.dateView   = view.findViewById(2131362593);
+        vh.gameView   = view.findViewById(R.id.tvGame);
+        vh.marketView = view.findViewById(R.id.tvMarket);
+        vh.amountView = view.findViewById(R.id.tvAmount);
+        vh.dateView   = view.findViewById(R.id.tvDate);
         return vh;
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soldalio.app.R;
 import com.soldalio.app.model.WinnersResponse;
 
 import java.util.List;
@@ -39,13 +40,13 @@ public final class WinnerAdapter extends RowAdapter {
     @Override
     public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
         View view = LayoutInflater.from(recyclerView.getContext())
-            .inflate(2131558519, recyclerView, false);
+            .inflate(R.layout.item_winner, recyclerView, false);
 
         WinnerViewHolder vh = new WinnerViewHolder(view);
-        vh.nameView   = view.findViewById(2131362662);
-        vh.mobileView = view.findViewById(2131362661);
-        vh.marketView = view.findViewById(2131362660);
-        vh.amountView = view.findViewById(2131362659);
+        vh.nameView   = view.findViewById(R.id.tvWinnerName);
+        vh.mobileView = view.findViewById(R.id.tvWinnerMobile);
+        vh.marketView = view.findViewById(R.id.tvWinnerMarket);
+        vh.amountView = view.findViewById(R.id.tvWinnerAmount);
         return vh;
     }
 

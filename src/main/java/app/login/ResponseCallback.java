@@ -17,6 +17,7 @@ import app.adapter.TransactionAdapter;
 
 import com.bumptech.glide.Glide;
 import com.soldalio.app.GameApp;
+import com.soldalio.app.R;
 import com.soldalio.app.model.BetResponse;
 import com.soldalio.app.model.DelhiMarketResponse;
 import com.soldalio.app.model.GameSettingsResponse;
@@ -126,55 +127,55 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((DelhiCopyPasteActivity)target).initialized = false;
                 ((DelhiCopyPasteActivity)target).submitButton.setEnabled(true);
                 ((DelhiCopyPasteActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiCopyPasteActivity)target), ((DelhiCopyPasteActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((DelhiCopyPasteActivity)target), ((DelhiCopyPasteActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 2: // com.soldalio.app.ui.betting.delhi.DelhiCrossingActivity
                 ((DelhiCrossingActivity)target).initialized = false;
                 ((DelhiCrossingActivity)target).submitButton.setEnabled(true);
                 ((DelhiCrossingActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiCrossingActivity)target), ((DelhiCrossingActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((DelhiCrossingActivity)target), ((DelhiCrossingActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 3: // com.soldalio.app.ui.betting.delhi.DelhiHarufBettingActivity
                 ((DelhiHarufBettingActivity)target).initialized = false;
                 ((DelhiHarufBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiHarufBettingActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiHarufBettingActivity)target), ((DelhiHarufBettingActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((DelhiHarufBettingActivity)target), ((DelhiHarufBettingActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 4: // com.soldalio.app.ui.betting.delhi.DelhiJodiBettingActivity
                 ((DelhiJodiBettingActivity)target).initialized = false;
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiJodiBettingActivity)target), ((DelhiJodiBettingActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((DelhiJodiBettingActivity)target), ((DelhiJodiBettingActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 5: // com.soldalio.app.ui.betting.mumbai.MumbaiFullSangamActivity
                 ((MumbaiFullSangamActivity)target).bidInProgress = false;
                 ((MumbaiFullSangamActivity)target).submitButton.setEnabled(true);
                 ((MumbaiFullSangamActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((MumbaiFullSangamActivity)target), ((MumbaiFullSangamActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((MumbaiFullSangamActivity)target), ((MumbaiFullSangamActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 6: // com.soldalio.app.ui.betting.mumbai.MumbaiHalfSangamActivity
                 ((MumbaiHalfSangamActivity)target).bidInProgress = false;
                 ((MumbaiHalfSangamActivity)target).submitButton.setEnabled(true);
                 ((MumbaiHalfSangamActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((MumbaiHalfSangamActivity)target), ((MumbaiHalfSangamActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((MumbaiHalfSangamActivity)target), ((MumbaiHalfSangamActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 7: // com.soldalio.app.ui.betting.mumbai.MumbaiJodiDigitActivity
                 ((MumbaiJodiDigitActivity)target).bidInProgress = false;
                 ((MumbaiJodiDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiJodiDigitActivity)target).submitButton.setText("Submit Bet");
-                Toast.makeText(((MumbaiJodiDigitActivity)target), ((MumbaiJodiDigitActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((MumbaiJodiDigitActivity)target), ((MumbaiJodiDigitActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 8: // com.soldalio.app.ui.betting.mumbai.MumbaiPannaActivity
                 ((MumbaiPannaActivity)target).bidInProgress = false;
                 ((MumbaiPannaActivity)target).submitButton.setEnabled(true);
                 ((MumbaiPannaActivity)target).submitButton.setText("✓  Submit Bet");
-                Toast.makeText(((MumbaiPannaActivity)target), ((MumbaiPannaActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((MumbaiPannaActivity)target), ((MumbaiPannaActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 9: // com.soldalio.app.ui.betting.mumbai.MumbaiSingleDigitActivity
                 ((MumbaiSingleDigitActivity)target).busy = false;
                 ((MumbaiSingleDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiSingleDigitActivity)target).submitButton.setText("Submit Bet");
-                Toast.makeText(((MumbaiSingleDigitActivity)target), ((MumbaiSingleDigitActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((MumbaiSingleDigitActivity)target), ((MumbaiSingleDigitActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 10: // com.soldalio.app.ui.more.ReferralActivity
                 // This is the same text shown in onResponse when the body is missing.
@@ -186,31 +187,31 @@ public final class ResponseCallback implements s0_2, Callback {
             case 12: // com.soldalio.app.ui.more.WatchVideoActivity
                 ((WatchVideoActivity)target).loadingBar.setVisibility(8);
                 ((WatchVideoActivity)target).emptyView.setVisibility(0);
-                Toast.makeText(((WatchVideoActivity)target), ((WatchVideoActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((WatchVideoActivity)target), ((WatchVideoActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 13: // com.soldalio.app.ui.profile.BankDetailsActivity
                 ((BankDetailsActivity)target).isEditable = false;
                 ((BankDetailsActivity)target).submitButton.setEnabled(true);
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText(((BankDetailsActivity)target), ((BankDetailsActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((BankDetailsActivity)target), ((BankDetailsActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 14: // com.soldalio.app.ui.profile.ChangePasswordActivity
                 ((ChangePasswordActivity)target).isSubmitting = false;
                 ((ChangePasswordActivity)target).submitButton.setEnabled(true);
                 ((ChangePasswordActivity)target).submitButton.setText("Change Password");
-                Toast.makeText(((ChangePasswordActivity)target), ((ChangePasswordActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((ChangePasswordActivity)target), ((ChangePasswordActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 15: // com.soldalio.app.ui.profile.UpiDetailsActivity
                 ((UpiDetailsActivity)target).isEditable = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText(((UpiDetailsActivity)target), ((UpiDetailsActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((UpiDetailsActivity)target), ((UpiDetailsActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 16: // com.soldalio.app.ui.result.DelhiResultActivity
-                Toast.makeText(((DelhiResultActivity)target), ((DelhiResultActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((DelhiResultActivity)target), ((DelhiResultActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 17: // com.soldalio.app.ui.result.MumbaiResultActivity
-                Toast.makeText(((MumbaiResultActivity)target), ((MumbaiResultActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((MumbaiResultActivity)target), ((MumbaiResultActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             // A failed fetch falls back to "manual", the same as an unsuccessful response. The
             // buttons are refreshed after the mode is set so they show it.
@@ -225,7 +226,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 if (qRSwipeRefresh != null) {
                     qRSwipeRefresh.setRefreshing(false);
                 }
-                Toast.makeText(((AddFundQrActivity)target), ((AddFundQrActivity)target).getString(2131886347), 0).show();
+                Toast.makeText(((AddFundQrActivity)target), ((AddFundQrActivity)target).getString(R.string.check_connection), 0).show();
                 break;
             case 20: // com.soldalio.app.ui.wallet.AddFundUtrActivity
                 final View submitButton = ((AddFundUtrActivity)target).submitButton;
@@ -240,7 +241,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 // follows the same rule.
                 if (((WalletFragment)target).isAdded()) {
                     ((WalletFragment)target).refreshLayout.setRefreshing(false);
-                    Toast.makeText(((WalletFragment)target).requireContext(), ((WalletFragment)target).getString(2131886347), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((WalletFragment)target).requireContext(), ((WalletFragment)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -293,7 +294,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     // The server message wins and the string resource is only the fallback. A
                     // non-2xx response has a null body() in Retrofit, so it always gets the
                     // fallback.
-                    final String s = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCopyPasteActivity)target).getString(2131886164);
+                    final String s = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCopyPasteActivity)target).getString(R.string.something_went_wrong);
                     // Only an exact "Error: 1000" becomes "Low Balance". For example "error: 1000"
                     // or "Error: 1000 " is shown as it came.
                     Toast.makeText((Context)((DelhiCopyPasteActivity)target), (CharSequence)("Error: 1000".equals(s) ? "Low Balance" : s), 0).show();
@@ -315,7 +316,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     ((DelhiCrossingActivity)target).amountInput.setText((CharSequence)"");
                     break;
                 } else {
-                    final String msg = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCrossingActivity)target).getString(2131886164);
+                    final String msg = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCrossingActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((DelhiCrossingActivity)target), (CharSequence)("Error: 1000".equals(msg) ? "Low Balance" : msg), 0).show();
                     break;
                 }
@@ -326,7 +327,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 // An unsuccessful response or missing body shows the fallback text directly, so
                 // this path can never show "Low Balance".
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)((DelhiHarufBettingActivity)target).getString(2131886164), 0).show();
+                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong), 0).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((DelhiHarufBettingActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -345,7 +346,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     // The body is known to be non-null here, so only the message needs a fallback.
-                    final String msg2 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiHarufBettingActivity)target).getString(2131886164);
+                    final String msg2 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)("Error: 1000".equals(msg2) ? "Low Balance" : msg2), 0).show();
                     break;
                 }
@@ -354,7 +355,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)((DelhiJodiBettingActivity)target).getString(2131886164), 0).show();
+                    Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong), 0).show();
                     break;
                 } else {
                     // The body is read once and reused for the status check and the message.
@@ -369,7 +370,7 @@ public final class ResponseCallback implements s0_2, Callback {
                         ((DelhiJodiBettingActivity)target).totalText.setText((CharSequence)"₹ 0");
                         break;
                     } else {
-                        final String msg3 = (betResponse.message != null) ? betResponse.message : ((DelhiJodiBettingActivity)target).getString(2131886164);
+                        final String msg3 = (betResponse.message != null) ? betResponse.message : ((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong);
                         Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)("Error: 1000".equals(msg3) ? "Low Balance" : msg3), 0).show();
                         break;
                     }
@@ -386,7 +387,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     ((MumbaiFullSangamActivity)target).amountField.setText((CharSequence)"");
                     break;
                 } else {
-                    final String msg4 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiFullSangamActivity)target).getString(2131886164);
+                    final String msg4 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiFullSangamActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((MumbaiFullSangamActivity)target), (CharSequence)("Error: 1000".equals(msg4) ? "Low Balance" : msg4), 0).show();
                     break;
                 }
@@ -402,7 +403,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     ((MumbaiHalfSangamActivity)target).amountField.setText((CharSequence)"");
                     break;
                 } else {
-                    final String msg5 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiHalfSangamActivity)target).getString(2131886164);
+                    final String msg5 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiHalfSangamActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((MumbaiHalfSangamActivity)target), (CharSequence)("Error: 1000".equals(msg5) ? "Low Balance" : msg5), 0).show();
                     break;
                 }
@@ -411,7 +412,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((MumbaiJodiDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiJodiDigitActivity)target).submitButton.setText("Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)((MumbaiJodiDigitActivity)target).getString(2131886164), 0).show();
+                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong), 0).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiJodiDigitActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -422,7 +423,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     }
                     break;
                 } else {
-                    final String msg6 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiJodiDigitActivity)target).getString(2131886164);
+                    final String msg6 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)("Error: 1000".equals(msg6) ? "Low Balance" : msg6), 0).show();
                     break;
                 }
@@ -431,7 +432,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((MumbaiPannaActivity)target).submitButton.setEnabled(true);
                 ((MumbaiPannaActivity)target).submitButton.setText("✓  Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)((MumbaiPannaActivity)target).getString(2131886164), 0).show();
+                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)((MumbaiPannaActivity)target).getString(R.string.something_went_wrong), 0).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiPannaActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -443,7 +444,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     }
                     break;
                 } else {
-                    final String msg7 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiPannaActivity)target).getString(2131886164);
+                    final String msg7 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiPannaActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)("Error: 1000".equals(msg7) ? "Low Balance" : msg7), 0).show();
                     break;
                 }
@@ -452,7 +453,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((MumbaiSingleDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiSingleDigitActivity)target).submitButton.setText("Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)((MumbaiSingleDigitActivity)target).getString(2131886164), 0).show();
+                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong), 0).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiSingleDigitActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -469,7 +470,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     ((MumbaiSingleDigitActivity)target).totalView.setText((CharSequence)"Total: ₹0");
                     break;
                 } else {
-                    final String msg8 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiSingleDigitActivity)target).getString(2131886164);
+                    final String msg8 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong);
                     Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)("Error: 1000".equals(msg8) ? "Low Balance" : msg8), 0).show();
                     break;
                 }
@@ -531,7 +532,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
                 // The toast is shown on every response, before the status check, so a failed
                 // update still shows the server message when there is one.
-                Toast.makeText((Context)((BankDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((BankDetailsActivity)target).getString(2131886164)), 0).show();
+                Toast.makeText((Context)((BankDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((BankDetailsActivity)target).getString(R.string.something_went_wrong)), 0).show();
                 // The screen only closes when the status is "success" in any case. Every other
                 // outcome leaves the form open with the button re-enabled.
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
@@ -543,7 +544,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((ChangePasswordActivity)target).isSubmitting = false;
                 ((ChangePasswordActivity)target).submitButton.setEnabled(true);
                 ((ChangePasswordActivity)target).submitButton.setText("Change Password");
-                Toast.makeText((Context)((ChangePasswordActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((ChangePasswordActivity)target).getString(2131886164)), 0).show();
+                Toast.makeText((Context)((ChangePasswordActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((ChangePasswordActivity)target).getString(R.string.something_went_wrong)), 0).show();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((ChangePasswordActivity)target).finish();
                     break;
@@ -553,7 +554,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((UpiDetailsActivity)target).isEditable = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText((Context)((UpiDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(2131886164)), 0).show();
+                Toast.makeText((Context)((UpiDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(R.string.something_went_wrong)), 0).show();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((UpiDetailsActivity)target).finish();
                     break;
@@ -634,7 +635,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     }
                 }
                 else {
-                    Toast.makeText((Context)((AddFundQrActivity)target), (CharSequence)((AddFundQrActivity)target).getString(2131886164), 0).show();
+                    Toast.makeText((Context)((AddFundQrActivity)target), (CharSequence)((AddFundQrActivity)target).getString(R.string.something_went_wrong), 0).show();
                     break;
                 }
                 break;

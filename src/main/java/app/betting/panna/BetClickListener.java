@@ -4,6 +4,7 @@ import util.AmountFormatter;
 
 import android.view.View;
 
+import com.soldalio.app.R;
 import com.soldalio.app.ui.betting.mumbai.MumbaiSpDpTpActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -127,7 +128,7 @@ public final class BetClickListener implements View.OnClickListener {
 						String session = a.openRadio.isChecked() ? "Open" : "Close";
 						a.busy = true;
 						a.submitButton.setEnabled(false);
-						a.submitButton.setText(a.getString(2131886362));
+						a.submitButton.setText(a.getString(R.string.processing));
 						// "all" sends every group, each with its own total. Other types send only
 						// the first group.
 						if ("all".equals(a.motorType)) {

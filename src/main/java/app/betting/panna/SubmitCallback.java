@@ -1,5 +1,6 @@
 package app.betting.panna;
 
+import com.soldalio.app.R;
 import com.soldalio.app.ui.betting.mumbai.MumbaiSpDpTpActivity;
 
 import retrofit2.Call;
@@ -32,12 +33,12 @@ public final class SubmitCallback implements Callback {
 			activity.busy = false;
 			activity.submitButton.setEnabled(true);
 			activity.submitButton.setText("\u2714 Submit");
-			activity.showToast(activity.getString(2131886347));
+			activity.showToast(activity.getString(R.string.check_connection));
 		} else {
 			activity.busy = false;
 			activity.submitButton.setEnabled(true);
 			activity.submitButton.setText("\u2714 Submit");
-			activity.showToast(activity.getString(2131886347));
+			activity.showToast(activity.getString(R.string.check_connection));
 		}
 	}
 }

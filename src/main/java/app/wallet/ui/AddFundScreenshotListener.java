@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import com.soldalio.app.R;
 import com.soldalio.app.ui.wallet.AddFundScreenshotActivity;
 
 import common.DelayedAction;
@@ -26,7 +27,7 @@ public final class AddFundScreenshotListener implements View.OnClickListener {
 		AddFundScreenshotActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
-				view.startAnimation(AnimationUtils.loadAnimation(activity, 2130771990));
+				view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_press));
 				view.postDelayed(new DelayedAction(activity, 16, view), 100L);
 				activity.pickImageLauncher.launch("image/*");
 				return;
@@ -41,7 +42,7 @@ public final class AddFundScreenshotListener implements View.OnClickListener {
 				// The uploading flag blocks a second submit while one is running; the failure step
 				// of ScreenshotUploadTask clears it.
 				if (!activity.uploading) {
-					view.startAnimation(AnimationUtils.loadAnimation(activity, 2130771990));
+					view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_press));
 					view.postDelayed(new DelayedAction(activity, 16, view), 100L);
 					// The animation plays even without an image, but the flag is set only once an
 					// image exists, so the user can pick one and try again.
@@ -52,7 +53,7 @@ public final class AddFundScreenshotListener implements View.OnClickListener {
 					activity.uploading = true;
 					activity.cancelButton.setEnabled(false);
 					activity.pickButton.setEnabled(false);
-					activity.cancelButton.setText(activity.getString(2131886362));
+					activity.cancelButton.setText(activity.getString(R.string.processing));
 					activity.showStatus("Image compress ho rahi hai...", true);
 					// Step 0 runs on the executor; it reports back to the screen through the
 					// activity's main handler.

@@ -3,6 +3,7 @@ package app.wallet.ui;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.soldalio.app.R;
 import com.soldalio.app.ui.wallet.AddFundActivity;
 
 import common.DelayedAction;
@@ -24,7 +25,7 @@ public final class AddFundToggleListener implements View.OnClickListener {
 		AddFundActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
-				view.startAnimation(AnimationUtils.loadAnimation(activity, 2130771990));
+				view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_press));
 				// The delayed action is posted 100 ms after the click, but submitAmount runs right
 				// away without waiting for it.
 				view.postDelayed(new DelayedAction(activity, 14, view), 100L);
@@ -35,7 +36,7 @@ public final class AddFundToggleListener implements View.OnClickListener {
 			}
 
 			default: {
-				view.startAnimation(AnimationUtils.loadAnimation(activity, 2130771990));
+				view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_press));
 				view.postDelayed(new DelayedAction(activity, 14, view), 100L);
 				activity.submitAmount(true);
 				return;

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 
+import com.soldalio.app.R;
+
 /// The Wallet tab: balance text, list, pull-to-refresh and the Add Fund / Withdraw buttons.
 /// The data is reloaded every time the tab is resumed.
 public class WalletFragment extends Fragment {
@@ -53,15 +55,15 @@ public class WalletFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inf, ViewGroup container, android.os.Bundle savedInstanceState) {
-        View root = inf.inflate(2131558502, container, false);
+        View root = inf.inflate(R.layout.fragment_wallet, container, false);
         Context ctx = requireContext();
         session = new SessionManager(ctx);
 
-        balanceText = root.findViewById(2131362600);
-        transactionList = root.findViewById(2131362446);
-        refreshLayout = root.findViewById(2131362521);
-        View addFundButton = root.findViewById(2131361896);
-        View withdrawButton = root.findViewById(2131361949);
+        balanceText = root.findViewById(R.id.balanceText);
+        transactionList = root.findViewById(R.id.transactionList);
+        refreshLayout = root.findViewById(R.id.refreshLayout);
+        View addFundButton = root.findViewById(R.id.btnAddFund);
+        View withdrawButton = root.findViewById(R.id.btnWithdraw);
 
         RecyclerView transactionList = this.transactionList;
         transactionList.setLayoutManager(new LinearLayoutManager(requireContext()));

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.soldalio.app.R;
 import com.soldalio.app.model.BetResponse;
 import com.soldalio.app.model.WithdrawConfigResponse;
 import com.soldalio.app.ui.home.HomeActivity;
@@ -131,7 +132,7 @@ public final class WithdrawCallback implements Callback {
 						activity.startActivity(intent);
 					}
 				} else {
-					Toast.makeText(activity, activity.getString(2131886164), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.something_went_wrong), 0).show();
 				}
 				return;
 			}
@@ -152,7 +153,7 @@ public final class WithdrawCallback implements Callback {
 				activity.processing = false;
 				activity.withdrawButton.setEnabled(true);
 				activity.withdrawButton.setText("Withdraw");
-				Toast.makeText(activity, activity.getString(2131886347), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.check_connection), 0).show();
 				return;
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.soldalio.app.R;
 import com.soldalio.app.ui.profile.BankDetailsActivity;
 import com.soldalio.app.ui.profile.UpiDetailsActivity;
 import com.soldalio.app.ui.wallet.WithdrawActivity;
@@ -70,7 +71,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
 					// early.
 					activity.processing = true;
 					activity.withdrawButton.setEnabled(false);
-					activity.withdrawButton.setText(activity.getString(2131886362));
+					activity.withdrawButton.setText(activity.getString(R.string.processing));
 					JsonObject req = new JsonObject();
 					req.addProperty("member_id", Integer.valueOf(activity.session.getMemberId()));
 					// The amount is sent as the entered text, not as the parsed number.

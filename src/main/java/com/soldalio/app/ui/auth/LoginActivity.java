@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
                 int logoSize = (int)(96 * dp);
                 LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(logoSize, logoSize);
                 logo.setLayoutParams(logoParams);
-                logo.setImageResource(2131755008);
+                logo.setImageResource(R.mipmap.ic_launcher);
                 splashLayout.addView(logo);
 
                 FrameLayout root = new FrameLayout(this);

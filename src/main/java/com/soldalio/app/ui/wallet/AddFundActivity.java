@@ -266,7 +266,7 @@ public class AddFundActivity extends BaseActivity {
             this.amount = amountStr;
 
             TypedValue tv = new TypedValue();
-            int theme = getTheme().resolveAttribute(2130968706, tv, true) ? tv.resourceId : 2131952200;
+            int theme = getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, tv, true) ? tv.resourceId : R.style.Theme_Design_Light_BottomSheetDialog;
             // Show bottom sheet for UPI apps selection
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, theme);
             bottomSheetDialog.setCancelable(true);

@@ -72,7 +72,7 @@ public class AddFundQrActivity extends BaseActivity {
         titleView    = findViewById(R.id.txt_title);
         tvAmount     = findViewById(R.id.tv_amount);
         btnOpenUpi   = findViewById(R.id.btn_submit);
-        btnOpenOtherApp   = findViewById(2131361944);
+        btnOpenOtherApp   = findViewById(R.id.btnOpenOtherApp);
         btnOpenWhatsApp     = findViewById(R.id.whatsapp_chat);
         contentLayout = findViewById(R.id.container);
         swipeRefresh = findViewById(R.id.ss);

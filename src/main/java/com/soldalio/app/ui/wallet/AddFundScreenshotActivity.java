@@ -63,11 +63,11 @@ public class AddFundScreenshotActivity extends BaseActivity {
         amount  = getIntent().getStringExtra("amount");
 
         initViews();
-        previewImage = findViewById(2131362236);
+        previewImage = findViewById(R.id.previewImage);
         pickButton = findViewById(R.id.btn_pick_image);
         cancelButton = findViewById(R.id.btn_cancel);
 
-        TextView tvAmount = findViewById(2131362585);
+        TextView tvAmount = findViewById(R.id.tvAmount);
         tvAmount.setText("Amount: ₹" + amount);
 
         progressBar = findViewById(R.id.progressBar);

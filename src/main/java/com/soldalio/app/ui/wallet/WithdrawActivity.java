@@ -45,14 +45,14 @@ public class WithdrawActivity extends BaseActivity {
         session = new SessionManager(this);
 
         initViews();
-        container = findViewById(2131362263);
+        container = findViewById(R.id.withdrawContainer);
         backIcon = findViewById(R.id.left_icon);
         helpIcon = findViewById(R.id.right_icon);
         balanceText = findViewById(R.id.txt_matched);
         minText = findViewById(R.id.total_points_amount);
         amountInput = findViewById(R.id.input_amount);
         withdrawButton = findViewById(R.id.btn_withdrawal);
-        feeText = findViewById(2131362592);
+        feeText = findViewById(R.id.feeText);
         // Unlike the back and transactions buttons, this one is not null-checked, so the layout
         // must contain btn_withdrawal.
         withdrawButton.setOnClickListener(new WithdrawClickListener(this, 0));
