@@ -8,7 +8,7 @@
 #  2. unpacks each AAR's classes.jar (and libs/*.jar) into $TARGET/classes, so javac and surefire see them;
 #     test AARs' classes go to $TARGET/test-classes
 #  3. aapt2 compile: app res + each library's res;  aapt2 link against the API 29 framework-res.apk:
-#     resources.ap_ + R.java for the app and every library package, ids pinned by src/main/res-ids.txt
+#     resources.ap_ + R.java for the app and every library package
 #  4. writes com/android/tools/test_config.properties for Robolectric's binary resources mode
 set -euo pipefail
 BASEDIR=$(cd "$(dirname "$0")/.." && pwd)
@@ -16,7 +16,6 @@ TARGET=$(mkdir -p "${1:-$BASEDIR/target}" && cd "${1:-$BASEDIR/target}" && pwd)
 AAPT2=${AAPT2:-aapt2}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
-STABLE_IDS=$BASEDIR/src/main/res-ids.txt
 APP_PACKAGE=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)
 GEN=$TARGET/generated-sources/r
 OUT=$TARGET/android
@@ -69,11 +68,10 @@ done
 "$AAPT2" compile --dir "$BASEDIR/src/main/res" -o "$OUT/flat/app.zip"
 overlays+=(-R "$OUT/flat/app.zip")
 
-ids=(); [ -f "$STABLE_IDS" ] && ids=(--stable-ids "$STABLE_IDS")
 assets=(); [ -d "$BASEDIR/src/main/assets" ] && assets=(-A "$BASEDIR/src/main/assets")
 set -x
 "$AAPT2" link -o "$APK" -I "$FRAMEWORK_RES" --manifest "$MANIFEST" \
-  --auto-add-overlay "${ids[@]}" "${assets[@]}" "${overlays[@]}" \
+  --auto-add-overlay "${assets[@]}" "${overlays[@]}" \
   --java "$GEN" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 { set +x; } 2>/dev/null
 
