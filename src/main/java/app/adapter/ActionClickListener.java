@@ -180,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 return;
                             } catch (Exception e) {
                                 // This is reached only when even the raw URL cannot be opened.
-                                Toast.makeText(context, "YouTube open nahi ho paya", 0).show();
+                                Toast.makeText(context, "YouTube open nahi ho paya", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -228,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 QrResponse qrResponse = (QrResponse) data;
                 Context qrContext = (AddFundQrActivity) responseCallback.target;
                 ((ClipboardManager) qrContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("UPI", qrResponse.upi));
-                Toast.makeText(qrContext, "UPI ID Copied!", 0).show();
+                Toast.makeText(qrContext, "UPI ID Copied!", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -94,7 +94,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                 if (this.activity.photoBitmap != null) {
                     // Below API 29, writing to shared storage needs WRITE_EXTERNAL_STORAGE.
                     // Without it the permission is requested, and saving waits for that result.
-                    if (Build.VERSION.SDK_INT < 29
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                             && androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         this.activity.galleryLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     } else {

@@ -127,91 +127,91 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((DelhiCopyPasteActivity)target).initialized = false;
                 ((DelhiCopyPasteActivity)target).submitButton.setEnabled(true);
                 ((DelhiCopyPasteActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiCopyPasteActivity)target), ((DelhiCopyPasteActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((DelhiCopyPasteActivity)target), ((DelhiCopyPasteActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 2: // com.soldalio.app.ui.betting.delhi.DelhiCrossingActivity
                 ((DelhiCrossingActivity)target).initialized = false;
                 ((DelhiCrossingActivity)target).submitButton.setEnabled(true);
                 ((DelhiCrossingActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiCrossingActivity)target), ((DelhiCrossingActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((DelhiCrossingActivity)target), ((DelhiCrossingActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 3: // com.soldalio.app.ui.betting.delhi.DelhiHarufBettingActivity
                 ((DelhiHarufBettingActivity)target).initialized = false;
                 ((DelhiHarufBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiHarufBettingActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiHarufBettingActivity)target), ((DelhiHarufBettingActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((DelhiHarufBettingActivity)target), ((DelhiHarufBettingActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 4: // com.soldalio.app.ui.betting.delhi.DelhiJodiBettingActivity
                 ((DelhiJodiBettingActivity)target).initialized = false;
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((DelhiJodiBettingActivity)target), ((DelhiJodiBettingActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((DelhiJodiBettingActivity)target), ((DelhiJodiBettingActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 5: // com.soldalio.app.ui.betting.mumbai.MumbaiFullSangamActivity
                 ((MumbaiFullSangamActivity)target).bidInProgress = false;
                 ((MumbaiFullSangamActivity)target).submitButton.setEnabled(true);
                 ((MumbaiFullSangamActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((MumbaiFullSangamActivity)target), ((MumbaiFullSangamActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((MumbaiFullSangamActivity)target), ((MumbaiFullSangamActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 6: // com.soldalio.app.ui.betting.mumbai.MumbaiHalfSangamActivity
                 ((MumbaiHalfSangamActivity)target).bidInProgress = false;
                 ((MumbaiHalfSangamActivity)target).submitButton.setEnabled(true);
                 ((MumbaiHalfSangamActivity)target).submitButton.setText("Submit");
-                Toast.makeText(((MumbaiHalfSangamActivity)target), ((MumbaiHalfSangamActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((MumbaiHalfSangamActivity)target), ((MumbaiHalfSangamActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 7: // com.soldalio.app.ui.betting.mumbai.MumbaiJodiDigitActivity
                 ((MumbaiJodiDigitActivity)target).bidInProgress = false;
                 ((MumbaiJodiDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiJodiDigitActivity)target).submitButton.setText("Submit Bet");
-                Toast.makeText(((MumbaiJodiDigitActivity)target), ((MumbaiJodiDigitActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((MumbaiJodiDigitActivity)target), ((MumbaiJodiDigitActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 8: // com.soldalio.app.ui.betting.mumbai.MumbaiPannaActivity
                 ((MumbaiPannaActivity)target).bidInProgress = false;
                 ((MumbaiPannaActivity)target).submitButton.setEnabled(true);
                 ((MumbaiPannaActivity)target).submitButton.setText("✓  Submit Bet");
-                Toast.makeText(((MumbaiPannaActivity)target), ((MumbaiPannaActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((MumbaiPannaActivity)target), ((MumbaiPannaActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 9: // com.soldalio.app.ui.betting.mumbai.MumbaiSingleDigitActivity
                 ((MumbaiSingleDigitActivity)target).busy = false;
                 ((MumbaiSingleDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiSingleDigitActivity)target).submitButton.setText("Submit Bet");
-                Toast.makeText(((MumbaiSingleDigitActivity)target), ((MumbaiSingleDigitActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((MumbaiSingleDigitActivity)target), ((MumbaiSingleDigitActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 10: // com.soldalio.app.ui.more.ReferralActivity
                 // This is the same text shown in onResponse when the body is missing.
-                Toast.makeText((ReferralActivity) target, "Share settings not configured", 0).show();
+                Toast.makeText((ReferralActivity) target, "Share settings not configured", Toast.LENGTH_SHORT).show();
                 break;
             case 11: // com.soldalio.app.ui.more.TermsActivity
-                ((TermsActivity)target).progressBar.setVisibility(8);
+                ((TermsActivity)target).progressBar.setVisibility(View.GONE);
                 break;
             case 12: // com.soldalio.app.ui.more.WatchVideoActivity
-                ((WatchVideoActivity)target).loadingBar.setVisibility(8);
-                ((WatchVideoActivity)target).emptyView.setVisibility(0);
-                Toast.makeText(((WatchVideoActivity)target), ((WatchVideoActivity)target).getString(R.string.check_connection), 0).show();
+                ((WatchVideoActivity)target).loadingBar.setVisibility(View.GONE);
+                ((WatchVideoActivity)target).emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(((WatchVideoActivity)target), ((WatchVideoActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 13: // com.soldalio.app.ui.profile.BankDetailsActivity
                 ((BankDetailsActivity)target).isEditable = false;
                 ((BankDetailsActivity)target).submitButton.setEnabled(true);
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText(((BankDetailsActivity)target), ((BankDetailsActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((BankDetailsActivity)target), ((BankDetailsActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 14: // com.soldalio.app.ui.profile.ChangePasswordActivity
                 ((ChangePasswordActivity)target).isSubmitting = false;
                 ((ChangePasswordActivity)target).submitButton.setEnabled(true);
                 ((ChangePasswordActivity)target).submitButton.setText("Change Password");
-                Toast.makeText(((ChangePasswordActivity)target), ((ChangePasswordActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((ChangePasswordActivity)target), ((ChangePasswordActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 15: // com.soldalio.app.ui.profile.UpiDetailsActivity
                 ((UpiDetailsActivity)target).isEditable = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText(((UpiDetailsActivity)target), ((UpiDetailsActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((UpiDetailsActivity)target), ((UpiDetailsActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 16: // com.soldalio.app.ui.result.DelhiResultActivity
-                Toast.makeText(((DelhiResultActivity)target), ((DelhiResultActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((DelhiResultActivity)target), ((DelhiResultActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 17: // com.soldalio.app.ui.result.MumbaiResultActivity
-                Toast.makeText(((MumbaiResultActivity)target), ((MumbaiResultActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((MumbaiResultActivity)target), ((MumbaiResultActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             // A failed fetch falls back to "manual", the same as an unsuccessful response. The
             // buttons are refreshed after the mode is set so they show it.
@@ -220,13 +220,13 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((AddFundActivity)target).updatePaymentModeButtons();
                 break;
             case 19: // com.soldalio.app.ui.wallet.AddFundQrActivity
-                ((AddFundQrActivity)target).progressBar.setVisibility(8);
+                ((AddFundQrActivity)target).progressBar.setVisibility(View.GONE);
                 // swipeRefresh may be null, and it is checked here and in onResponse.
                 final SwipeRefreshLayout qRSwipeRefresh = ((AddFundQrActivity)target).swipeRefresh;
                 if (qRSwipeRefresh != null) {
                     qRSwipeRefresh.setRefreshing(false);
                 }
-                Toast.makeText(((AddFundQrActivity)target), ((AddFundQrActivity)target).getString(R.string.check_connection), 0).show();
+                Toast.makeText(((AddFundQrActivity)target), ((AddFundQrActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 20: // com.soldalio.app.ui.wallet.AddFundUtrActivity
                 final View submitButton = ((AddFundUtrActivity)target).submitButton;
@@ -234,7 +234,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     submitButton.setEnabled(true);
                 }
                 // Every transport failure is reported as no connection, whatever th holds.
-                Toast.makeText(((AddFundUtrActivity)target), "No internet connection", 0).show();
+                Toast.makeText(((AddFundUtrActivity)target), "No internet connection", Toast.LENGTH_SHORT).show();
                 break;
             default: // app.wallet.ui.WalletFragment
                 // When isAdded() is false nothing is changed, not even the refresh indicator. onResponse
@@ -297,7 +297,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     final String s = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCopyPasteActivity)target).getString(R.string.something_went_wrong);
                     // Only an exact "Error: 1000" becomes "Low Balance". For example "error: 1000"
                     // or "Error: 1000 " is shown as it came.
-                    Toast.makeText((Context)((DelhiCopyPasteActivity)target), (CharSequence)("Error: 1000".equals(s) ? "Low Balance" : s), 0).show();
+                    Toast.makeText((Context)((DelhiCopyPasteActivity)target), (CharSequence)("Error: 1000".equals(s) ? "Low Balance" : s), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 2: // com.soldalio.app.ui.betting.delhi.DelhiCrossingActivity
@@ -317,7 +317,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     final String msg = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCrossingActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((DelhiCrossingActivity)target), (CharSequence)("Error: 1000".equals(msg) ? "Low Balance" : msg), 0).show();
+                    Toast.makeText((Context)((DelhiCrossingActivity)target), (CharSequence)("Error: 1000".equals(msg) ? "Low Balance" : msg), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 3: // com.soldalio.app.ui.betting.delhi.DelhiHarufBettingActivity
@@ -327,7 +327,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 // An unsuccessful response or missing body shows the fallback text directly, so
                 // this path can never show "Low Balance".
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((DelhiHarufBettingActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -347,7 +347,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 } else {
                     // The body is known to be non-null here, so only the message needs a fallback.
                     final String msg2 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)("Error: 1000".equals(msg2) ? "Low Balance" : msg2), 0).show();
+                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)("Error: 1000".equals(msg2) ? "Low Balance" : msg2), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 4: // com.soldalio.app.ui.betting.delhi.DelhiJodiBettingActivity
@@ -355,7 +355,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // The body is read once and reused for the status check and the message.
@@ -371,7 +371,7 @@ public final class ResponseCallback implements s0_2, Callback {
                         break;
                     } else {
                         final String msg3 = (betResponse.message != null) ? betResponse.message : ((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong);
-                        Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)("Error: 1000".equals(msg3) ? "Low Balance" : msg3), 0).show();
+                        Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)("Error: 1000".equals(msg3) ? "Low Balance" : msg3), Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -388,7 +388,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     final String msg4 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiFullSangamActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiFullSangamActivity)target), (CharSequence)("Error: 1000".equals(msg4) ? "Low Balance" : msg4), 0).show();
+                    Toast.makeText((Context)((MumbaiFullSangamActivity)target), (CharSequence)("Error: 1000".equals(msg4) ? "Low Balance" : msg4), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 6: // com.soldalio.app.ui.betting.mumbai.MumbaiHalfSangamActivity
@@ -404,7 +404,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     final String msg5 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiHalfSangamActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiHalfSangamActivity)target), (CharSequence)("Error: 1000".equals(msg5) ? "Low Balance" : msg5), 0).show();
+                    Toast.makeText((Context)((MumbaiHalfSangamActivity)target), (CharSequence)("Error: 1000".equals(msg5) ? "Low Balance" : msg5), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 7: // com.soldalio.app.ui.betting.mumbai.MumbaiJodiDigitActivity
@@ -412,7 +412,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((MumbaiJodiDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiJodiDigitActivity)target).submitButton.setText("Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiJodiDigitActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -424,7 +424,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     final String msg6 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)("Error: 1000".equals(msg6) ? "Low Balance" : msg6), 0).show();
+                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)("Error: 1000".equals(msg6) ? "Low Balance" : msg6), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 8: // com.soldalio.app.ui.betting.mumbai.MumbaiPannaActivity
@@ -432,7 +432,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((MumbaiPannaActivity)target).submitButton.setEnabled(true);
                 ((MumbaiPannaActivity)target).submitButton.setText("✓  Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)((MumbaiPannaActivity)target).getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)((MumbaiPannaActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiPannaActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -445,7 +445,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     final String msg7 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiPannaActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)("Error: 1000".equals(msg7) ? "Low Balance" : msg7), 0).show();
+                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)("Error: 1000".equals(msg7) ? "Low Balance" : msg7), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 9: // com.soldalio.app.ui.betting.mumbai.MumbaiSingleDigitActivity
@@ -453,7 +453,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((MumbaiSingleDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiSingleDigitActivity)target).submitButton.setText("Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiSingleDigitActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -471,7 +471,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     break;
                 } else {
                     final String msg8 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)("Error: 1000".equals(msg8) ? "Low Balance" : msg8), 0).show();
+                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)("Error: 1000".equals(msg8) ? "Low Balance" : msg8), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 10: // com.soldalio.app.ui.more.ReferralActivity
@@ -500,30 +500,30 @@ public final class ResponseCallback implements s0_2, Callback {
                     referralActivity.shareReferral(s2, shareLink, gameSettingsResponse.shareAppendId);
                     break;
                 }
-                Toast.makeText((Context)((ReferralActivity)target), (CharSequence)"Share settings not configured", 0).show();
+                Toast.makeText((Context)((ReferralActivity)target), (CharSequence)"Share settings not configured", Toast.LENGTH_SHORT).show();
                 break;
             case 11: // com.soldalio.app.ui.more.TermsActivity
-                ((TermsActivity)target).progressBar.setVisibility(8);
+                ((TermsActivity)target).progressBar.setVisibility(View.GONE);
                 // The image is only shown for a non-empty URL. Otherwise logoView keeps the
                 // visibility it had.
                 if (response.isSuccessful() && response.body() != null && ((TermsResponse)response.body()).tcImageUrl != null && !((TermsResponse)response.body()).tcImageUrl.isEmpty()) {
-                    ((TermsActivity)target).logoView.setVisibility(0);
+                    ((TermsActivity)target).logoView.setVisibility(View.VISIBLE);
                     Glide.with((TermsActivity)target).load(((TermsResponse)response.body()).tcImageUrl).into(((TermsActivity)target).logoView);
                     break;
                 }
                 break;
             case 12: // com.soldalio.app.ui.more.WatchVideoActivity
-                ((WatchVideoActivity)target).loadingBar.setVisibility(8);
+                ((WatchVideoActivity)target).loadingBar.setVisibility(View.GONE);
                 // A null or empty video list counts as no result. The previous items are not
                 // cleared and only emptyView is shown.
                 if (response.isSuccessful() && response.body() != null && ((YouTubeLinkResponse)response.body()).videos != null && !((YouTubeLinkResponse)response.body()).videos.isEmpty()) {
                     ((WatchVideoActivity)target).videos.clear();
                     ((WatchVideoActivity)target).videos.addAll(((YouTubeLinkResponse)response.body()).videos);
                     ((WatchVideoActivity)target).videoAdapter.notifyDataSetChanged();
-                    ((WatchVideoActivity)target).videoRecyclerView.setVisibility(0);
+                    ((WatchVideoActivity)target).videoRecyclerView.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    ((WatchVideoActivity)target).emptyView.setVisibility(0);
+                    ((WatchVideoActivity)target).emptyView.setVisibility(View.VISIBLE);
                     break;
                 }
             case 13: // com.soldalio.app.ui.profile.BankDetailsActivity
@@ -532,7 +532,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
                 // The toast is shown on every response, before the status check, so a failed
                 // update still shows the server message when there is one.
-                Toast.makeText((Context)((BankDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((BankDetailsActivity)target).getString(R.string.something_went_wrong)), 0).show();
+                Toast.makeText((Context)((BankDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((BankDetailsActivity)target).getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show();
                 // The screen only closes when the status is "success" in any case. Every other
                 // outcome leaves the form open with the button re-enabled.
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
@@ -544,7 +544,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((ChangePasswordActivity)target).isSubmitting = false;
                 ((ChangePasswordActivity)target).submitButton.setEnabled(true);
                 ((ChangePasswordActivity)target).submitButton.setText("Change Password");
-                Toast.makeText((Context)((ChangePasswordActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((ChangePasswordActivity)target).getString(R.string.something_went_wrong)), 0).show();
+                Toast.makeText((Context)((ChangePasswordActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((ChangePasswordActivity)target).getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((ChangePasswordActivity)target).finish();
                     break;
@@ -554,7 +554,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((UpiDetailsActivity)target).isEditable = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText((Context)((UpiDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(R.string.something_went_wrong)), 0).show();
+                Toast.makeText((Context)((UpiDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((UpiDetailsActivity)target).finish();
                     break;
@@ -567,7 +567,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     ((DelhiResultActivity)target).resultsRecyclerView.setAdapter(new DelhiMarketAdapter((DelhiResultActivity)target, ((DelhiMarketResponse)response.body()).marketList));
                     break;
                 } else {
-                    Toast.makeText((Context)((DelhiResultActivity)target), (CharSequence)"No markets found", 0).show();
+                    Toast.makeText((Context)((DelhiResultActivity)target), (CharSequence)"No markets found", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 17: // com.soldalio.app.ui.result.MumbaiResultActivity
@@ -576,7 +576,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     ((MumbaiResultActivity)target).resultsRecyclerView.setAdapter(new MumbaiMarketAdapter((MumbaiResultActivity)target, ((MumbaiMarketResponse)response.body()).marketList));
                     break;
                 } else {
-                    Toast.makeText((Context)((MumbaiResultActivity)target), (CharSequence)"No markets found", 0).show();
+                    Toast.makeText((Context)((MumbaiResultActivity)target), (CharSequence)"No markets found", Toast.LENGTH_SHORT).show();
                     break;
                 }
             // updatePaymentModeButtons runs on both branches, after paymentMode has been set.
@@ -609,7 +609,7 @@ public final class ResponseCallback implements s0_2, Callback {
                 ((AddFundActivity)target).updatePaymentModeButtons();
                 break;
             case 19: // com.soldalio.app.ui.wallet.AddFundQrActivity
-                ((AddFundQrActivity)target).progressBar.setVisibility(8);
+                ((AddFundQrActivity)target).progressBar.setVisibility(View.GONE);
                 final SwipeRefreshLayout qRSwipeRefresh2 = ((AddFundQrActivity)target).swipeRefresh;
                 if (qRSwipeRefresh2 != null) {
                     qRSwipeRefresh2.setRefreshing(false);
@@ -619,11 +619,11 @@ public final class ResponseCallback implements s0_2, Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     final QrResponse qrResponse = (QrResponse)response.body();
                     if (qrResponse.qrUrl != null && !qrResponse.qrUrl.isEmpty()) {
-                        ((AddFundQrActivity)target).qrImage.setVisibility(0);
+                        ((AddFundQrActivity)target).qrImage.setVisibility(View.VISIBLE);
                         Glide.with((AddFundQrActivity)target).load(qrResponse.qrUrl).into(((AddFundQrActivity)target).qrImage);
                     }
                     if (qrResponse.upi != null && !qrResponse.upi.isEmpty()) {
-                        ((AddFundQrActivity)target).contentLayout.setVisibility(0);
+                        ((AddFundQrActivity)target).contentLayout.setVisibility(View.VISIBLE);
                         ((AddFundQrActivity)target).titleView.setText((CharSequence)qrResponse.upi);
                         ((AddFundQrActivity)target).btnOpenUpi.setOnClickListener((View.OnClickListener)new ActionClickListener(this, (int) 7, qrResponse));
                     }
@@ -635,7 +635,7 @@ public final class ResponseCallback implements s0_2, Callback {
                     }
                 }
                 else {
-                    Toast.makeText((Context)((AddFundQrActivity)target), (CharSequence)((AddFundQrActivity)target).getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText((Context)((AddFundQrActivity)target), (CharSequence)((AddFundQrActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -648,19 +648,19 @@ public final class ResponseCallback implements s0_2, Callback {
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     // A missing message shows "Submitted" even when the status is not success.
-                    Toast.makeText((Context)((AddFundUtrActivity)target), (CharSequence)((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Submitted"), 0).show();
+                    Toast.makeText((Context)((AddFundUtrActivity)target), (CharSequence)((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Submitted"), Toast.LENGTH_SHORT).show();
                     if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                         final Intent intent = new Intent((Context)((AddFundUtrActivity)target), (Class)HomeActivity.class);
                         // 67108864 | 536870912 are Intent.FLAG_ACTIVITY_CLEAR_TOP and
                         // FLAG_ACTIVITY_SINGLE_TOP. An existing HomeActivity on the stack is
                         // reused and the activities above it are closed.
-                        intent.setFlags(67108864 | 536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("open_tab", "wallet");
                         ((AddFundUtrActivity)target).startActivity(intent);
                     }
                 }
                 else {
-                    Toast.makeText((Context)((AddFundUtrActivity)target), (CharSequence)"Request failed", 0).show();
+                    Toast.makeText((Context)((AddFundUtrActivity)target), (CharSequence)"Request failed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default: // app.wallet.ui.WalletFragment
@@ -674,10 +674,10 @@ public final class ResponseCallback implements s0_2, Callback {
                         // When the list is null or empty, the previous adapter stays on
                         // transactionList and only balanceText is made visible.
                         if (((WalletResponse)response.body()).transactions == null || ((WalletResponse)response.body()).transactions.isEmpty()) {
-                            ((WalletFragment)target).balanceText.setVisibility(0);
+                            ((WalletFragment)target).balanceText.setVisibility(View.VISIBLE);
                             break;
                         }
-                        ((WalletFragment)target).balanceText.setVisibility(8);
+                        ((WalletFragment)target).balanceText.setVisibility(View.GONE);
                         ((WalletFragment)target).transactionList.setAdapter(new TransactionAdapter(((WalletResponse)response.body()).transactions));
                         break;
                     }

@@ -26,7 +26,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             int code = HomeActivity.defaultCode;
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             // Same flags as case 1, so both paths start the login screen the same way.
-            loginIntent.setFlags(268468224);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(loginIntent);
             break;
          }
@@ -34,7 +34,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             // Logout runs before the login screen is started.
             activity.session.logout();
             Intent loginIntent = new Intent(activity, LoginActivity.class);
-            loginIntent.setFlags(268468224);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(loginIntent);
             break;
          }

@@ -51,7 +51,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // without rebuilding the menu.
                activity.enqueueCall(ApiClient.getInstance().getSupportLink(), new DialogContextHolder(activity, 3));
             } catch (Exception e) {
-               Toast.makeText(activity, "Error opening support", 0).show();
+               Toast.makeText(activity, "Error opening support", Toast.LENGTH_SHORT).show();
             }
             break;
          }
@@ -63,7 +63,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                activity.highlightTab(activity.historyTab);
                activity.showFragment(new BidsFragment());
             } catch (Exception e) {
-               Toast.makeText(activity, "Error loading bids", 0).show();
+               Toast.makeText(activity, "Error loading bids", Toast.LENGTH_SHORT).show();
             }
             break;
          }
@@ -84,7 +84,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             try {
                activity.showHomeFragment();
             } catch (Exception e) {
-               Toast.makeText(activity, "Error loading home", 0).show();
+               Toast.makeText(activity, "Error loading home", Toast.LENGTH_SHORT).show();
             }
             break;
          }
@@ -93,7 +93,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             try {
                activity.openWalletTab();
             } catch (Exception e) {
-               Toast.makeText(activity, "Error loading wallet", 0).show();
+               Toast.makeText(activity, "Error loading wallet", Toast.LENGTH_SHORT).show();
             }
             break;
          }
@@ -156,7 +156,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             // BackgroundExecutor.executor, off the UI thread, with HomeCallbacks wrapping the
             // activity.
             activity.drawerLayout2.closeDrawers();
-            Toast.makeText(activity, "Fetching latest config...", 0).show();
+            Toast.makeText(activity, "Fetching latest config...", Toast.LENGTH_SHORT).show();
             HomeCallbacks callbacks = new HomeCallbacks(activity);
             DelayedAction task = new DelayedAction(activity, 8, callbacks);
             BackgroundExecutor.executor.execute(task);

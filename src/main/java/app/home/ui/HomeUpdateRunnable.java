@@ -99,7 +99,7 @@ public final class HomeUpdateRunnable implements Runnable {
          default: {
             int code = HomeActivity.defaultCode;
             ApiClient.refreshConfig();
-            Toast.makeText(activity, "Config updated successfully!", 0).show();
+            Toast.makeText(activity, "Config updated successfully!", Toast.LENGTH_SHORT).show();
          }
       }
    }

@@ -110,7 +110,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 String enterAmountMessage = "Enter amount";
                 if (BaseActivity.isMarketClosed(fullSangamActivity.closeTime)) {
-                    Toast.makeText(fullSangamActivity, "Market is closed. Betting is not allowed.", 0).show();
+                    Toast.makeText(fullSangamActivity, "Market is closed. Betting is not allowed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String openPanna = fullSangamActivity.firstNumberField.getText().toString().trim();
@@ -120,27 +120,27 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Only a lower length bound is checked here. A longer entry is rejected only when
                 // numberList is non-empty and lacks it.
                 if (openPanna.length() < 3) {
-                    Toast.makeText(fullSangamActivity, "Enter Open Panna (3 digits)", 0).show();
+                    Toast.makeText(fullSangamActivity, "Enter Open Panna (3 digits)", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList openPannaList = fullSangamActivity.numberList;
                 // An empty list turns off the membership check, so any entry of three or more
                 // characters is accepted.
                 if (!openPannaList.isEmpty() && !openPannaList.contains(openPanna)) {
-                    Toast.makeText(fullSangamActivity, "Wrong Open Panna! Enter a valid 3-digit panna.", 0).show();
+                    Toast.makeText(fullSangamActivity, "Wrong Open Panna! Enter a valid 3-digit panna.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (closePanna.length() < 3) {
-                    Toast.makeText(fullSangamActivity, "Enter Close Panna (3 digits)", 0).show();
+                    Toast.makeText(fullSangamActivity, "Enter Close Panna (3 digits)", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList closePannaList = fullSangamActivity.sangamList;
                 if (!closePannaList.isEmpty() && !closePannaList.contains(closePanna)) {
-                    Toast.makeText(fullSangamActivity, "Wrong Close Panna! Enter a valid 3-digit panna.", 0).show();
+                    Toast.makeText(fullSangamActivity, "Wrong Close Panna! Enter a valid 3-digit panna.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (amountText.isEmpty()) {
-                    Toast.makeText(fullSangamActivity, enterAmountMessage, 0).show();
+                    Toast.makeText(fullSangamActivity, enterAmountMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 long amount;
@@ -149,11 +149,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // many digits for a long. That failure shows a toast instead of throwing.
                     amount = Long.parseLong(amountText);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(fullSangamActivity, invalidAmountMessage, 0).show();
+                    Toast.makeText(fullSangamActivity, invalidAmountMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (amount <= 0) {
-                    Toast.makeText(fullSangamActivity, "Amount must be greater than 0", 0).show();
+                    Toast.makeText(fullSangamActivity, "Amount must be greater than 0", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A maxSangamBid of zero or below counts as not set, and the helper's general max
@@ -164,7 +164,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     maxBid = fullSangamActivity.bettingHelper.getMaxBid();
                 }
                 if (amount < fullSangamActivity.minBid || amount > maxBid) {
-                    Toast.makeText(fullSangamActivity, "Bet amount must be between ₹" + fullSangamActivity.minBid + " and ₹" + maxBid, 0).show();
+                    Toast.makeText(fullSangamActivity, "Bet amount must be between ₹" + fullSangamActivity.minBid + " and ₹" + maxBid, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The order matters: the flag and the disabled button must be in place before the
@@ -194,24 +194,24 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 String wrongPannaMessage = "Wrong Panna! Enter a valid 3-digit panna.";
                 if (BaseActivity.isMarketClosed(halfSangamActivity.closeTime)) {
-                    Toast.makeText(halfSangamActivity, "Market is closed. Betting is not allowed.", 0).show();
+                    Toast.makeText(halfSangamActivity, "Market is closed. Betting is not allowed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String halfInvalidMessage = "Invalid amount";
                 String halfText = AmountFormatter.normalize(halfSangamActivity.amountField);
                 if (halfText.isEmpty()) {
-                    Toast.makeText(halfSangamActivity, "Enter amount", 0).show();
+                    Toast.makeText(halfSangamActivity, "Enter amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 long halfAmount;
                 try {
                     halfAmount = Long.parseLong(halfText);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(halfSangamActivity, halfInvalidMessage, 0).show();
+                    Toast.makeText(halfSangamActivity, halfInvalidMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (halfAmount <= 0) {
-                    Toast.makeText(halfSangamActivity, "Amount must be greater than 0", 0).show();
+                    Toast.makeText(halfSangamActivity, "Amount must be greater than 0", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int halfMaxBid = halfSangamActivity.maxSangamBid;
@@ -219,7 +219,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     halfMaxBid = halfSangamActivity.bettingHelper.getMaxBid();
                 }
                 if (halfAmount < halfSangamActivity.minBid || halfAmount > halfMaxBid) {
-                    Toast.makeText(halfSangamActivity, "Bet amount must be between ₹" + halfSangamActivity.minBid + " and ₹" + halfMaxBid, 0).show();
+                    Toast.makeText(halfSangamActivity, "Bet amount must be between ₹" + halfSangamActivity.minBid + " and ₹" + halfMaxBid, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 boolean openSelected = halfSangamActivity.openRadio.isChecked();
@@ -237,11 +237,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                     String closePannaText = halfSangamActivity.secondNumberField.getText().toString().trim();
                     if (closePannaText.length() < 3) {
-                        Toast.makeText(halfSangamActivity, "Enter Close Panna (3 digits)", 0).show();
+                        Toast.makeText(halfSangamActivity, "Enter Close Panna (3 digits)", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!halfPannaList.isEmpty() && !halfPannaList.contains(closePannaText)) {
-                        Toast.makeText(halfSangamActivity, wrongPannaMessage, 0).show();
+                        Toast.makeText(halfSangamActivity, wrongPannaMessage, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // With Open selected, the digit from firstDigitSpinner goes first and the
@@ -260,11 +260,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         sangamSecond = halfSangamActivity.secondDigitSpinner.getSelectedItem().toString();
                     }
                     if (halfText.length() < 3) {
-                        Toast.makeText(halfSangamActivity, "Enter Open Panna (3 digits)", 0).show();
+                        Toast.makeText(halfSangamActivity, "Enter Open Panna (3 digits)", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         if (!halfPannaList.isEmpty() && !halfPannaList.contains(halfText)) {
-                            Toast.makeText(halfSangamActivity, wrongPannaMessage, 0).show();
+                            Toast.makeText(halfSangamActivity, wrongPannaMessage, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         playType = "Close";
@@ -293,7 +293,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (BaseActivity.isMarketClosed(jodiActivity.closeTime)) {
-                    Toast.makeText(jodiActivity, "Market is closed. Betting is not allowed.", 0).show();
+                    Toast.makeText(jodiActivity, "Market is closed. Betting is not allowed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int jodiMaxBid = jodiActivity.maxJodiBid;
@@ -313,14 +313,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         try {
                             jodiAmount = Long.parseLong(jodiAmountText);
                         } catch (NumberFormatException e) {
-                            Toast.makeText(jodiActivity, "Invalid amount", 0).show();
+                            Toast.makeText(jodiActivity, "Invalid amount", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // One out-of-range amount aborts the whole submission, and nothing is
                         // sent. The range is inclusive: an amount equal to minBid or to the max
                         // passes.
                         if (jodiAmount < jodiActivity.minBid || jodiAmount > jodiMaxBid) {
-                            Toast.makeText(jodiActivity, "Bet amount must be between ₹" + jodiActivity.minBid + " and ₹" + jodiMaxBid, 0).show();
+                            Toast.makeText(jodiActivity, "Bet amount must be between ₹" + jodiActivity.minBid + " and ₹" + jodiMaxBid, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Example: 50 on "07" and 100 on "42" give totalLotteriesAmount 150 and
@@ -335,7 +335,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // A zero total can't reach the server, because at least one non-zero amount must
                 // exist.
                 if (jodiBets.size() == 0) {
-                    Toast.makeText(jodiActivity, "Enter at least one amount", 0).show();
+                    Toast.makeText(jodiActivity, "Enter at least one amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 jodiActivity.bidInProgress = true;
@@ -360,7 +360,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (BaseActivity.isMarketClosed(pannaActivity.closeTime)) {
-                    Toast.makeText(pannaActivity, "Market is closed. Betting is not allowed.", 0).show();
+                    Toast.makeText(pannaActivity, "Market is closed. Betting is not allowed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int pannaMaxBid = pannaActivity.maxPannaBid;
@@ -379,11 +379,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         try {
                             pannaAmount = Long.parseLong(pannaAmountText);
                         } catch (NumberFormatException e) {
-                            Toast.makeText(pannaActivity, "Invalid amount", 0).show();
+                            Toast.makeText(pannaActivity, "Invalid amount", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (pannaAmount < pannaActivity.minBid || pannaAmount > pannaMaxBid) {
-                            Toast.makeText(pannaActivity, "Bet amount must be between ₹" + pannaActivity.minBid + " and ₹" + pannaMaxBid, 0).show();
+                            Toast.makeText(pannaActivity, "Bet amount must be between ₹" + pannaActivity.minBid + " and ₹" + pannaMaxBid, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         pannaTotal += pannaAmount;
@@ -394,7 +394,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 }
                 if (pannaBets.size() == 0) {
-                    Toast.makeText(pannaActivity, "Enter at least one amount", 0).show();
+                    Toast.makeText(pannaActivity, "Enter at least one amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // For panna and single digit, bet_type and play_type both carry the same
@@ -439,7 +439,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (BaseActivity.isMarketClosed(singleDigitActivity.closeTime)) {
-                    Toast.makeText(singleDigitActivity, "Market is closed. Betting is not allowed.", 0).show();
+                    Toast.makeText(singleDigitActivity, "Market is closed. Betting is not allowed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int singleMaxBid = singleDigitActivity.maxBid;
@@ -457,11 +457,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         try {
                             singleAmount = Long.parseLong(singleAmountText);
                         } catch (NumberFormatException e) {
-                            Toast.makeText(singleDigitActivity, "Invalid amount", 0).show();
+                            Toast.makeText(singleDigitActivity, "Invalid amount", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (singleAmount < singleDigitActivity.minBid || singleAmount > singleMaxBid) {
-                            Toast.makeText(singleDigitActivity, "Bet amount must be between ₹" + singleDigitActivity.minBid + " and ₹" + singleMaxBid, 0).show();
+                            Toast.makeText(singleDigitActivity, "Bet amount must be between ₹" + singleDigitActivity.minBid + " and ₹" + singleMaxBid, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         singleTotal += singleAmount;
@@ -472,7 +472,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 }
                 if (singleBets.size() == 0) {
-                    Toast.makeText(singleDigitActivity, "Enter at least one amount", 0).show();
+                    Toast.makeText(singleDigitActivity, "Enter at least one amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String singleSession = singleDigitActivity.openRadio.isChecked() ? "Open" : "Close";
@@ -511,24 +511,24 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String branchName = bankActivity.branchNameInput.getText() != null ? AmountFormatter.readText(bankActivity.branchNameInput) : "";
                 // branchName is optional and is sent as "" when blank.
                 if (holderName.isEmpty() || accountNo.isEmpty() || ifscCode.isEmpty() || bankName.isEmpty()) {
-                    Toast.makeText(bankActivity, "Fill all required fields", 0).show();
+                    Toast.makeText(bankActivity, "Fill all required fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Digits only, 9 to 18 of them: "123456789" passes and "12345678" fails.
                 if (!accountNo.matches("^[0-9]{9,18}$")) {
-                    Toast.makeText(bankActivity, "Invalid account number (9-18 digits only)", 0).show();
+                    Toast.makeText(bankActivity, "Invalid account number (9-18 digits only)", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Case is ignored only for the check. The code is sent exactly as typed, so
                 // "sbin0001234" passes and goes out in lower case.
                 if (!ifscCode.toUpperCase().matches("^[A-Z]{4}0[A-Z0-9]{6}$")) {
-                    Toast.makeText(bankActivity, "Invalid IFSC code (eg: SBIN0001234)", 0).show();
+                    Toast.makeText(bankActivity, "Invalid IFSC code (eg: SBIN0001234)", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Letters and spaces only, 1 to 60 characters, so a holder name with a dot or
                 // hyphen is rejected.
                 if (!holderName.matches("^[a-zA-Z ]{1,60}$")) {
-                    Toast.makeText(bankActivity, "Invalid name — only letters allowed", 0).show();
+                    Toast.makeText(bankActivity, "Invalid name — only letters allowed", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 bankActivity.isEditable = true;
@@ -555,17 +555,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The checks run in order: empty fields, then mismatch, then length. A short
                 // mismatched pair reports the mismatch first.
                 if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
-                    Toast.makeText(passwordActivity, "Fill all fields", 0).show();
+                    Toast.makeText(passwordActivity, "Fill all fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    Toast.makeText(passwordActivity, "Passwords do not match", 0).show();
+                    Toast.makeText(passwordActivity, "Passwords do not match", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Length counts chars, so six characters of any kind pass. The new password is
                 // never compared with the old one.
                 if (newPassword.length() < 6) {
-                    Toast.makeText(passwordActivity, "Password must be at least 6 characters", 0).show();
+                    Toast.makeText(passwordActivity, "Password must be at least 6 characters", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 passwordActivity.isSubmitting = true;
@@ -588,7 +588,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String phonePayNo = upiActivity.upiPhoneInput.getText() != null ? AmountFormatter.readText(upiActivity.upiPhoneInput) : "";
                 // At least one of the three must be filled. The empty ones are still sent as "".
                 if (paytmNo.isEmpty() && googlePayNo.isEmpty() && phonePayNo.isEmpty()) {
-                    Toast.makeText(upiActivity, "Enter at least one UPI / mobile number", 0).show();
+                    Toast.makeText(upiActivity, "Enter at least one UPI / mobile number", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Labels pair each value with the name used in its error toast. The first input is
@@ -602,15 +602,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // The length check comes first, so an over-long value reports "Too long"
                         // even if it also has bad characters.
                         if (upiValue.length() > 50) {
-                            Toast.makeText(upiActivity, appName + ": Too long (max 50 chars)", 0).show();
+                            Toast.makeText(upiActivity, appName + ": Too long (max 50 chars)", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (upiValue.contains(" ") || upiValue.contains("<") || upiValue.contains(">") || upiValue.contains("'")) {
-                            Toast.makeText(upiActivity, appName + ": Invalid characters", 0).show();
+                            Toast.makeText(upiActivity, appName + ": Invalid characters", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!upiValue.matches("^[6-9][0-9]{9}$") && !upiValue.matches("^[a-zA-Z0-9._\\-]+@[a-zA-Z0-9]+$")) {
-                            Toast.makeText(upiActivity, appName + ": Enter 10-digit mobile or valid UPI ID (eg: number@paytm)", 0).show();
+                            Toast.makeText(upiActivity, appName + ": Enter 10-digit mobile or valid UPI ID (eg: number@paytm)", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -642,11 +642,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String utrNumber = utrActivity.utrInput != null && utrActivity.utrInput.getText() != null ? AmountFormatter.readText(utrActivity.utrInput) : "";
                 String utrAmount = utrActivity.amountInput != null && utrActivity.amountInput.getText() != null ? AmountFormatter.readText(utrActivity.amountInput) : "";
                 if (utrNumber.isEmpty()) {
-                    Toast.makeText(utrActivity, "Enter UTR number", 0).show();
+                    Toast.makeText(utrActivity, "Enter UTR number", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (utrAmount.isEmpty()) {
-                    Toast.makeText(utrActivity, "Enter amount", 0).show();
+                    Toast.makeText(utrActivity, "Enter amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The button is disabled only when it exists. No flag guards re-entry here, so a

@@ -56,7 +56,7 @@ public final class AddFundQrListener implements View.OnClickListener {
 				String message = "Invalid amount";
 				String amountText = activity.amount;
 				if (amountText == null || amountText.isEmpty()) {
-					Toast.makeText(activity, "Invalid amount", 0).show();
+					Toast.makeText(activity, "Invalid amount", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// The catch below shows the message set here; the empty-amount check above shows
@@ -82,11 +82,11 @@ public final class AddFundQrListener implements View.OnClickListener {
 					activity.startActivityForResult(intent, 1010);
 					return;
 				} catch (ActivityNotFoundException e) {
-					Toast.makeText(activity, "Google Pay app install karein", 1).show();
+					Toast.makeText(activity, "Google Pay app install karein", Toast.LENGTH_LONG).show();
 					return;
 				}
 				} catch (Exception e) {
-					Toast.makeText(activity, message, 0).show();
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -97,7 +97,7 @@ public final class AddFundQrListener implements View.OnClickListener {
 				if (activity.titleView.getText() != null) {
 					clipboard.setPrimaryClip(ClipData.newPlainText("UPI", activity.titleView.getText().toString()));
 				}
-				Toast.makeText(activity, "UPI ID Copied!", 0).show();
+				Toast.makeText(activity, "UPI ID Copied!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

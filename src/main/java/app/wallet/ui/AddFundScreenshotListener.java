@@ -47,7 +47,7 @@ public final class AddFundScreenshotListener implements View.OnClickListener {
 					// The animation plays even without an image, but the flag is set only once an
 					// image exists, so the user can pick one and try again.
 					if (activity.imageUri == null) {
-						Toast.makeText(activity, "Select a screenshot first", 0).show();
+						Toast.makeText(activity, "Select a screenshot first", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					activity.uploading = true;

@@ -76,7 +76,7 @@ public final class ScreenshotUploadTask implements Runnable {
 				activity.pickButton.setEnabled(true);
 				activity.cancelButton.setText("Submit Payment");
 				activity.showStatus(null, false);
-				Toast.makeText(activity, "Image process failed", 0).show();
+				Toast.makeText(activity, "Image process failed", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

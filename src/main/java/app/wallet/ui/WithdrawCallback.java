@@ -61,7 +61,7 @@ public final class WithdrawCallback implements Callback {
 						if (config.wdnImageUrl.toLowerCase().endsWith(".svg")) {
 							// Layer type 1 is software rendering, used because the SVG is loaded
 							// as a PictureDrawable.
-							activity.helpIcon.setLayerType(1, null);
+							activity.helpIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdnImageUrl);
 							req.into(activity.helpIcon);
 						} else {
@@ -91,16 +91,16 @@ public final class WithdrawCallback implements Callback {
 
 					// This is reached only outside the open hours: 8 is GONE, so the form is
 					// hidden, and 0 makes the closed notice VISIBLE.
-					activity.container.setVisibility(8);
+					activity.container.setVisibility(View.GONE);
 					if (activity.feeText != null) {
-						activity.feeText.setVisibility(0);
+						activity.feeText.setVisibility(View.VISIBLE);
 						activity.feeText.setText("\u23f0 Withdrawal is currently closed\n\nTiming: " + WithdrawActivity.formatTime(activity, openTime) + "  \u2013  " + WithdrawActivity.formatTime(activity, closeTime));
 					}
 
 					if (config.wdCloseImageUrl != null && !config.wdCloseImageUrl.isEmpty()) {
-						activity.backIcon.setVisibility(0);
+						activity.backIcon.setVisibility(View.VISIBLE);
 						if (config.wdCloseImageUrl.toLowerCase().endsWith(".svg")) {
-							activity.backIcon.setLayerType(1, null);
+							activity.backIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdCloseImageUrl);
 							req.into(activity.backIcon);
 						} else {
@@ -120,19 +120,19 @@ public final class WithdrawCallback implements Callback {
 				activity.withdrawButton.setText("Withdraw");
 				if (response.isSuccessful() && response.body() != null) {
 					String message = ((BetResponse) response.body()).message != null ? ((BetResponse) response.body()).message : "Request submitted!";
-					Toast.makeText(activity, message, 0).show();
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 					// Only a status of "success", in any letter case, goes back home; any other
 					// status just shows the message.
 					if ("success".equalsIgnoreCase(((BetResponse) response.body()).status)) {
 						Intent intent = new Intent(activity, HomeActivity.class);
 						// 0x24000000 is CLEAR_TOP | SINGLE_TOP, so an existing HomeActivity is
 						// reused and the activities above it, this one included, are closed.
-						intent.setFlags(603979776);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.putExtra("open_tab", "wallet");
 						activity.startActivity(intent);
 					}
 				} else {
-					Toast.makeText(activity, activity.getString(R.string.something_went_wrong), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
@@ -153,7 +153,7 @@ public final class WithdrawCallback implements Callback {
 				activity.processing = false;
 				activity.withdrawButton.setEnabled(true);
 				activity.withdrawButton.setText("Withdraw");
-				Toast.makeText(activity, activity.getString(R.string.check_connection), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

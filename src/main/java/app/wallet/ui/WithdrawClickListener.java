@@ -44,7 +44,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
 				String message = "Enter amount";
 				if (amount.isEmpty()) {
 					message = "Enter amount";
-					Toast.makeText(activity, message, 0).show();
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					// From here on, a parse failure of either the amount or the configured limits
@@ -61,7 +61,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
 					min = Long.parseLong(activity.minAmount);
 					max = Long.parseLong(activity.maxAmount);
 				} catch (NumberFormatException e) {
-					Toast.makeText(activity, message, 0).show();
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Both bounds are inclusive: with min 200 and max 10000, the amounts 200 and 10000
@@ -83,7 +83,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
 					return;
 				}
 				message = "Amount must be ₹" + min + " - ₹" + max;
-				Toast.makeText(activity, message, 0).show();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
