@@ -3,8 +3,6 @@ package app.login;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.soldalio.app.ui.auth.LoginActivity;
-import com.soldalio.app.ui.auth.RegisterActivity;
 import com.soldalio.app.ui.wallet.AddFundUtrActivity;
 
 /**
@@ -23,8 +21,6 @@ public final class InputCharFilter implements InputFilter {
   public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     switch (this.filterType) {
       case 0:
-
-        int i1 = LoginActivity.DEFAULT_CODE;
         String sb = null;
 
         // Returning null keeps the insertion as typed. Returning "" drops the whole insertion as
@@ -39,7 +35,6 @@ public final class InputCharFilter implements InputFilter {
         }
         return sb;
       case 1:
-        int i2 = RegisterActivity.DEFAULT_CODE;
         sb = null;
 
         while (start < end) {
@@ -52,7 +47,6 @@ public final class InputCharFilter implements InputFilter {
         }
         return sb;
       case 2:
-        int i3 = RegisterActivity.DEFAULT_CODE;
         sb = null;
 
         while (start < end) {
@@ -64,7 +58,6 @@ public final class InputCharFilter implements InputFilter {
         }
         return sb;
       case 3:
-        int i4 = RegisterActivity.DEFAULT_CODE;
         sb = null;
 
         while (start < end) {

@@ -81,7 +81,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
 
       case 1:
-        int i2 = LoginActivity.DEFAULT_CODE;
         loginActivity.startActivity(
                 new Intent(
                         loginActivity,
@@ -92,7 +91,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
 
       case 2:
-        int i3 = LoginActivity.DEFAULT_CODE;
         loginActivity.startActivity(
                 new Intent(
                         loginActivity,
@@ -103,7 +101,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
 
       case 3:
-        int i4 = LoginActivity.DEFAULT_CODE;
         loginActivity.startActivity(
                 new Intent(
                         loginActivity,

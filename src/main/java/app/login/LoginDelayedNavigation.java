@@ -19,7 +19,6 @@ public final class LoginDelayedNavigation implements Runnable {
 
     @Override
     public final void run() {
-        int i = LoginActivity.DEFAULT_CODE;
         LoginActivity activity = this.activity;
 
         // This keeps the screen up for at least 3000 ms from startTime. Resolved after 1200 ms, it

@@ -28,7 +28,6 @@ public final class LoginFlowTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                int i = LoginActivity.DEFAULT_CODE;
                 LoginActivity activity = this.activity;
 
                 JsonObject body = new JsonObject();
@@ -43,8 +42,6 @@ public final class LoginFlowTask implements Runnable {
             default:
                 LoginActivity activity2 = this.activity;
                 String url = this.payload;
-
-                int j = LoginActivity.DEFAULT_CODE;
 
                 // This mode runs after a posted delay, so the activity may already be gone.
                 // Starting or finishing it then would be pointless.

@@ -24,7 +24,6 @@ public final class LoginUrlResolver implements Runnable {
     public final void run() {
         LoginActivity activity = this.activity;
         long j = this.startTime;
-        int i = LoginActivity.DEFAULT_CODE;
 
         // The device id is computed once and cached on ApiClient
         String deviceId;

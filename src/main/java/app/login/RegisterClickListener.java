@@ -111,7 +111,6 @@ public final class RegisterClickListener implements View.OnClickListener {
                 break;
 
             default:
-                int i2 = RegisterActivity.DEFAULT_CODE;
 
                 Intent intent = new Intent(registerActivity, LoginActivity.class);
                 // CLEAR_TOP with SINGLE_TOP reuses a LoginActivity already in the stack instead of

@@ -16,7 +16,6 @@ public final class UrlResolveCallback implements UrlResolveListener {
 
     @Override
     public final void onUrlResolved(String resolvedUrl) {
-        int i = LoginActivity.DEFAULT_CODE;
         LoginActivity activity = this.activity;
 
         String finalUrl = resolvedUrl;

@@ -93,19 +93,16 @@ public final class CopyPasteClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int i = DelhiCopyPasteActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiJodiBettingActivity.class);
                     return;
                 }
             case 2:
                 {
-                    int i = DelhiCopyPasteActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiHarufBettingActivity.class);
                     return;
                 }
             default:
                 {
-                    int i = DelhiCopyPasteActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCrossingActivity.class);
                     return;
                 }

@@ -127,19 +127,16 @@ public final class CrossingClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int i = DelhiCrossingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiJodiBettingActivity.class);
                     return;
                 }
             case 3:
                 {
-                    int i = DelhiCrossingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiHarufBettingActivity.class);
                     return;
                 }
             default:
                 {
-                    int i = DelhiCrossingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCopyPasteActivity.class);
                     return;
                 }

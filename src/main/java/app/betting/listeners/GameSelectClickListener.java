@@ -28,25 +28,21 @@ public final class GameSelectClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    int i = DelhiGameSelectActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiJodiBettingActivity.class);
                     return;
                 }
             case 1:
                 {
-                    int i = DelhiGameSelectActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiHarufBettingActivity.class);
                     return;
                 }
             case 2:
                 {
-                    int i = DelhiGameSelectActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCrossingActivity.class);
                     return;
                 }
             default:
                 {
-                    int i = DelhiGameSelectActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCopyPasteActivity.class);
                     return;
                 }

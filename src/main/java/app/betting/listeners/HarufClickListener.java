@@ -119,19 +119,16 @@ public final class HarufClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int i = DelhiHarufBettingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiJodiBettingActivity.class);
                     return;
                 }
             case 2:
                 {
-                    int i = DelhiHarufBettingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCrossingActivity.class);
                     return;
                 }
             default:
                 {
-                    int i = DelhiHarufBettingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCopyPasteActivity.class);
                     return;
                 }

@@ -99,19 +99,16 @@ public final class JodiClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int i = DelhiJodiBettingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiHarufBettingActivity.class);
                     return;
                 }
             case 2:
                 {
-                    int i = DelhiJodiBettingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCrossingActivity.class);
                     return;
                 }
             default:
                 {
-                    int i = DelhiJodiBettingActivity.DEFAULT_VALUE;
                     ctx.openActivity(DelhiCopyPasteActivity.class);
                     return;
                 }

@@ -29,7 +29,6 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
         switch (mode) {
             case 0:
                 DelhiCopyPasteActivity activity0 = (DelhiCopyPasteActivity) activity;
-                int i = DelhiCopyPasteActivity.DEFAULT_VALUE;
                 activity0.buildEntries();
                 break;
             default:

@@ -33,7 +33,6 @@ public final class TotalTextWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 DelhiCopyPasteActivity activity0 = (DelhiCopyPasteActivity) activity;
-                int i = DelhiCopyPasteActivity.DEFAULT_VALUE;
                 activity0.buildEntries();
                 break;
             default:

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.soldalio.app.GameApp;
 import com.soldalio.app.R;
 import com.soldalio.app.ui.NoConnectionActivity;
-import com.soldalio.app.ui.betting.delhi.DelhiCopyPasteActivity;
 import com.soldalio.app.ui.betting.mumbai.MumbaiFullSangamActivity;
 import com.soldalio.app.ui.betting.mumbai.MumbaiHalfSangamActivity;
 import com.soldalio.app.ui.betting.mumbai.MumbaiJodiDigitActivity;
@@ -28,7 +27,6 @@ import com.soldalio.app.ui.games.GamesActivity;
 import com.soldalio.app.ui.profile.BankDetailsActivity;
 import com.soldalio.app.ui.profile.ChangePasswordActivity;
 import com.soldalio.app.ui.profile.UpiDetailsActivity;
-import com.soldalio.app.ui.wallet.AddFundActivity;
 import com.soldalio.app.ui.wallet.AddFundUtrActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,7 +41,6 @@ import network.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * One click listener serves many screens: actionId picks the branch and target is cast to the type
@@ -93,7 +90,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             case 1:
                 Runnable runnable = (Runnable) target;
-                int copyPasteDefault = DelhiCopyPasteActivity.DEFAULT_VALUE;
                 // A null target is allowed here and makes the click do nothing.
                 if (runnable != null) {
                     runnable.run();
@@ -628,7 +624,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 11:
                 AppCompatDialog appDialog = (BottomSheetDialog) target;
-                int addFundDefault = AddFundActivity.DEFAULT_CODE;
                 appDialog.dismiss();
                 return;
             case 12:
@@ -666,7 +661,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 13:
                 com.google.android.material.datepicker.m_2 picker = (com.google.android.material.datepicker.m_2) target;
-                int pickerDefault = com.google.android.material.datepicker.m_2.P0;
                 picker.L();
                 throw null;
             case 14:

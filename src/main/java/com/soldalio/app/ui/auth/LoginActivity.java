@@ -45,7 +45,6 @@ import com.google.android.material.textfield.TextInputEditText;
  * registration, and any other start shows the login form.
  */
 public class LoginActivity extends BaseActivity {
-    public static final int DEFAULT_CODE = 0;
     public TextInputEditText mobileInput, passwordInput;
     public Button loginButton;
     public SessionManager preferences;

@@ -30,8 +30,6 @@ import session.SessionManager;
  * Registration screen: form setup, input filters and the register request.
  */
 public class RegisterActivity extends BaseActivity {
-    public static final int DEFAULT_CODE = 0;
-
     public TextInputEditText nameInput, mobileInput, passwordInput, referralInput;
     public Button submitButton;
     public SessionManager preferences;

@@ -45,7 +45,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class AddFundActivity extends BaseActivity {
 
-    public static final int DEFAULT_CODE = 0;
     public SessionManager sessionManager;
     public EditText amountInput;
     public Button autoButton, manualButton;

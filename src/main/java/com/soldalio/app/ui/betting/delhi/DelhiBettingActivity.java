@@ -61,5 +61,4 @@ public abstract class DelhiBettingActivity extends BaseActivity {
         grid.addView(cell);
     }
 
-    public static final int DEFAULT_VALUE = 0;
 }

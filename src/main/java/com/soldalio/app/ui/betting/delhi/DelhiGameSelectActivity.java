@@ -38,5 +38,4 @@ public class DelhiGameSelectActivity extends BaseActivity {
         startActivity(new Intent(this, screen).putExtras(getIntent()));
     }
 
-    public static final int DEFAULT_VALUE = 0;
 }

@@ -340,6 +340,4 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
 
     public final void showToast(String msg) { Toast.makeText(this, msg, Toast.LENGTH_SHORT).show(); }
 
-    public static final int DEFAULT_VALUE = 0;
-
 }
