@@ -62,12 +62,11 @@ public final class BetAmountWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {
             case 0:
-                DelhiHarufBettingActivity activity0 = (DelhiHarufBettingActivity) activity;
+                DelhiHarufBettingActivity harufActivity = (DelhiHarufBettingActivity) activity;
                 long total = 0;
                 // The total covers every field on the screen, not only the edited one. Empty or
                 // unparsable text counts as zero.
-                EditText[] editTextArr = activity0.leftInputs;
-                for (EditText input : editTextArr) {
+                for (EditText input : harufActivity.leftInputs) {
                     String text = AmountFormatter.textOf(input);
                     if (!text.isEmpty()) {
                         try {
@@ -77,18 +76,18 @@ public final class BetAmountWatcher implements TextWatcher {
                         }
                     }
                 }
-                for (EditText input2 : activity0.rightInputs) {
-                    String text2 = AmountFormatter.textOf(input2);
-                    if (!text2.isEmpty()) {
+                for (EditText input : harufActivity.rightInputs) {
+                    String text = AmountFormatter.textOf(input);
+                    if (!text.isEmpty()) {
                         try {
-                            total += Long.parseLong(text2);
-                        } catch (NumberFormatException e2) {
+                            total += Long.parseLong(text);
+                        } catch (NumberFormatException e) {
                             // ignore
                         }
                     }
                 }
                 // For example, left fields 10 and 5 with right field 20 show "₹ 35".
-                activity0.totalText.setText("₹ " + total);
+                harufActivity.totalText.setText("₹ " + total);
                 // The edited field turns red when it holds non-blank text and black otherwise.
                 // Text made only of spaces counts as blank.
                 if (s != null && !s.toString().trim().isEmpty()) {
@@ -99,19 +98,19 @@ public final class BetAmountWatcher implements TextWatcher {
                 ((EditText) this.previousText).setTypeface(null, android.graphics.Typeface.BOLD);
                 return;
             case 1:
-                DelhiJodiBettingActivity activity1 = (DelhiJodiBettingActivity) activity;
-                long total2 = 0;
-                for (EditText input3 : activity1.jodiInputs) {
-                    String text3 = AmountFormatter.textOf(input3);
-                    if (!text3.isEmpty()) {
+                DelhiJodiBettingActivity jodiActivity = (DelhiJodiBettingActivity) activity;
+                long jodiTotal = 0;
+                for (EditText input : jodiActivity.jodiInputs) {
+                    String text = AmountFormatter.textOf(input);
+                    if (!text.isEmpty()) {
                         try {
-                            total2 += Long.parseLong(text3);
-                        } catch (NumberFormatException e3) {
+                            jodiTotal += Long.parseLong(text);
+                        } catch (NumberFormatException e) {
                             // ignore
                         }
                     }
                 }
-                activity1.totalText.setText("₹ " + total2);
+                jodiActivity.totalText.setText("₹ " + jodiTotal);
                 if (s != null && !s.toString().trim().isEmpty()) {
                     ((EditText) this.previousText).setTextColor(Color.RED);
                 } else {
@@ -120,21 +119,21 @@ public final class BetAmountWatcher implements TextWatcher {
                 ((EditText) this.previousText).setTypeface(null, android.graphics.Typeface.BOLD);
                 return;
             case 2:
-                MumbaiJodiDigitActivity activity2 = (MumbaiJodiDigitActivity) activity;
-                long total3 = 0;
-                for (EditText input4 : activity2.digitInputs) {
-                    String text4 = AmountFormatter.textOf(input4);
-                    if (!text4.isEmpty()) {
+                MumbaiJodiDigitActivity jodiDigitActivity = (MumbaiJodiDigitActivity) activity;
+                long digitTotal = 0;
+                for (EditText input : jodiDigitActivity.digitInputs) {
+                    String text = AmountFormatter.textOf(input);
+                    if (!text.isEmpty()) {
                         try {
-                            total3 += Long.parseLong(text4);
-                        } catch (NumberFormatException e4) {
+                            digitTotal += Long.parseLong(text);
+                        } catch (NumberFormatException e) {
                             // ignore
                         }
                     }
                 }
                 // This is the same totalling over all digit fields as in the modes above, shown
                 // with the "Total: ₹" prefix.
-                activity2.totalView.setText("Total: ₹" + total3);
+                jodiDigitActivity.totalView.setText("Total: ₹" + digitTotal);
                 if (s != null && !s.toString().trim().isEmpty()) {
                     ((EditText) this.previousText).setTextColor(Color.RED);
                 } else {

@@ -28,8 +28,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (mode) {
             case 0:
-                DelhiCopyPasteActivity activity0 = (DelhiCopyPasteActivity) activity;
-                activity0.buildEntries();
+                ((DelhiCopyPasteActivity) activity).buildEntries();
                 break;
             default:
                 MumbaiHalfSangamActivity ctx = (MumbaiHalfSangamActivity) activity;

@@ -32,18 +32,12 @@ public final class TotalTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {
             case 0:
-                DelhiCopyPasteActivity activity0 = (DelhiCopyPasteActivity) activity;
-                activity0.buildEntries();
+                ((DelhiCopyPasteActivity) activity).buildEntries();
                 break;
             default:
                 MumbaiSingleDigitActivity ctx = (MumbaiSingleDigitActivity) activity;
                 long total = 0;
-                EditText[] digitInputs;
-                digitInputs = ctx.digitInputs;
-                int len = digitInputs.length;
-                int i1 = 0;
-                while (i1 < len) {
-                    EditText input = digitInputs[i1];
+                for (EditText input : ctx.digitInputs) {
                     // Null slots, empty text and non-numeric text add nothing, so a partly typed
                     // field never breaks the total.
                     if (input != null) {
@@ -56,7 +50,6 @@ public final class TotalTextWatcher implements TextWatcher {
                             }
                         }
                     }
-                    i1++;
                 }
                 // For example, fields holding 10, nothing and 25 show "Total: ₹35".
                 ctx.totalView.setText("Total: ₹" + total);
