@@ -20,8 +20,6 @@ import com.soldalio.app.model.QrResponse;
 import com.soldalio.app.model.YouTubeLinkResponse;
 import com.soldalio.app.ui.home.HomeActivity;
 import com.soldalio.app.ui.more.WatchVideoActivity;
-import com.soldalio.app.ui.result.DelhiResultActivity;
-import com.soldalio.app.ui.result.MumbaiResultActivity;
 import com.soldalio.app.ui.wallet.AddFundActivity;
 import com.soldalio.app.ui.wallet.AddFundQrActivity;
 
@@ -81,7 +79,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 HomeActivity homeActivity = (HomeActivity) target;
                 Dialog dialog = (Dialog) data;
-                int defaultCode = HomeActivity.defaultCode;
                 dialog.dismiss();
                 homeActivity.finish();
                 return;
@@ -95,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (callback != null) {
                     String url = video.youtubeUrl;
                     Context context = (WatchVideoActivity) callback.target;
-                    int defaultFlag = WatchVideoActivity.defaultFlag;
                     context.getClass();
                     if (url != null) {
                         String videoId = null;
@@ -199,7 +195,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (delhiMarketName != null) {
                     name = delhiMarketName;
                 }
-                int delhiDefaultId = DelhiResultActivity.DEFAULT_MARKET_ID;
                 delhiMarketAdapter.host.loadMarketResults(delhiMarketId, name);
                 return;
             case 5:
@@ -211,7 +206,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (mumbaiMarketName != null) {
                     name = mumbaiMarketName;
                 }
-                int mumbaiDefaultId = MumbaiResultActivity.DEFAULT_MARKET_ID;
                 mumbaiMarketAdapter.host.loadMarketResults(mumbaiMarketId, name);
                 return;
             // The amount string replaces the field's text as is.

@@ -3,7 +3,6 @@ package app.login;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.soldalio.app.ui.wallet.AddFundUtrActivity;
 
 /**
  * filterType selects the rule. 0, 2 and 3 accept only digits, 1 accepts letters and spaces, and
@@ -69,7 +68,6 @@ public final class InputCharFilter implements InputFilter {
         }
         return sb;
       default:
-        int i6 = AddFundUtrActivity.DEFAULT_MODE;
         sb = null;
 
         while (start < end) {

@@ -15,13 +15,11 @@ public final class HomeCallbacks implements StatusListener, CompletionListener {
 
    @Override
    public final void onComplete() {
-      int code = HomeActivity.defaultCode;
       this.activity.refreshBalance();
    }
 
    @Override
    public final void onStatusChanged(String status, String message, boolean success) {
-      int code = HomeActivity.defaultCode;
       HomeActivity activity = this.activity;
       // Throws NullPointerException early if activity is null.
       activity.getClass();

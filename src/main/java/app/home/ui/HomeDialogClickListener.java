@@ -23,7 +23,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
       HomeActivity activity = this.activity;
       switch (action) {
          case 0: {
-            int code = HomeActivity.defaultCode;
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             // Same flags as case 1, so both paths start the login screen the same way.
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -39,7 +38,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             break;
          }
          default: {
-            int code = HomeActivity.defaultCode;
 
             try {
                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));

@@ -2,8 +2,6 @@ package app.home.ui;
 
 import android.view.View;
 
-import com.soldalio.app.ui.home.HomeActivity;
-
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -16,7 +14,6 @@ public final class HomeInsetsListener implements OnApplyWindowInsetsListener {
 
    @Override
    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-      int code = HomeActivity.defaultCode;
       int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
       view.setPadding(view.getPaddingLeft(), this.paddingTop + top, view.getPaddingRight(), view.getPaddingBottom());
       return insets;

@@ -45,7 +45,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
       // exception thrown during the call into a toast instead of a crash.
       switch (action) {
          case 0: {
-            int code = HomeActivity.defaultCode;
             try {
                // The support link is read at click time, so a refreshed config takes effect
                // without rebuilding the menu.
@@ -56,7 +55,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             break;
          }
          case 1: {
-            int code = HomeActivity.defaultCode;
             try {
                // The tab is highlighted before the fragment swap, so if the swap throws, the
                // highlight stays.
@@ -71,7 +69,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             activity.drawerLayout2.openDrawer(GravityCompat.START);
             break;
          case 3: {
-            int code = HomeActivity.defaultCode;
             // Same call as case 6 but without the catch, so an exception here propagates.
             activity.openWalletTab();
             break;
@@ -80,7 +77,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             activity.drawerLayout2.closeDrawers();
             break;
          case 5: {
-            int code = HomeActivity.defaultCode;
             try {
                activity.showHomeFragment();
             } catch (Exception e) {
@@ -89,7 +85,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             break;
          }
          case 6: {
-            int code = HomeActivity.defaultCode;
             try {
                activity.openWalletTab();
             } catch (Exception e) {
@@ -98,56 +93,47 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             break;
          }
          case 7: {
-            int code = HomeActivity.defaultCode;
             activity.showHomeFragment();
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 8: {
-            int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, ProfileActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 9: {
-            int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, UpiDetailsActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 10: {
-            int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, WatchVideoActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 11: {
-            int code = HomeActivity.defaultCode;
             boolean mumbai = "mumbai".equalsIgnoreCase(activity.session.getMarketType());
             activity.startActivity(new Intent(activity, mumbai ? MumbaiResultActivity.class : DelhiResultActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 12: {
-            int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, GameRatesActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 13: {
-            int code = HomeActivity.defaultCode;
             activity.startActivity(new Intent(activity, TermsActivity.class));
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 14: {
-            int code = HomeActivity.defaultCode;
             activity.shareApp();
             activity.drawerLayout2.closeDrawers();
             break;
          }
          case 15: {
-            int code = HomeActivity.defaultCode;
             activity.showLogoutDialog();
             break;
          }

@@ -34,7 +34,6 @@ public final class HomeUpdateRunnable implements Runnable {
       HomeActivity activity = this.activity;
       switch (action) {
          case 0: {
-            int code = HomeActivity.defaultCode;
 
             // Does blocking network I/O, so run action 0 off the UI thread. Any failure, whether
             // network or parsing, is only logged, and no prompt is shown.
@@ -97,7 +96,6 @@ public final class HomeUpdateRunnable implements Runnable {
             break;
          }
          default: {
-            int code = HomeActivity.defaultCode;
             ApiClient.refreshConfig();
             Toast.makeText(activity, "Config updated successfully!", Toast.LENGTH_SHORT).show();
          }

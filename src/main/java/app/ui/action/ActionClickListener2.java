@@ -490,7 +490,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 7:
                 GamesActivity gamesActivity = (GamesActivity) target;
-                int gamesDefault = GamesActivity.defaultCode;
                 gamesActivity.finish();
                 return;
             case 8:
@@ -628,7 +627,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 12:
                 AddFundUtrActivity utrActivity = (AddFundUtrActivity) target;
-                int utrDefaultMode = AddFundUtrActivity.DEFAULT_MODE;
                 utrActivity.getClass();
                 // The press animation and the delayed action start before validation, so they run
                 // even when the fields are empty.

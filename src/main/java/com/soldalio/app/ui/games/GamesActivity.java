@@ -25,8 +25,6 @@ public class GamesActivity extends BaseActivity {
     public WebView webView;
     public String gameName;
 
-    public static final int defaultCode = 0;
-
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public final void onCreate(Bundle savedInstanceState) {

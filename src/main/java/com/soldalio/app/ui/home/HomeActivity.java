@@ -70,8 +70,6 @@ public class HomeActivity extends BaseActivity {
 
     public boolean resumed = false;
 
-    public static final int defaultCode = 0;
-
     public LinearLayout  homeTab, walletTab, historyTab, supportTab;
     public ImageView     homeIcon, walletIcon, historyIcon;
     public TextView      homeLabel, walletLabel, historyLabel;

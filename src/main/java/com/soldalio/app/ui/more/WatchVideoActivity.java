@@ -33,8 +33,6 @@ public class WatchVideoActivity extends BaseActivity {
     public ProgressBar loadingBar;
     public View emptyView;
 
-    public static final int defaultFlag = 0;
-
     /**
      * The adapter is built on this same list instance, so the list is final and must not be
      * replaced.

@@ -20,8 +20,6 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class AddFundUtrActivity extends BaseActivity {
 
-    public static final int DEFAULT_MODE = 0;
-
     public SessionManager session;
 
     public TextInputEditText amountInput, utrInput;
