@@ -4,6 +4,7 @@ import com.soldalio.app.GameApp;
 import com.soldalio.app.ui.auth.LoginActivity;
 import device.DeviceUtils;
 import network.ApiClient;
+import network.UrlCheckTask;
 import network.UrlChecker;
 
 /**
@@ -22,9 +23,6 @@ public final class LoginUrlResolver implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity activity = this.activity;
-        long j = this.startTime;
-
         // The device id is computed once and cached on ApiClient
         String deviceId;
         // Locking on ApiClient.class means concurrent runs compute the device id at most once and
@@ -35,9 +33,9 @@ public final class LoginUrlResolver implements Runnable {
             }
             deviceId = ApiClient.deviceId;
         }
-        UrlResolveCallback callback = new UrlResolveCallback(activity, j);
+        UrlResolveCallback callback = new UrlResolveCallback(activity, startTime);
 
-        androidx.emoji2.text.m_2 runnable = new androidx.emoji2.text.m_2(
+        UrlCheckTask runnable = new UrlCheckTask(
                 deviceId,
                 System.getProperty("api.primary", "https://primary-api.example/native/cb/"),
                 callback,

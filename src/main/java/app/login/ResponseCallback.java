@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,8 +59,8 @@ import app.wallet.ui.WalletFragment;
 
 import java.util.Collection;
 
-import k0.S_2;
-import k0.s0_2;
+import recycler.ChildEdges;
+import recycler.DecoratedLayoutParams;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,10 +72,10 @@ import retrofit2.Response;
  * target is cast to the type for its kind, so a mismatched pair throws ClassCastException only
  * when the callback fires.
  */
-public final class ResponseCallback implements s0_2, Callback {
+public final class ResponseCallback implements ChildEdges, Callback {
 
     /**
-     * Selects the branch in every method. In b() and a(), 0 means left and right and any other
+     * Selects the branch in every method. In start() and end(), 0 means left and right and any other
      * value means top and bottom.
      */
     public final int kind;
@@ -91,25 +90,25 @@ public final class ResponseCallback implements s0_2, Callback {
     }
 
     // Start of a child including its decoration insets and margin: left for kind 0, top otherwise.
-    public int b(View view) {
-        // The layout params must be an S_2 that is also a MarginLayoutParams, or the casts throw.
-        // For example left 100, b.left 8 and leftMargin 4 give 88.
+    public int start(View view) {
+        // The layout params must be DecoratedLayoutParams, or the cast throws.
+        // For example left 100, decorInsets.left 8 and leftMargin 4 give 88.
         switch (kind) {
             case 0:
-                return view.getLeft() - ((S_2) view.getLayoutParams()).b.left - ((ViewGroup.MarginLayoutParams) ((S_2) view.getLayoutParams())).leftMargin;
+                return view.getLeft() - ((DecoratedLayoutParams) view.getLayoutParams()).decorInsets.left - ((DecoratedLayoutParams) view.getLayoutParams()).leftMargin;
             default:
-                return view.getTop() - ((S_2) view.getLayoutParams()).b.top - ((ViewGroup.MarginLayoutParams) ((S_2) view.getLayoutParams())).topMargin;
+                return view.getTop() - ((DecoratedLayoutParams) view.getLayoutParams()).decorInsets.top - ((DecoratedLayoutParams) view.getLayoutParams()).topMargin;
         }
     }
 
     // End of a child including its decoration insets and margin: right for kind 0, bottom otherwise.
-    public int a(View view) {
-        // The mirror of b(). For example right 200, b.right 8 and rightMargin 4 give 212.
+    public int end(View view) {
+        // The mirror of start(). For example right 200, decorInsets.right 8 and rightMargin 4 give 212.
         switch (kind) {
             case 0:
-                return view.getRight() + ((S_2) view.getLayoutParams()).b.right + ((ViewGroup.MarginLayoutParams) ((S_2) view.getLayoutParams())).rightMargin;
+                return view.getRight() + ((DecoratedLayoutParams) view.getLayoutParams()).decorInsets.right + ((DecoratedLayoutParams) view.getLayoutParams()).rightMargin;
             default:
-                return view.getBottom() + ((S_2) view.getLayoutParams()).b.bottom + ((ViewGroup.MarginLayoutParams) ((S_2) view.getLayoutParams())).bottomMargin;
+                return view.getBottom() + ((DecoratedLayoutParams) view.getLayoutParams()).decorInsets.bottom + ((DecoratedLayoutParams) view.getLayoutParams()).bottomMargin;
         }
     }
 

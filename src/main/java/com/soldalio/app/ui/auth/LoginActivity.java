@@ -7,6 +7,7 @@ import app.login.LoginFlowTask;
 import app.login.InputCharFilter;
 import app.login.LoginClickListener;
 import app.login.ConfigResponseCallback;
+import app.login.ButtonPulseAction;
 
 import network.ApiClient;
 import network.BackgroundExecutor;
@@ -255,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                 // 1300 ms.
                 loginBtn.animate().alpha(1f).translationY(0f)
                         .setDuration(duration).setInterpolator(quickEaseOut).setStartDelay(800)
-                        .withEndAction(new androidx.activity.d_2(12, this)).start();
+                        .withEndAction(new ButtonPulseAction(12, this)).start();
             }
             if (orText != null) {
                 orText.animate().alpha(1f).translationY(0f)

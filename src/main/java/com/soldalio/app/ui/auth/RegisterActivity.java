@@ -7,6 +7,7 @@ import app.ui.action.BaseActivity;
 import app.login.InputCharFilter;
 import app.login.RegisterClickListener;
 import app.login.AmountCallback;
+import app.login.ButtonPulseAction;
 import app.login.ResponseCallback;
 import login.RegisterResponseCallback;
 
@@ -15,8 +16,6 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
-
-import androidx.activity.d_2;
 
 import com.soldalio.app.GameApp;
 import com.soldalio.app.R;
@@ -218,7 +217,7 @@ public class RegisterActivity extends BaseActivity {
             if (registerBtn != null) {
                 // The end action fires once the register button settles at 1450 ms.
                 registerBtn.animate().alpha(1f).translationY(0f).setDuration(duration).setInterpolator(ease).setStartDelay(950)
-                        .withEndAction(new d_2(13, this)).start();
+                        .withEndAction(new ButtonPulseAction(13, this)).start();
             }
             if (loginBtn != null) {
                 loginBtn.animate().alpha(1f).translationY(0f).setDuration(duration).setInterpolator(ease).setStartDelay(1100).start();

@@ -1,10 +1,8 @@
-package androidx.activity;
+package app.login;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
-
-import app.login.RepeatingAnimatorListener;
 
 import com.soldalio.app.ui.auth.LoginActivity;
 import com.soldalio.app.ui.auth.RegisterActivity;
@@ -13,12 +11,12 @@ import com.soldalio.app.ui.auth.RegisterActivity;
  * End action of the entrance animations: once the main button has settled it pulses, three
  * plays in all (RepeatingAnimatorListener restarts the set).
  */
-public final class d_2 implements Runnable {
+public final class ButtonPulseAction implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public ButtonPulseAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,22 +1,16 @@
-package androidx.emoji2.text;
+package network;
 
 import android.net.Uri;
 
-import network.UrlChecker;
-import network.UrlResolveListener;
-
-/**
- * An app class kept under a library package name. Run on UrlChecker's executor, so its callback
- * comes back off the UI thread.
- */
-public final class m_2 implements Runnable {
+/** Run on UrlChecker's executor, so its callback comes back off the UI thread. */
+public final class UrlCheckTask implements Runnable {
 
     public final String deviceId;
     public final String url;
     public final Object target;
     public final int kind;
 
-    public m_2(String deviceId, String url, Object target, int kind) {
+    public UrlCheckTask(String deviceId, String url, Object target, int kind) {
         this.deviceId = deviceId;
         this.url = url;
         this.target = target;
