@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
+
 import app.login.ResponseCallback;
 import app.ui.action.BaseActivity;
 
@@ -69,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 BaseActivity baseActivity = (BaseActivity) target;
                 Runnable runnable = (Runnable) data;
-                if (baseActivity.drawerLayout.isDrawerOpen(8388611)) {
+                if (baseActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     baseActivity.drawerLayout.closeDrawers();
                 }
                 runnable.run();

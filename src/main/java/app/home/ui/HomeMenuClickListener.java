@@ -66,7 +66,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             break;
          }
          case 2:
-            activity.drawerLayout2.openDrawer(GravityCompat.START);
+            activity.drawerLayout.openDrawer(GravityCompat.START);
             break;
          case 3: {
             // Same call as case 6 but without the catch, so an exception here propagates.
@@ -74,7 +74,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             break;
          }
          case 4:
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          case 5: {
             try {
@@ -94,43 +94,43 @@ public final class HomeMenuClickListener implements View.OnClickListener {
          }
          case 7: {
             activity.showHomeFragment();
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 8: {
             activity.startActivity(new Intent(activity, ProfileActivity.class));
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 9: {
             activity.startActivity(new Intent(activity, UpiDetailsActivity.class));
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 10: {
             activity.startActivity(new Intent(activity, WatchVideoActivity.class));
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 11: {
             boolean mumbai = "mumbai".equalsIgnoreCase(activity.session.getMarketType());
             activity.startActivity(new Intent(activity, mumbai ? MumbaiResultActivity.class : DelhiResultActivity.class));
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 12: {
             activity.startActivity(new Intent(activity, GameRatesActivity.class));
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 13: {
             activity.startActivity(new Intent(activity, TermsActivity.class));
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 14: {
             activity.shareApp();
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             break;
          }
          case 15: {
@@ -141,7 +141,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             // The toast shows before the work starts. DelayedAction 8 then runs on
             // BackgroundExecutor.executor, off the UI thread, with HomeCallbacks wrapping the
             // activity.
-            activity.drawerLayout2.closeDrawers();
+            activity.drawerLayout.closeDrawers();
             Toast.makeText(activity, "Fetching latest config...", Toast.LENGTH_SHORT).show();
             HomeCallbacks callbacks = new HomeCallbacks(activity);
             DelayedAction task = new DelayedAction(activity, 8, callbacks);

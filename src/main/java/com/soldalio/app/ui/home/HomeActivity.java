@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -66,13 +65,12 @@ public class HomeActivity extends BaseActivity {
     public TextView idText, balanceText, initialText, nameText, subtitleText;
     public SwipeRefreshLayout refreshLayout;
     public SessionManager session;
-    public DrawerLayout drawerLayout2;
 
     public boolean resumed = false;
 
     public LinearLayout  homeTab, walletTab, historyTab, supportTab;
     public ImageView     homeIcon, walletIcon, historyIcon;
-    public TextView      homeLabel, walletLabel, historyLabel;
+    public TextView      homeLabel, supportLabel, historyLabel;
 
     // ── Support: open the given WhatsApp/Telegram link, else the configured WhatsApp number ──
     public static void openSupport(HomeActivity a, String wUrl) {
@@ -135,7 +133,7 @@ public class HomeActivity extends BaseActivity {
      */
     public final void highlightTab(LinearLayout activeTab) {
 
-        if (homeLabel == null || walletLabel2 == null || historyLabel == null) return;
+        if (homeLabel == null || walletLabel == null || historyLabel == null) return;
 
         int colorActive   = Color.parseColor( "#143D2C");
         int colorInactive = Color.parseColor( "#1E4F3A");
@@ -144,10 +142,8 @@ public class HomeActivity extends BaseActivity {
 
         // ── RESET ALL TO INACTIVE ───────────────────────────
         styleTab(homeIcon, homeLabel, colorInactive, colorIconInactive);
-        // walletLabel holds the support tab's label and walletLabel2 the wallet tab's, as assigned
-        // in onCreate.
-        styleTab(supportIcon, walletLabel, colorInactive, colorIconInactive);
-        styleTab(walletIcon, walletLabel2, colorInactive, colorIconInactive);
+        styleTab(supportIcon, supportLabel, colorInactive, colorIconInactive);
+        styleTab(walletIcon, walletLabel, colorInactive, colorIconInactive);
         styleTab(historyIcon, historyLabel, colorInactive, colorIconInactive);
 
         if (activeTab == null) return;
@@ -161,11 +157,11 @@ public class HomeActivity extends BaseActivity {
 
         } else if (activeTab == supportTab) {
             icon = supportIcon;
-            label = walletLabel;
+            label = supportLabel;
 
         } else if (activeTab == walletTab) {
             icon = walletIcon;
-            label = walletLabel2;
+            label = walletLabel;
 
         } else if (activeTab == historyTab) {
             icon = historyIcon;
@@ -212,7 +208,7 @@ public class HomeActivity extends BaseActivity {
 
         highlightTab(homeTab);
     }
-    public TextView walletLabel2;
+    public TextView walletLabel;
     public ImageView supportIcon;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -222,8 +218,8 @@ public class HomeActivity extends BaseActivity {
 
         session = new SessionManager(this);
 
-        drawerLayout2 = findViewById(R.id.drawerLayout);
-        if (drawerLayout2 != null) drawerLayout2.setFitsSystemWindows(false);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        if (drawerLayout != null) drawerLayout.setFitsSystemWindows(false);
 
         // ── Bottom tabs ───────────────────────────────────────────────────
         homeTab    = findViewById(R.id.tabHome);
@@ -245,12 +241,12 @@ public class HomeActivity extends BaseActivity {
         if (supportTab != null) supportIcon = supportTab.findViewById(R.id.iconSupport);
 
         homeLabel    = homeTab.findViewById(R.id.labelHome);
-        walletLabel2  = walletTab.findViewById(R.id.labelWallet);
+        walletLabel  = walletTab.findViewById(R.id.labelWallet);
         historyLabel = historyTab.findViewById(R.id.labelHistory);
-        if (supportTab != null) walletLabel = supportTab.findViewById(R.id.labelSupport);
+        if (supportTab != null) supportLabel = supportTab.findViewById(R.id.labelSupport);
 
         // The same rule applies to labels: the support label may be absent, the rest may not.
-        if (homeLabel == null || walletLabel2 == null || historyLabel == null) {
+        if (homeLabel == null || walletLabel == null || historyLabel == null) {
             Toast.makeText(this, "Error loading navigation labels", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -422,8 +418,8 @@ public class HomeActivity extends BaseActivity {
     // ─── Show logout confirmation dialog ─────────────────
     @Override
     public final void showLogoutDialog() {
-        if (drawerLayout2 != null) {
-            if (drawerLayout2.isDrawerOpen(GravityCompat.START)) drawerLayout2.closeDrawers();
+        if (drawerLayout != null) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawers();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Logout");
         builder.setMessage("Are you sure you want to logout?");
@@ -464,8 +460,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        if (drawerLayout2.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout2.closeDrawers();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
         Dialog exitDialog = new Dialog(this);

@@ -118,7 +118,7 @@ public class HomeJobsTest {
 
         a.walletTab.performClick();
         StandInRule.await(() -> shown(a) instanceof WalletFragment, "the wallet tab");
-        assertEquals(Color.parseColor("#143D2C"), a.walletLabel2.getCurrentTextColor());
+        assertEquals(Color.parseColor("#143D2C"), a.walletLabel.getCurrentTextColor());
         assertEquals(Color.parseColor("#1E4F3A"), a.homeLabel.getCurrentTextColor());
 
         a.historyTab.performClick();
@@ -142,8 +142,8 @@ public class HomeJobsTest {
         HomeActivity a = open();
         a.findViewById(R.id.drawerBtn).performClick();
         StandInRule.await(() -> {
-            a.drawerLayout2.computeScroll(); // the slide's frames: nothing draws here
-            return a.drawerLayout2.isDrawerOpen(GravityCompat.START);
+            a.drawerLayout.computeScroll(); // the slide's frames: nothing draws here
+            return a.drawerLayout.isDrawerOpen(GravityCompat.START);
         }, "the open drawer");
         a.findViewById(R.id.txtsetting).performClick();
         assertEquals(ProfileActivity.class.getName(), next(a));
