@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -41,7 +40,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 2: {
                 // A saved support link takes priority over the saved number. Both come from the
                 // stored settings.
-                final String link = ((SharedPreferences) activity.session.prefs).getString("support_link", "");
+                final String link = activity.session.prefs.getString("support_link", "");
                 if (link != null && !link.trim().isEmpty()) {
                     try {
                         // Links containing neither marker are treated as phone numbers.
@@ -75,7 +74,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 } else {
                     // Used only when no support link is saved. The number handling is the same,
                     // but a failed fallback here is dropped without a toast.
-                    final String waNumber = ((SharedPreferences) activity.session.prefs).getString("wa_no", "");
+                    final String waNumber = activity.session.prefs.getString("wa_no", "");
                     if (waNumber != null && !waNumber.trim().isEmpty()) {
                         String number = waNumber.replaceAll("[^0-9]", "");
                         if (number.length() == 10) {

@@ -4,7 +4,6 @@ import util.AmountFormatter;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,7 +68,7 @@ public final class LoginClickListener implements View.OnClickListener {
           // An empty uuid is sent when no device_uuid is stored.
           body.addProperty(
                   "uuid",
-                  ((SharedPreferences) loginActivity.preferences.prefs).getString("device_uuid", "")
+                  loginActivity.preferences.prefs.getString("device_uuid", "")
           );
 
           loginActivity.enqueueCall(
@@ -112,7 +111,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
       case 4:
         String waNoCall =
-                ((SharedPreferences) loginActivity.preferences.prefs).getString("wa_no", "");
+                loginActivity.preferences.prefs.getString("wa_no", "");
 
         if (waNoCall == null || waNoCall.trim().isEmpty()) {
           Toast.makeText(
@@ -144,12 +143,12 @@ public final class LoginClickListener implements View.OnClickListener {
 
       default:
         String supportLink =
-                ((SharedPreferences) loginActivity.preferences.prefs).getString("support_link", "");
+                loginActivity.preferences.prefs.getString("support_link", "");
 
         // support_link takes precedence. wa_no is only read when the link is missing or blank.
         if (supportLink == null || supportLink.trim().isEmpty()) {
           String waNo =
-                  ((SharedPreferences) loginActivity.preferences.prefs).getString("wa_no", "");
+                  loginActivity.preferences.prefs.getString("wa_no", "");
 
           if (waNo == null || waNo.trim().isEmpty()) {
             Toast.makeText(

@@ -1,12 +1,10 @@
 package app.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -249,9 +247,6 @@ public final class ResponseCallback implements ChildEdges, Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // Only case 3 uses this counter, as the rightInputs index. It is set to 0 on every call,
-        // so that loop always starts at the first field.
-        int i = 0;
         switch (kind) {
             case 0: // com.soldalio.app.ui.auth.RegisterActivity
                 // Cleared before the result is checked, so the flag never stays set after a call
@@ -262,7 +257,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     final SessionManager preferences = ((RegisterActivity)target).preferences;
                     boolean b = ((GameSettingsResponse)response.body()).referActive;
-                    final SharedPreferences sharedPreferences = (SharedPreferences)preferences.prefs;
+                    final SharedPreferences sharedPreferences = preferences.prefs;
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     String key = "refer_active";
                     boolean value = b;
@@ -270,7 +265,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     // so onSettingsUpdated already sees the new flag.
                     editor.putBoolean(key, value).apply();
                     ((RegisterActivity)target).preferences.onSettingsUpdated();
-                    ((RegisterActivity)target).runOnUiThread(new DelayedAction(this, (int) 10, response));
+                    ((RegisterActivity)target).runOnUiThread(new DelayedAction(this, 10, response));
                     break;
                 }
                 break;
@@ -284,8 +279,8 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     ((DelhiCopyPasteActivity)target).showSuccess("Bet Placed Successfully!");
                     ((DelhiCopyPasteActivity)target).onBetPlaced();
                     ((DelhiCopyPasteActivity)target).entries.clear();
-                    ((DelhiCopyPasteActivity)target).numberInput.setText((CharSequence)"");
-                    ((DelhiCopyPasteActivity)target).amountInput.setText((CharSequence)"");
+                    ((DelhiCopyPasteActivity)target).numberInput.setText("");
+                    ((DelhiCopyPasteActivity)target).amountInput.setText("");
                     ((DelhiCopyPasteActivity)target).refreshEntryViews();
                     ((DelhiCopyPasteActivity)target).updateTotal();
                     break;
@@ -296,7 +291,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     final String s = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCopyPasteActivity)target).getString(R.string.something_went_wrong);
                     // Only an exact "Error: 1000" becomes "Low Balance". For example "error: 1000"
                     // or "Error: 1000 " is shown as it came.
-                    Toast.makeText((Context)((DelhiCopyPasteActivity)target), (CharSequence)("Error: 1000".equals(s) ? "Low Balance" : s), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((DelhiCopyPasteActivity)target, "Error: 1000".equals(s) ? "Low Balance" : s, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 2: // com.soldalio.app.ui.betting.delhi.DelhiCrossingActivity
@@ -311,12 +306,12 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     ((DelhiCrossingActivity)target).entries.clear();
                     ((DelhiCrossingActivity)target).refreshCrossingGrid();
                     ((DelhiCrossingActivity)target).updateTotal();
-                    ((DelhiCrossingActivity)target).numberInput.setText((CharSequence)"");
-                    ((DelhiCrossingActivity)target).amountInput.setText((CharSequence)"");
+                    ((DelhiCrossingActivity)target).numberInput.setText("");
+                    ((DelhiCrossingActivity)target).amountInput.setText("");
                     break;
                 } else {
                     final String msg = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiCrossingActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((DelhiCrossingActivity)target), (CharSequence)("Error: 1000".equals(msg) ? "Low Balance" : msg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((DelhiCrossingActivity)target, "Error: 1000".equals(msg) ? "Low Balance" : msg, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 3: // com.soldalio.app.ui.betting.delhi.DelhiHarufBettingActivity
@@ -326,27 +321,25 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 // An unsuccessful response or missing body shows the fallback text directly, so
                 // this path can never show "Low Balance".
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((DelhiHarufBettingActivity)target, ((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((DelhiHarufBettingActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
                     ((DelhiHarufBettingActivity)target).onBetPlaced();
                     // Every element of leftInputs and rightInputs is assumed non-null. Only case 9
                     // checks its fields.
-                    final EditText[] leftInputs = ((DelhiHarufBettingActivity)target).leftInputs;
-                    for (int j = leftInputs.length, k = 0; k < j; ++k) {
-                        leftInputs[k].setText((CharSequence)"");
+                    for (EditText input : ((DelhiHarufBettingActivity)target).leftInputs) {
+                        input.setText("");
                     }
-                    final EditText[] rightInputs = ((DelhiHarufBettingActivity)target).rightInputs;
-                    for (int length = rightInputs.length; i < length; ++i) {
-                        rightInputs[i].setText((CharSequence)"");
+                    for (EditText input : ((DelhiHarufBettingActivity)target).rightInputs) {
+                        input.setText("");
                     }
-                    ((DelhiHarufBettingActivity)target).totalText.setText((CharSequence)"₹ 0");
+                    ((DelhiHarufBettingActivity)target).totalText.setText("₹ 0");
                     break;
                 } else {
                     // The body is known to be non-null here, so only the message needs a fallback.
                     final String msg2 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((DelhiHarufBettingActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((DelhiHarufBettingActivity)target), (CharSequence)("Error: 1000".equals(msg2) ? "Low Balance" : msg2), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((DelhiHarufBettingActivity)target, "Error: 1000".equals(msg2) ? "Low Balance" : msg2, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 4: // com.soldalio.app.ui.betting.delhi.DelhiJodiBettingActivity
@@ -354,7 +347,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((DelhiJodiBettingActivity)target, ((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // The body is read once and reused for the status check and the message.
@@ -362,15 +355,14 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     if ("success".equalsIgnoreCase(betResponse.status)) {
                         ((DelhiJodiBettingActivity)target).showSuccess((betResponse.message != null) ? betResponse.message : "Bet Placed Successfully!");
                         ((DelhiJodiBettingActivity)target).onBetPlaced();
-                        final EditText[] jodiInputs = ((DelhiJodiBettingActivity)target).jodiInputs;
-                        for (int l = jodiInputs.length, n = 0; n < l; ++n) {
-                            jodiInputs[n].setText((CharSequence)"");
+                        for (EditText input : ((DelhiJodiBettingActivity)target).jodiInputs) {
+                            input.setText("");
                         }
-                        ((DelhiJodiBettingActivity)target).totalText.setText((CharSequence)"₹ 0");
+                        ((DelhiJodiBettingActivity)target).totalText.setText("₹ 0");
                         break;
                     } else {
                         final String msg3 = (betResponse.message != null) ? betResponse.message : ((DelhiJodiBettingActivity)target).getString(R.string.something_went_wrong);
-                        Toast.makeText((Context)((DelhiJodiBettingActivity)target), (CharSequence)("Error: 1000".equals(msg3) ? "Low Balance" : msg3), Toast.LENGTH_SHORT).show();
+                        Toast.makeText((DelhiJodiBettingActivity)target, "Error: 1000".equals(msg3) ? "Low Balance" : msg3, Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -381,13 +373,13 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 if (response.isSuccessful() && response.body() != null && "success".equals(((BetResponse)response.body()).status)) {
                     ((MumbaiFullSangamActivity)target).showSuccess("Bet Placed Successfully!");
                     ((MumbaiFullSangamActivity)target).onBetPlaced();
-                    ((MumbaiFullSangamActivity)target).firstNumberField.setText((CharSequence)"");
-                    ((MumbaiFullSangamActivity)target).secondNumberField.setText((CharSequence)"");
-                    ((MumbaiFullSangamActivity)target).amountField.setText((CharSequence)"");
+                    ((MumbaiFullSangamActivity)target).firstNumberField.setText("");
+                    ((MumbaiFullSangamActivity)target).secondNumberField.setText("");
+                    ((MumbaiFullSangamActivity)target).amountField.setText("");
                     break;
                 } else {
                     final String msg4 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiFullSangamActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiFullSangamActivity)target), (CharSequence)("Error: 1000".equals(msg4) ? "Low Balance" : msg4), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiFullSangamActivity)target, "Error: 1000".equals(msg4) ? "Low Balance" : msg4, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 6: // com.soldalio.app.ui.betting.mumbai.MumbaiHalfSangamActivity
@@ -397,13 +389,13 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 if (response.isSuccessful() && response.body() != null && "success".equals(((BetResponse)response.body()).status)) {
                     ((MumbaiHalfSangamActivity)target).showSuccess("Bet Placed Successfully!");
                     ((MumbaiHalfSangamActivity)target).onBetPlaced();
-                    ((MumbaiHalfSangamActivity)target).secondNumberField.setText((CharSequence)"");
-                    ((MumbaiHalfSangamActivity)target).firstNumberField.setText((CharSequence)"");
-                    ((MumbaiHalfSangamActivity)target).amountField.setText((CharSequence)"");
+                    ((MumbaiHalfSangamActivity)target).secondNumberField.setText("");
+                    ((MumbaiHalfSangamActivity)target).firstNumberField.setText("");
+                    ((MumbaiHalfSangamActivity)target).amountField.setText("");
                     break;
                 } else {
                     final String msg5 = (response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiHalfSangamActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiHalfSangamActivity)target), (CharSequence)("Error: 1000".equals(msg5) ? "Low Balance" : msg5), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiHalfSangamActivity)target, "Error: 1000".equals(msg5) ? "Low Balance" : msg5, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 7: // com.soldalio.app.ui.betting.mumbai.MumbaiJodiDigitActivity
@@ -411,19 +403,18 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((MumbaiJodiDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiJodiDigitActivity)target).submitButton.setText("Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiJodiDigitActivity)target, ((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiJodiDigitActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
                     ((MumbaiJodiDigitActivity)target).onBetPlaced();
-                    final EditText[] digitInputs = ((MumbaiJodiDigitActivity)target).digitInputs;
-                    for (int n2 = digitInputs.length, n3 = 0; n3 < n2; ++n3) {
-                        digitInputs[n3].setText((CharSequence)"");
+                    for (EditText input : ((MumbaiJodiDigitActivity)target).digitInputs) {
+                        input.setText("");
                     }
                     break;
                 } else {
                     final String msg6 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiJodiDigitActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiJodiDigitActivity)target), (CharSequence)("Error: 1000".equals(msg6) ? "Low Balance" : msg6), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiJodiDigitActivity)target, "Error: 1000".equals(msg6) ? "Low Balance" : msg6, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 8: // com.soldalio.app.ui.betting.mumbai.MumbaiPannaActivity
@@ -431,7 +422,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((MumbaiPannaActivity)target).submitButton.setEnabled(true);
                 ((MumbaiPannaActivity)target).submitButton.setText("✓  Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)((MumbaiPannaActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiPannaActivity)target, ((MumbaiPannaActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiPannaActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
@@ -439,12 +430,12 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     // Only the text of each field is cleared. The map keys and the fields
                     // themselves stay in place.
                     for (EditText text : (Collection<EditText>) ((MumbaiPannaActivity)target).amountByNumber.values()) {
-                        text.setText((CharSequence)"");
+                        text.setText("");
                     }
                     break;
                 } else {
                     final String msg7 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiPannaActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiPannaActivity)target), (CharSequence)("Error: 1000".equals(msg7) ? "Low Balance" : msg7), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiPannaActivity)target, "Error: 1000".equals(msg7) ? "Low Balance" : msg7, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 9: // com.soldalio.app.ui.betting.mumbai.MumbaiSingleDigitActivity
@@ -452,25 +443,23 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((MumbaiSingleDigitActivity)target).submitButton.setEnabled(true);
                 ((MumbaiSingleDigitActivity)target).submitButton.setText("Submit Bet");
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiSingleDigitActivity)target, ((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 } else if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((MumbaiSingleDigitActivity)target).showSuccess((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Bet Placed Successfully!");
                     ((MumbaiSingleDigitActivity)target).onBetPlaced();
                     // The array entries are null-checked because this screen's digitInputs may
                     // hold null slots.
-                    final EditText[] digitInputs2 = ((MumbaiSingleDigitActivity)target).digitInputs;
-                    for (int n4 = digitInputs2.length, n5 = 0; n5 < n4; ++n5) {
-                        final TextView textView = (TextView)digitInputs2[n5];
-                        if (textView != null) {
-                            textView.setText((CharSequence)"");
+                    for (EditText input : ((MumbaiSingleDigitActivity)target).digitInputs) {
+                        if (input != null) {
+                            input.setText("");
                         }
                     }
-                    ((MumbaiSingleDigitActivity)target).totalView.setText((CharSequence)"Total: ₹0");
+                    ((MumbaiSingleDigitActivity)target).totalView.setText("Total: ₹0");
                     break;
                 } else {
                     final String msg8 = (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((MumbaiSingleDigitActivity)target).getString(R.string.something_went_wrong);
-                    Toast.makeText((Context)((MumbaiSingleDigitActivity)target), (CharSequence)("Error: 1000".equals(msg8) ? "Low Balance" : msg8), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiSingleDigitActivity)target, "Error: 1000".equals(msg8) ? "Low Balance" : msg8, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 10: // com.soldalio.app.ui.more.ReferralActivity
@@ -480,26 +469,26 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     // The link and text are only written when present, so a null keeps any value
                     // cached earlier. The append flag is always overwritten.
                     if (gameSettingsResponse.shareLink != null) {
-                        ((SharedPreferences)((ReferralActivity)target).session.prefs).edit().putString("share_link", gameSettingsResponse.shareLink).apply();
+                        ((ReferralActivity)target).session.prefs.edit().putString("share_link", gameSettingsResponse.shareLink).apply();
                     }
                     if (gameSettingsResponse.shareText != null) {
-                        ((SharedPreferences)((ReferralActivity)target).session.prefs).edit().putString("share_text", gameSettingsResponse.shareText).apply();
+                        ((ReferralActivity)target).session.prefs.edit().putString("share_text", gameSettingsResponse.shareText).apply();
                     }
                     final ReferralActivity referralActivity = (ReferralActivity)target;
                     final SessionManager session = referralActivity.session;
                     final boolean shareAppendId = gameSettingsResponse.shareAppendId;
-                    ((SharedPreferences)session.prefs).edit().putBoolean("share_append_id", shareAppendId).apply();
+                    session.prefs.edit().putBoolean("share_append_id", shareAppendId).apply();
                     // Nulls become "" here, so shareReferral never receives null text or a null
                     // link.
-                    final String s2 = (gameSettingsResponse.shareText != null) ? gameSettingsResponse.shareText : "";
+                    final String shareText = (gameSettingsResponse.shareText != null) ? gameSettingsResponse.shareText : "";
                     String shareLink = "";
                     if (gameSettingsResponse.shareLink != null) {
                         shareLink = gameSettingsResponse.shareLink;
                     }
-                    referralActivity.shareReferral(s2, shareLink, gameSettingsResponse.shareAppendId);
+                    referralActivity.shareReferral(shareText, shareLink, gameSettingsResponse.shareAppendId);
                     break;
                 }
-                Toast.makeText((Context)((ReferralActivity)target), (CharSequence)"Share settings not configured", Toast.LENGTH_SHORT).show();
+                Toast.makeText((ReferralActivity)target, "Share settings not configured", Toast.LENGTH_SHORT).show();
                 break;
             case 11: // com.soldalio.app.ui.more.TermsActivity
                 ((TermsActivity)target).progressBar.setVisibility(View.GONE);
@@ -531,7 +520,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
                 // The toast is shown on every response, before the status check, so a failed
                 // update still shows the server message when there is one.
-                Toast.makeText((Context)((BankDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((BankDetailsActivity)target).getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show();
+                Toast.makeText((BankDetailsActivity)target, (response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((BankDetailsActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 // The screen only closes when the status is "success" in any case. Every other
                 // outcome leaves the form open with the button re-enabled.
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
@@ -543,7 +532,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((ChangePasswordActivity)target).isSubmitting = false;
                 ((ChangePasswordActivity)target).submitButton.setEnabled(true);
                 ((ChangePasswordActivity)target).submitButton.setText("Change Password");
-                Toast.makeText((Context)((ChangePasswordActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((ChangePasswordActivity)target).getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show();
+                Toast.makeText((ChangePasswordActivity)target, (response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((ChangePasswordActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((ChangePasswordActivity)target).finish();
                     break;
@@ -553,7 +542,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 ((UpiDetailsActivity)target).isEditable = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
-                Toast.makeText((Context)((UpiDetailsActivity)target), (CharSequence)((response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show();
+                Toast.makeText((UpiDetailsActivity)target, (response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                     ((UpiDetailsActivity)target).finish();
                     break;
@@ -566,7 +555,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     ((DelhiResultActivity)target).resultsRecyclerView.setAdapter(new DelhiMarketAdapter((DelhiResultActivity)target, ((DelhiMarketResponse)response.body()).marketList));
                     break;
                 } else {
-                    Toast.makeText((Context)((DelhiResultActivity)target), (CharSequence)"No markets found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText((DelhiResultActivity)target, "No markets found", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 17: // com.soldalio.app.ui.result.MumbaiResultActivity
@@ -575,24 +564,24 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     ((MumbaiResultActivity)target).resultsRecyclerView.setAdapter(new MumbaiMarketAdapter((MumbaiResultActivity)target, ((MumbaiMarketResponse)response.body()).marketList));
                     break;
                 } else {
-                    Toast.makeText((Context)((MumbaiResultActivity)target), (CharSequence)"No markets found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText((MumbaiResultActivity)target, "No markets found", Toast.LENGTH_SHORT).show();
                     break;
                 }
             // updatePaymentModeButtons runs on both branches, after paymentMode has been set.
             case 18: // com.soldalio.app.ui.wallet.AddFundActivity
                 if (response.isSuccessful() && response.body() != null) {
                     // A null id becomes "", so merchantUpi is never null after this line.
-                    final String s3 = ((QrResponse)response.body()).merchantUpiId;
-                    ((AddFundActivity)target).merchantUpi = ((s3 != null) ? s3.trim() : "");
+                    final String merchantUpiId = ((QrResponse)response.body()).merchantUpiId;
+                    ((AddFundActivity)target).merchantUpi = ((merchantUpiId != null) ? merchantUpiId.trim() : "");
                     // The mode is trimmed and lowercased, and a null or blank value becomes
                     // "manual". For example " QR " is stored as "qr".
-                    final String trim = ((AddFundActivity)target).paymentMode = (((QrResponse)response.body()).paymentMode != null && !((QrResponse)response.body()).paymentMode.trim().isEmpty()) ? ((QrResponse)response.body()).paymentMode.trim().toLowerCase() : "manual";
-                    final SharedPreferences.Editor edit = ((SharedPreferences)((AddFundActivity)target).sessionManager.prefs).edit();
-                    String paymentMode = trim;
-                    if (trim == null) {
+                    final String mode = ((AddFundActivity)target).paymentMode = (((QrResponse)response.body()).paymentMode != null && !((QrResponse)response.body()).paymentMode.trim().isEmpty()) ? ((QrResponse)response.body()).paymentMode.trim().toLowerCase() : "manual";
+                    final SharedPreferences.Editor edit = ((AddFundActivity)target).sessionManager.prefs.edit();
+                    String paymentMode = mode;
+                    if (mode == null) {
                         paymentMode = "manual";
                     }
-                    final SharedPreferences.Editor putString = edit.putString("payment_mode_cached", paymentMode);
+                    edit.putString("payment_mode_cached", paymentMode);
                     String merchantUpi = ((AddFundActivity)target).merchantUpi;
                     if (merchantUpi == null) {
                         merchantUpi = "";
@@ -600,7 +589,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     // The cached mode and UPI id are stamped with the current time in
                     // milliseconds. All three values go through one editor, so they are applied
                     // together.
-                    putString.putString("merchant_upi_cached", merchantUpi).putLong("payment_timestamp", System.currentTimeMillis()).apply();
+                    edit.putString("merchant_upi_cached", merchantUpi).putLong("payment_timestamp", System.currentTimeMillis()).apply();
                 }
                 else {
                     ((AddFundActivity)target).paymentMode = "manual";
@@ -609,9 +598,9 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 break;
             case 19: // com.soldalio.app.ui.wallet.AddFundQrActivity
                 ((AddFundQrActivity)target).progressBar.setVisibility(View.GONE);
-                final SwipeRefreshLayout qRSwipeRefresh2 = ((AddFundQrActivity)target).swipeRefresh;
-                if (qRSwipeRefresh2 != null) {
-                    qRSwipeRefresh2.setRefreshing(false);
+                final SwipeRefreshLayout swipeRefresh = ((AddFundQrActivity)target).swipeRefresh;
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
                 }
                 // The QR image and the UPI row are each shown only when their own field is
                 // non-empty, and independently of each other.
@@ -623,33 +612,33 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     }
                     if (qrResponse.upi != null && !qrResponse.upi.isEmpty()) {
                         ((AddFundQrActivity)target).contentLayout.setVisibility(View.VISIBLE);
-                        ((AddFundQrActivity)target).titleView.setText((CharSequence)qrResponse.upi);
-                        ((AddFundQrActivity)target).btnOpenUpi.setOnClickListener((View.OnClickListener)new ActionClickListener(this, (int) 7, qrResponse));
+                        ((AddFundQrActivity)target).titleView.setText(qrResponse.upi);
+                        ((AddFundQrActivity)target).btnOpenUpi.setOnClickListener(new ActionClickListener(this, 7, qrResponse));
                     }
-                    final String s4 = qrResponse.merchantUpiId;
-                    ((AddFundQrActivity)target).placeholder = ((s4 != null) ? s4.trim() : "");
-                    Log.d("AddFundQR", "merchant_upi_id from API = [" + ((AddFundQrActivity)target).placeholder + "]");
-                    if (!((AddFundQrActivity)target).placeholder.isEmpty() && ((AddFundQrActivity)target).btnOpenWhatsApp != null) {
+                    final String merchantUpiId = qrResponse.merchantUpiId;
+                    ((AddFundQrActivity)target).merchantUpiId = ((merchantUpiId != null) ? merchantUpiId.trim() : "");
+                    Log.d("AddFundQR", "merchant_upi_id from API = [" + ((AddFundQrActivity)target).merchantUpiId + "]");
+                    if (!((AddFundQrActivity)target).merchantUpiId.isEmpty() && ((AddFundQrActivity)target).btnOpenWhatsApp != null) {
                         ((AddFundQrActivity)target).btnOpenWhatsApp.setText("PAY ONLINE");
                     }
                 }
                 else {
-                    Toast.makeText((Context)((AddFundQrActivity)target), (CharSequence)((AddFundQrActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((AddFundQrActivity)target, ((AddFundQrActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
             case 20: // com.soldalio.app.ui.wallet.AddFundUtrActivity
                 // The button is re-enabled before the result is checked, so it is usable again
                 // after any outcome.
-                final View submitButton2 = ((AddFundUtrActivity)target).submitButton;
-                if (submitButton2 != null) {
-                    submitButton2.setEnabled(true);
+                final View submitButton = ((AddFundUtrActivity)target).submitButton;
+                if (submitButton != null) {
+                    submitButton.setEnabled(true);
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     // A missing message shows "Submitted" even when the status is not success.
-                    Toast.makeText((Context)((AddFundUtrActivity)target), (CharSequence)((((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Submitted"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText((AddFundUtrActivity)target, (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Submitted", Toast.LENGTH_SHORT).show();
                     if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
-                        final Intent intent = new Intent((Context)((AddFundUtrActivity)target), (Class)HomeActivity.class);
+                        final Intent intent = new Intent((AddFundUtrActivity)target, HomeActivity.class);
                         // 67108864 | 536870912 are Intent.FLAG_ACTIVITY_CLEAR_TOP and
                         // FLAG_ACTIVITY_SINGLE_TOP. An existing HomeActivity on the stack is
                         // reused and the activities above it are closed.
@@ -659,7 +648,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     }
                 }
                 else {
-                    Toast.makeText((Context)((AddFundUtrActivity)target), (CharSequence)"Request failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText((AddFundUtrActivity)target, "Request failed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default: // app.wallet.ui.WalletFragment

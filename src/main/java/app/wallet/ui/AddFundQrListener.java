@@ -44,7 +44,7 @@ public final class AddFundQrListener implements View.OnClickListener {
 
 			case 1: {
 				activity.animatePress(view);
-				String upiIdValue = activity.placeholder;
+				String upiIdValue = activity.merchantUpiId;
 				// A UPI payment link needs a payee id, so without one the UTR entry screen opens
 				// instead, carrying the same amount.
 				if (upiIdValue == null || upiIdValue.isEmpty()) {
@@ -72,7 +72,7 @@ public final class AddFundQrListener implements View.OnClickListener {
 				activity.fallbackUtr = "TXN" + System.currentTimeMillis() + (int) (Math.random() * 1000.0);
 				// Each value is URL-encoded so spaces or '&' cannot break the query; the currency
 				// is always INR.
-				String upiUri = "upi://pay?pa=" + URLEncoder.encode(activity.placeholder, StandardCharsets.UTF_8) + "&pn=" + URLEncoder.encode(merchantName, StandardCharsets.UTF_8) + "&am=" + URLEncoder.encode(activity.amount, StandardCharsets.UTF_8) + "&cu=INR&tn=" + UpiNoteBuilder.encodedNote(StandardCharsets.UTF_8) + "&tr=" + URLEncoder.encode(activity.fallbackUtr, StandardCharsets.UTF_8);
+				String upiUri = "upi://pay?pa=" + URLEncoder.encode(activity.merchantUpiId, StandardCharsets.UTF_8) + "&pn=" + URLEncoder.encode(merchantName, StandardCharsets.UTF_8) + "&am=" + URLEncoder.encode(activity.amount, StandardCharsets.UTF_8) + "&cu=INR&tn=" + UpiNoteBuilder.encodedNote(StandardCharsets.UTF_8) + "&tr=" + URLEncoder.encode(activity.fallbackUtr, StandardCharsets.UTF_8);
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(upiUri));
 				// Limiting the intent to the Google Pay package skips the app chooser; when that
 				// app is absent, the start throws ActivityNotFoundException, which is caught

@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity {
         preferences = new SessionManager(this);
         // The session check runs before both branches below, so a stored login always wins. A
         // missing status counts as "Pending".
-        if (((SharedPreferences) preferences.prefs).getBoolean("isLoggedIn", false)) {
-            String status = ((SharedPreferences) preferences.prefs).getString("member_status", "Pending");
+        if (preferences.prefs.getBoolean("isLoggedIn", false)) {
+            String status = preferences.prefs.getString("member_status", "Pending");
             Intent intent;
             // Compared case-insensitively, so "pending" also routes to the pending dashboard.
             if ("Pending".equalsIgnoreCase(status)) {
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivity {
                 && launchIntent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
 
             // Clear the first-launch flag if it was set
-            if (((SharedPreferences) preferences.prefs).getBoolean("is_first_launch", true)) {
-                ((SharedPreferences) preferences.prefs).edit().putBoolean("is_first_launch", false).apply();
+            if (preferences.prefs.getBoolean("is_first_launch", true)) {
+                preferences.prefs.edit().putBoolean("is_first_launch", false).apply();
             }
 
             // Check whether a base URL has been stored yet
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
         // Save the device's Android ID so other Activities can use it
         String realUuid = android.provider.Settings.Secure.getString(
                 getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        ((SharedPreferences) preferences.prefs).edit().putString("device_uuid", realUuid).apply();
+        preferences.prefs.edit().putString("device_uuid", realUuid).apply();
 
         // Run the login flow in the background
         GameApp app = (GameApp) getApplicationContext();

@@ -11,7 +11,6 @@ import app.login.ButtonPulseAction;
 import app.login.ResponseCallback;
 import login.RegisterResponseCallback;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -44,7 +43,7 @@ public class RegisterActivity extends BaseActivity {
         // ── Save the device's Android ID ──
         String realUuid = android.provider.Settings.Secure.getString(
                 getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        ((SharedPreferences) preferences.prefs).edit().putString("device_uuid", realUuid).apply();
+        preferences.prefs.edit().putString("device_uuid", realUuid).apply();
 
         // Set before the device check below is queued.
         GameApp.loading = true;
@@ -79,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
         reqBody.addProperty("member_password", password);
         reqBody.addProperty("parent_referral_code", referralCode);
         // Reads the ID stored in onCreate. If none is stored, it sends an empty string.
-        reqBody.addProperty("uuid", ((SharedPreferences) preferences.prefs).getString("device_uuid", ""));
+        reqBody.addProperty("uuid", preferences.prefs.getString("device_uuid", ""));
 
         enqueueCall(ApiClient.getService().registerMember(reqBody), new RegisterResponseCallback(this));
     }
@@ -95,12 +94,12 @@ public class RegisterActivity extends BaseActivity {
         submitButton = findViewById(R.id.registerButton);
 
         // ── Referral Code Visibility ──
-        if (!((SharedPreferences) preferences.prefs).getBoolean("refer_active", true)) {
+        if (!preferences.prefs.getBoolean("refer_active", true)) {
             findViewById(R.id.referralContainer).setVisibility(View.GONE);
         }
 
         // ── Refetch settings if never fetched, fetched before today's 6 AM reset, or older than a day ──
-        long lastUpdate = ((SharedPreferences) preferences.prefs).getLong("settings_timestamp", 0L);
+        long lastUpdate = preferences.prefs.getLong("settings_timestamp", 0L);
         long now = System.currentTimeMillis();
         
         java.util.Calendar resetCal = java.util.Calendar.getInstance();

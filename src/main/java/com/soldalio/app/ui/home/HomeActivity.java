@@ -17,7 +17,6 @@ import com.soldalio.app.ui.more.ReferralActivity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -105,7 +104,7 @@ public class HomeActivity extends BaseActivity {
         }
         // The fallback source is the "wa_no" preference; a blank or missing value means support is
         // reported as unavailable.
-        String wa = ((SharedPreferences) a.session.prefs).getString("wa_no", "");
+        String wa = a.session.prefs.getString("wa_no", "");
         if (wa == null || wa.trim().isEmpty()) {  // This handles both null AND empty
             Toast.makeText(a, "Support not available", Toast.LENGTH_SHORT).show();
             return;
@@ -389,11 +388,11 @@ public class HomeActivity extends BaseActivity {
         }
 
         // ── Check for updates (background, once per day) ──────────────────
-        long lastCheck = ((SharedPreferences) session.prefs).getLong("version_check_timestamp", 0);
+        long lastCheck = session.prefs.getLong("version_check_timestamp", 0);
         // 24 × 60 × 60 × 1000 = 86,400,000 ms.
         long oneDay = 24 * 60 * 60 * 1000L;
         if (System.currentTimeMillis() - lastCheck > oneDay) {
-            ((SharedPreferences) session.prefs).edit()
+            session.prefs.edit()
                     .putLong("version_check_timestamp", System.currentTimeMillis()).apply();
             new Thread(new HomeUpdateRunnable(this, 0)).start();
         }

@@ -7,7 +7,6 @@ import app.ui.action.BaseActivity;
 import session.SessionManager;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,12 +95,12 @@ public class ReferralActivity extends BaseActivity {
         /* ---------- LOAD REFERRAL CODE ---------- */
 
         String savedCode =
-                ((SharedPreferences) session.prefs).getString("referral_code", null);
+                session.prefs.getString("referral_code", null);
 
         // With no saved "referral_code", the code view keeps its text from the layout.
         if (savedCode != null) {
             referralCodeView.setText(
-                    ((SharedPreferences) session.prefs).getString("referral_code", null)
+                    session.prefs.getString("referral_code", null)
             );
         }
 

@@ -19,7 +19,6 @@ import app.login.ResponseCallback;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -75,15 +74,15 @@ public class AddFundActivity extends BaseActivity {
         manualButton.setVisibility(View.GONE);
 
         // Load cached payment mode
-        String paymentModeCached = ((SharedPreferences) sessionManager.prefs).getString("payment_mode_cached", "");
+        String paymentModeCached = sessionManager.prefs.getString("payment_mode_cached", "");
         if (!paymentModeCached.isEmpty()) {
             paymentMode = paymentModeCached;
-            merchantUpi = ((SharedPreferences) sessionManager.prefs).getString("merchant_upi_cached", "");
+            merchantUpi = sessionManager.prefs.getString("merchant_upi_cached", "");
             updatePaymentModeButtons();
         }
 
         // Load quick amounts
-        String quickAmountsStr = ((SharedPreferences) sessionManager.prefs).getString("quick_amounts", "");
+        String quickAmountsStr = sessionManager.prefs.getString("quick_amounts", "");
         int[] defaultAmounts;
         if (quickAmountsStr != null && !quickAmountsStr.isEmpty()) {
             String[] parts = quickAmountsStr.split(",");
@@ -120,7 +119,7 @@ public class AddFundActivity extends BaseActivity {
         enqueueCall(ApiClient.getInstance().getWalletInfo(walletBody), new AmountCallback(this, walletBalance, walletIcon, balanceStatus, 1));
 
         // Load payment gateway info if not cached or older than a day
-        long lastFetch = ((SharedPreferences) sessionManager.prefs).getLong("payment_timestamp", 0);
+        long lastFetch = sessionManager.prefs.getLong("payment_timestamp", 0);
         boolean cacheExpired = System.currentTimeMillis() - lastFetch >= 24 * 60 * 60 * 1000;
         if (paymentModeCached.isEmpty() || lastFetch <= 0 || cacheExpired) {
             JsonObject body = new JsonObject();

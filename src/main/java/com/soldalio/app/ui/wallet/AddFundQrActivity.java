@@ -44,7 +44,7 @@ public class AddFundQrActivity extends BaseActivity {
     public String amount;
     public String fallbackUtr = "";
     /** The merchant UPI id from createOrder; empty when there is none. */
-    public String placeholder = "";
+    public String merchantUpiId = "";
 
     public SessionManager session;
     public ProgressBar progressBar;
