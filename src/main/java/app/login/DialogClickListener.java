@@ -71,13 +71,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The session is cleared before navigating, so the login screen opens logged out.
                 profileActivity.sessionManager.logout();
 
-                Intent intent2 = new Intent(profileActivity, LoginActivity.class);
-                intent2.setFlags(
+                Intent logoutIntent = new Intent(profileActivity, LoginActivity.class);
+                logoutIntent.setFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                 Intent.FLAG_ACTIVITY_NEW_TASK
                 );
 
-                profileActivity.startActivity(intent2);
+                profileActivity.startActivity(logoutIntent);
                 profileActivity.finish();
                 break;
         }

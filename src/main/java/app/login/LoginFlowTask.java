@@ -28,8 +28,6 @@ public final class LoginFlowTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                LoginActivity activity = this.activity;
-
                 JsonObject body = new JsonObject();
                 body.addProperty("uuid", this.payload);
 
@@ -40,13 +38,12 @@ public final class LoginFlowTask implements Runnable {
                 break;
 
             default:
-                LoginActivity activity2 = this.activity;
                 String url = this.payload;
 
                 // This mode runs after a posted delay, so the activity may already be gone.
                 // Starting or finishing it then would be pointless.
-                if (activity2.isFinishing() ||
-                        activity2.isDestroyed()) {
+                if (activity.isFinishing() ||
+                        activity.isDestroyed()) {
                     return;
                 }
 
@@ -63,10 +60,10 @@ public final class LoginFlowTask implements Runnable {
                     }
 
                     Intent intent =
-                            new Intent(activity2, RegisterActivity.class);
+                            new Intent(activity, RegisterActivity.class);
 
-                    activity2.startActivity(intent);
-                    activity2.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
 
                 } else {
                     GameApp.showError(

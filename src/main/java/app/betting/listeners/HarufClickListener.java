@@ -78,21 +78,21 @@ public final class HarufClickListener implements View.OnClickListener {
                         }
                         String rightText = AmountFormatter.textOf(ctx.rightInputs[i]);
                         if (!rightText.isEmpty() && !rightText.equals("0")) {
-                            long amount2;
+                            long amount;
                             try {
-                                amount2 = Long.parseLong(rightText);
+                                amount = Long.parseLong(rightText);
                             } catch (NumberFormatException e) {
                                 Toast.makeText(ctx, "Invalid amount", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (amount2 < ctx.minBidAmount || amount2 > maxAllowed) {
+                            if (amount < ctx.minBidAmount || amount > maxAllowed) {
                                 Toast.makeText(ctx, "Bet amount must be between ₹" + ctx.minBidAmount + " and ₹" + maxAllowed, Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            totalAmount += amount2;
+                            totalAmount += amount;
                             JsonObject baharItem = new JsonObject();
                             baharItem.addProperty("LottryNumber_bahar", String.valueOf(i));
-                            baharItem.addProperty("Lottryamount_bahar", amount2);
+                            baharItem.addProperty("Lottryamount_bahar", amount);
                             bahar.add(baharItem);
                         }
                     }

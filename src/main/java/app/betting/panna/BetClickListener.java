@@ -38,7 +38,7 @@ public final class BetClickListener implements View.OnClickListener {
 		case 0: {
 			String message;
 			String ank = AmountFormatter.trimmedText(a.digitInput);
-			String amtStr = AmountFormatter.trimmedText(a.digitInput2);
+			String amtStr = AmountFormatter.trimmedText(a.amountInput);
 
 			if (ank.isEmpty()) {
 				message = "sp".equals(a.motorType) || "dp".equals(a.motorType) ? "Motor Number enter karo (4-6 digits)!" : "Motor Ank enter karo (0-9)!";

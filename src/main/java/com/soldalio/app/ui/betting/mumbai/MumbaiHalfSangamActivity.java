@@ -145,10 +145,10 @@ public class MumbaiHalfSangamActivity extends BaseActivity {
                 android.R.layout.simple_spinner_item, digits);
         digitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         firstDigitSpinner.setAdapter(digitAdapter);
-        ArrayAdapter<String> digitAdapter2 = new ArrayAdapter<>(this,
+        ArrayAdapter<String> secondDigitAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, digits);
-        digitAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        secondDigitSpinner.setAdapter(digitAdapter2);
+        secondDigitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        secondDigitSpinner.setAdapter(secondDigitAdapter);
 
         // Set initial radio and visibility based on betTypeStatus
         if (betTypeStatus == 0) {

@@ -40,7 +40,7 @@ public class MumbaiSingleDigitActivity extends BaseActivity {
     public final EditText[] digitInputs = new EditText[10];
 
     public TextView  totalView;
-    public TextView  balanceView3;
+    public TextView  balanceView;
     public Button    submitButton;
     public RadioButton openRadio;
     public RadioButton closeRadio;
@@ -71,14 +71,14 @@ public class MumbaiSingleDigitActivity extends BaseActivity {
         if (tvTitle != null) tvTitle.setText(marketName);
 
         totalView  = findViewById(R.id.tvTotalAmount);
-        balanceView3 = findViewById(R.id.tvBalance);
+        balanceView = findViewById(R.id.tvBalance);
         submitButton = findViewById(R.id.btnSubmit);
         openRadio  = findViewById(R.id.rbOpen);
         closeRadio = findViewById(R.id.rbClose);
 
         // Unlike the title and info views, the balance view has no null check, so the layout must
         // contain tvBalance.
-        balanceView3.setText("₹" + profile.getBalance());
+        balanceView.setText("₹" + profile.getBalance());
 
         // Info row: show bet range
         TextView tvInfo = findViewById(R.id.tvInfo);
@@ -90,10 +90,10 @@ public class MumbaiSingleDigitActivity extends BaseActivity {
         }
 
         // Bet type radio buttons
-        int st2 = getIntent().getIntExtra("bettype_status", 1);
+        int betTypeStatus = getIntent().getIntExtra("bettype_status", 1);
         // Status 0 hides Open and forces Close. Any other value, including a missing extra
         // (default 1), shows Open and selects it.
-        if (st2 == 0) {
+        if (betTypeStatus == 0) {
             openRadio.setVisibility(View.GONE);
             closeRadio.setChecked(true);
         } else {

@@ -53,7 +53,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
 
     public TextView      titleView;
     public EditText      digitInput;
-    public EditText      digitInput2;
+    public EditText      amountInput;
     /**
      * The "all" mode type boxes, read by BetClickListener: optionOne = DP, optionTwo = SP,
      * optionThree = TP.
@@ -109,7 +109,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
             activity.showSuccess("Bet Placed Successfully!");
             activity.refreshBalance();
             activity.digitInput.setText("");
-            activity.digitInput2.setText("");
+            activity.amountInput.setText("");
             activity.selectedPannas.clear();
             activity.totalAmount = 0;
             activity.pannaListContainer.removeAllViews();
@@ -152,7 +152,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
 
         titleView          = findViewById(R.id.tvMotorTitle);
         digitInput         = findViewById(R.id.etDigit1);
-        digitInput2        = findViewById(R.id.etDigit2);
+        amountInput        = findViewById(R.id.etDigit2);
         optionOne          = findViewById(R.id.chkSangam);
         optionTwo          = findViewById(R.id.chkSangamRev);
         optionThree        = findViewById(R.id.cbLandaList);

@@ -127,7 +127,7 @@ public class MumbaiBettingTest {
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 5);
         StandInRule.await(() -> motor.pannaPoolA.size() == 120, "single panna list");
         motor.digitInput.setText("1234");
-        motor.digitInput2.setText("10");
+        motor.amountInput.setText("10");
         motor.createButton.performClick();
         assertEquals("₹ 40", motor.totalView.getText().toString()); // 123 124 134 234
         assertEquals(View.GONE, motor.createButton.getVisibility());
@@ -142,7 +142,7 @@ public class MumbaiBettingTest {
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 7);
         StandInRule.await(() -> motor.pannaPoolB.size() == 90 && motor.pannaPoolC.size() == 10, "panna lists");
         motor.digitInput.setText("0");
-        motor.digitInput2.setText("10");
+        motor.amountInput.setText("10");
         ((CheckBox) motor.findViewById(R.id.cbLandaList)).setChecked(true); // TP: 000
         ((CheckBox) motor.findViewById(R.id.chkSangam)).setChecked(true);   // DP: 118 226 ...
         motor.createButton.performClick();
@@ -208,7 +208,7 @@ public class MumbaiBettingTest {
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 6);
         StandInRule.await(() -> motor.pannaPoolB.size() == 90, "double panna list");
         motor.digitInput.setText("1230");
-        motor.digitInput2.setText("10");
+        motor.amountInput.setText("10");
         motor.createButton.performClick();
         assertTrue(motor.selectedPannas.get(0).bets.stream().anyMatch(b -> b.number.equals("100"))); // two zeros go last
         motor.submitButton.performClick();
