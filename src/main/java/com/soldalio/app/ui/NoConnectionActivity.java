@@ -1,6 +1,6 @@
 package com.soldalio.app.ui;
 
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseThemeActivity;
 
 import android.os.Bundle;
@@ -44,7 +44,7 @@ public class NoConnectionActivity extends BaseThemeActivity {
         GameApp.noConnectionActivity = this;
 
         // Retry button
-        retryButton.setOnClickListener(new ActionClickListener2(0, this));
+        retryButton.setOnClickListener(new ScreenClickListener(0, this));
     }
 
     public final void showErrorState(String type) {

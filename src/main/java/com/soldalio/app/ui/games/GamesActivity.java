@@ -1,6 +1,6 @@
 package com.soldalio.app.ui.games;
 
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseActivity;
 
 import android.annotation.SuppressLint;
@@ -38,7 +38,7 @@ public class GamesActivity extends BaseActivity {
         if (gameName == null) gameName = "snake"; // fallback
 
         ImageButton back = this.<ImageButton>findViewById(R.id.backBtn);
-        if (back != null) back.setOnClickListener(new ActionClickListener2(7, this));
+        if (back != null) back.setOnClickListener(new ScreenClickListener(7, this));
 
         // Hide the banner and the user id label, not used on this screen
         View ticker = findViewById(R.id.promoBanner); if (ticker != null) ticker.setVisibility(View.GONE);

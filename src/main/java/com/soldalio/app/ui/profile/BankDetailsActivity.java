@@ -2,7 +2,7 @@ package com.soldalio.app.ui.profile;
 
 import network.ApiClient;
 import session.SessionManager;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseActivity;
 import util.AmountFormatter;
 import profile.BankDetailsCallback;
@@ -41,7 +41,7 @@ public class BankDetailsActivity extends BaseActivity {
         submitButton = findViewById(R.id.btn_submit);
         detailsLayout = findViewById(R.id.details_layout);
 
-        submitButton.setOnClickListener(new ActionClickListener2(8, this));
+        submitButton.setOnClickListener(new ScreenClickListener(8, this));
 
         // Prefill from intent
         String holderName = getIntent().getStringExtra("ac_holder_name");

@@ -1,7 +1,7 @@
 package com.soldalio.app.ui.profile;
 
 import session.SessionManager;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseActivity;
 
 import android.os.Bundle;
@@ -30,6 +30,6 @@ public class ChangePasswordActivity extends BaseActivity {
         confirmPasswordInput = findViewById(R.id.et_confirm_password);
         submitButton = findViewById(R.id.btn_submit);
 
-        submitButton.setOnClickListener(new ActionClickListener2(9, this));
+        submitButton.setOnClickListener(new ScreenClickListener(9, this));
     }
 }

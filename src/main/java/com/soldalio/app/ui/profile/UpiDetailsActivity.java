@@ -2,7 +2,7 @@ package com.soldalio.app.ui.profile;
 
 import network.ApiClient;
 import session.SessionManager;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseActivity;
 import util.AmountFormatter;
 import profile.UpiDetailsCallback;
@@ -38,7 +38,7 @@ public class UpiDetailsActivity extends BaseActivity {
         submitButton = findViewById(R.id.btn_submit);
         detailsLayout = findViewById(R.id.details_layout);
 
-        submitButton.setOnClickListener(new ActionClickListener2(10, this));
+        submitButton.setOnClickListener(new ScreenClickListener(10, this));
 
         JsonObject body = new JsonObject();
         AmountFormatter.addMemberId(sessionManager, body, "member_id");

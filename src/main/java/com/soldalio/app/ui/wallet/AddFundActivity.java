@@ -11,7 +11,7 @@ import network.ApiClient;
 import session.SessionManager;
 
 import app.ui.action.ApiCallback;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseActivity;
 
 import app.login.AmountCallback;
@@ -285,7 +285,7 @@ public class AddFundActivity extends BaseActivity {
 
             googlePay.setOnClickListener(new UpiAppPickerListener(this, bottomSheetDialog, 0));
             phonePe.setOnClickListener(new UpiAppPickerListener(this, bottomSheetDialog, 1));
-            cancel.setOnClickListener(new ActionClickListener2(11, bottomSheetDialog));
+            cancel.setOnClickListener(new ScreenClickListener(11, bottomSheetDialog));
 
             bottomSheetDialog.show();
         } else {

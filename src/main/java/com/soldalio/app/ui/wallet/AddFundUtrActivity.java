@@ -1,7 +1,7 @@
 package com.soldalio.app.ui.wallet;
 
 import app.ui.action.BaseActivity;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 
 import app.login.InputCharFilter;
 
@@ -50,7 +50,7 @@ public class AddFundUtrActivity extends BaseActivity {
                     new InputCharFilter(4)
             });
 
-        if (submitButton != null) submitButton.setOnClickListener(new ActionClickListener2(12, this));
+        if (submitButton != null) submitButton.setOnClickListener(new ScreenClickListener(12, this));
     }
 
 

@@ -2,7 +2,7 @@ package com.soldalio.app.ui.betting.delhi;
 
 import util.AmountFormatter;
 
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 
 import app.betting.listeners.CopyPasteClickListener;
 import app.betting.listeners.RadioModeListener;
@@ -57,7 +57,7 @@ public class DelhiCopyPasteActivity extends DelhiBettingActivity {
         amountInput.addTextChangedListener(new TotalTextWatcher(this, 0));
         ((RadioGroup) findViewById(R.id.rgPalti)).setOnCheckedChangeListener(new RadioModeListener(this, 0));
 
-        findViewById(R.id.btnBack).setOnClickListener(new ActionClickListener2(1, (Runnable) this::finish));
+        findViewById(R.id.btnBack).setOnClickListener(new ScreenClickListener(1, (Runnable) this::finish));
         submitButton.setOnClickListener(new CopyPasteClickListener(this, 0));
         findViewById(R.id.btnOpenJodi).setOnClickListener(new CopyPasteClickListener(this, 1));
         findViewById(R.id.btnOpenHaruf).setOnClickListener(new CopyPasteClickListener(this, 2));

@@ -1,7 +1,7 @@
 package com.soldalio.app.ui.betting.mumbai;
 
 import app.ui.action.BaseActivity;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 
 import session.SessionManager;
 
@@ -124,7 +124,7 @@ public class MumbaiFullSangamActivity extends BaseActivity {
 
         // 2 is this screen's value for the shared click listener; the other bet screens pass 3, 4
         // and 5.
-        submitButton.setOnClickListener(new ActionClickListener2(2, this));
+        submitButton.setOnClickListener(new ScreenClickListener(2, this));
 
         // Fetch number list
         enqueueCall(ApiClient.getService().getFullSangamList(), new BidResponseCallback(this));

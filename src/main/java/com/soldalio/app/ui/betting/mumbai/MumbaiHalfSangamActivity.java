@@ -1,7 +1,7 @@
 package com.soldalio.app.ui.betting.mumbai;
 
 import app.ui.action.BaseActivity;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 
 import app.betting.listeners.RadioModeListener;
 
@@ -177,7 +177,7 @@ public class MumbaiHalfSangamActivity extends BaseActivity {
 
         // 3 is this screen's value for the shared click listener; the other bet screens pass 2, 4
         // and 5.
-        submitButton.setOnClickListener(new ActionClickListener2(3, this));
+        submitButton.setOnClickListener(new ScreenClickListener(3, this));
 
         // Fetch number list
         enqueueCall(ApiClient.getService().getHalfSangamList(), new HalfSangamResponseCallback(this));

@@ -1,7 +1,7 @@
 package com.soldalio.app.ui.betting.mumbai;
 
 import app.ui.action.BaseActivity;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 
 import app.betting.listeners.BetAmountWatcher;
 
@@ -149,6 +149,6 @@ public class MumbaiJodiDigitActivity extends BaseActivity {
         }
 
         // 4 is this screen's value for the shared click listener.
-        submitButton.setOnClickListener(new ActionClickListener2(4, this));
+        submitButton.setOnClickListener(new ScreenClickListener(4, this));
     }
 }

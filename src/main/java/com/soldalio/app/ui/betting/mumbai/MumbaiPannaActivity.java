@@ -5,7 +5,7 @@ import util.AmountFormatter;
 import network.ApiClient;
 
 import app.ui.action.BaseActivity;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 
 import betting.PannaResponseCallback;
 
@@ -125,7 +125,7 @@ public class MumbaiPannaActivity extends BaseActivity {
         }
 
         // 5 is this screen's value for the shared click listener.
-        submitButton.setOnClickListener(new ActionClickListener2(5, this));
+        submitButton.setOnClickListener(new ScreenClickListener(5, this));
     }
 
     // ── Total recalculator ────────────────────────────────────────────────────

@@ -3,7 +3,7 @@ package com.soldalio.app.ui.betting.mumbai;
 import session.SessionManager;
 
 import app.betting.listeners.TotalTextWatcher;
-import app.ui.action.ActionClickListener2;
+import app.ui.action.ScreenClickListener;
 import app.ui.action.BaseActivity;
 
 import com.soldalio.app.R;
@@ -154,6 +154,6 @@ public class MumbaiSingleDigitActivity extends BaseActivity {
         }
 
         // Submit button
-        submitButton.setOnClickListener(new ActionClickListener2(6, this));
+        submitButton.setOnClickListener(new ScreenClickListener(6, this));
     }
 }

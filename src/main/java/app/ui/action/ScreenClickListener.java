@@ -48,14 +48,14 @@ import java.util.Map;
  * construction. Any id outside 0 to 15 falls to the default branch, which treats target as a
  * PasswordToggle.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final int actionId;
     public final Object target;
 
     /**
      * The id and target must be chosen together; nothing here checks that they match.
      */
-    public ActionClickListener2(int actionId, Object target) {
+    public ScreenClickListener(int actionId, Object target) {
         this.actionId = actionId;
         this.target = target;
     }
