@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, the home tab's market lists: rows, PLAY with the bet screens' extras, the winners ticker. */
+/** The home tab's market lists: rows, PLAY with the bet screens' extras, the winners ticker. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
     @Rule

@@ -33,9 +33,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: profile, change password, bank details and UPI details, against the stand-in. */
+/** Profile, change password, bank details and UPI details, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 

@@ -51,9 +51,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the wallet tab, add fund by UPI app, QR, screenshot and UTR, and withdraw, against the stand-in. */
+/** The wallet tab, add fund by UPI app, QR, screenshot and UTR, and withdraw, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
