@@ -613,13 +613,13 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     if (qrResponse.upi != null && !qrResponse.upi.isEmpty()) {
                         ((AddFundQrActivity)target).contentLayout.setVisibility(View.VISIBLE);
                         ((AddFundQrActivity)target).titleView.setText(qrResponse.upi);
-                        ((AddFundQrActivity)target).btnOpenUpi.setOnClickListener(new ActionClickListener(this, 7, qrResponse));
+                        ((AddFundQrActivity)target).copyUpiButton.setOnClickListener(new ActionClickListener(this, 7, qrResponse));
                     }
                     final String merchantUpiId = qrResponse.merchantUpiId;
                     ((AddFundQrActivity)target).merchantUpiId = ((merchantUpiId != null) ? merchantUpiId.trim() : "");
                     Log.d("AddFundQR", "merchant_upi_id from API = [" + ((AddFundQrActivity)target).merchantUpiId + "]");
-                    if (!((AddFundQrActivity)target).merchantUpiId.isEmpty() && ((AddFundQrActivity)target).btnOpenWhatsApp != null) {
-                        ((AddFundQrActivity)target).btnOpenWhatsApp.setText("PAY ONLINE");
+                    if (!((AddFundQrActivity)target).merchantUpiId.isEmpty() && ((AddFundQrActivity)target).payButton != null) {
+                        ((AddFundQrActivity)target).payButton.setText("PAY ONLINE");
                     }
                 }
                 else {

@@ -111,8 +111,8 @@ public final class ApiCallback implements Callback {
                 AddFundQrActivity activity = (AddFundQrActivity) target;
                 if (submitted(activity, response)) {
                     activity.returnToWallet();
-                } else if (activity.btnOpenWhatsApp != null) {
-                    activity.btnOpenWhatsApp.setEnabled(true);
+                } else if (activity.payButton != null) {
+                    activity.payButton.setEnabled(true);
                 }
                 return;
             }
@@ -159,8 +159,8 @@ public final class ApiCallback implements Callback {
             case 7: { // com.soldalio.app.ui.wallet.AddFundQrActivity
                 AddFundQrActivity activity = (AddFundQrActivity) target;
                 notSent(activity);
-                if (activity.btnOpenWhatsApp != null) {
-                    activity.btnOpenWhatsApp.setEnabled(true);
+                if (activity.payButton != null) {
+                    activity.payButton.setEnabled(true);
                 }
                 return;
             }

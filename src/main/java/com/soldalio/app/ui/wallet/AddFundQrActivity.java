@@ -51,9 +51,9 @@ public class AddFundQrActivity extends BaseActivity {
     public ImageView qrImage;
     public TextView titleView;
     public TextView tvAmount;
-    public Button btnOpenUpi;
-    public Button btnOpenOtherApp;
-    public Button btnOpenWhatsApp;
+    public Button copyUpiButton;
+    public Button screenshotButton;
+    public Button payButton;
     public LinearLayout contentLayout;
     public SwipeRefreshLayout swipeRefresh;
 
@@ -71,9 +71,9 @@ public class AddFundQrActivity extends BaseActivity {
         qrImage      = findViewById(R.id.qr_code);
         titleView    = findViewById(R.id.txt_title);
         tvAmount     = findViewById(R.id.tv_amount);
-        btnOpenUpi   = findViewById(R.id.btn_submit);
-        btnOpenOtherApp   = findViewById(R.id.btnOpenOtherApp);
-        btnOpenWhatsApp     = findViewById(R.id.whatsapp_chat);
+        copyUpiButton   = findViewById(R.id.btn_submit);
+        screenshotButton   = findViewById(R.id.btnOpenOtherApp);
+        payButton     = findViewById(R.id.whatsapp_chat);
         contentLayout = findViewById(R.id.container);
         swipeRefresh = findViewById(R.id.ss);
         if (swipeRefresh != null) {
@@ -89,11 +89,11 @@ public class AddFundQrActivity extends BaseActivity {
         // reloading the same one.
         createOrder();
 
-        btnOpenOtherApp.setOnClickListener(new AddFundQrListener(this, 0));
+        screenshotButton.setOnClickListener(new AddFundQrListener(this, 0));
 
-        btnOpenWhatsApp.setOnClickListener(new AddFundQrListener(this, 1));
+        payButton.setOnClickListener(new AddFundQrListener(this, 1));
 
-        btnOpenUpi.setOnClickListener(new AddFundQrListener(this, 2));
+        copyUpiButton.setOnClickListener(new AddFundQrListener(this, 2));
     }
 
     public final void animatePress(@NonNull View v) {
@@ -153,7 +153,7 @@ public class AddFundQrActivity extends BaseActivity {
 
                 // Disabled before the submit call goes out; nothing in this class turns it back
                 // on.
-                if (btnOpenWhatsApp != null) btnOpenWhatsApp.setEnabled(false);
+                if (payButton != null) payButton.setEnabled(false);
 
                 enqueueCall(ApiClient.getInstance().submitUtr(submitBody),
                         new ApiCallback(this, 7, utr));

@@ -166,11 +166,11 @@ public class WalletTest {
         AddFundQrActivity a = open(AddFundQrActivity.class, "500");
         StandInRule.await(() -> a.qrImage.getDrawable() != null && a.contentLayout.getVisibility() == View.VISIBLE, "the QR and UPI id");
         assertEquals("₹ 500", a.tvAmount.getText().toString());
-        a.btnOpenUpi.performClick();
+        a.copyUpiButton.performClick();
         assertEquals("soldalio@upi", a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
-        a.btnOpenOtherApp.performClick();
+        a.screenshotButton.performClick();
         assertEquals(AddFundScreenshotActivity.class.getName(), next(a));
-        a.btnOpenWhatsApp.performClick(); // no merchant id in manual mode: the UTR entry
+        a.payButton.performClick(); // no merchant id in manual mode: the UTR entry
         Intent utr = shadowOf(a).getNextStartedActivity();
         assertEquals(AddFundUtrActivity.class.getName(), utr.getComponent().getClassName());
         assertEquals("500", utr.getStringExtra("amount"));
@@ -179,8 +179,8 @@ public class WalletTest {
             server.settings.addProperty("payment_mode", "both");
         }
         pull(a.swipeRefresh);
-        StandInRule.await(() -> a.btnOpenWhatsApp.getText().toString().equals("PAY ONLINE"), "the online order");
-        a.btnOpenWhatsApp.performClick();
+        StandInRule.await(() -> a.payButton.getText().toString().equals("PAY ONLINE"), "the online order");
+        a.payButton.performClick();
         IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
         assertTrue(pay.intent.getDataString().startsWith("upi://pay?pa=soldalio%40upi&pn=soldalio%40upi&am=500&cu=INR&tn="));
         shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS"));
