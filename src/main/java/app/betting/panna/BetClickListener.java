@@ -63,7 +63,7 @@ public final class BetClickListener implements View.OnClickListener {
 						// HashSet.add returns false on a repeat, so "1231" is rejected at the
 						// second '1'.
 						for (char c : ank.toCharArray()) { if (!digitSet.add(c)) { a.showToast("Motor Number mein koi digit repeat ho raha hai! Sabhi digits unique honi chahiye."); return; } }
-						List<String> pool = ("sp".equals(a.motorType)) ? a.pannaPoolA : a.pannaPoolB;
+						List<String> pool = ("sp".equals(a.motorType)) ? a.singlePannas : a.doublePannas;
 						PannaGroup group = new PannaGroup("sp".equals(a.motorType) ? "SP" : "DP", "sp".equals(a.motorType) ? 3 : 4, "sp".equals(a.motorType) ? "Single Panna" : "Double Panna");
 						HashSet<String> usedPannas = new HashSet<>();
 						char[] digits = ank.toCharArray();
@@ -92,12 +92,11 @@ public final class BetClickListener implements View.OnClickListener {
 					} else {
 						int match;
 						try { match = Integer.parseInt(ank); if (match < 0 || match > 9) { message = "Motor Ank 0-9 hona chahiye!"; a.showToast(message); return; } } catch (NumberFormatException e) { message = "Motor Ank 0-9 hona chahiye!"; a.showToast(message); return; }
-						if (!a.optionOne.isChecked() && !a.optionTwo.isChecked() && !a.optionThree.isChecked()) { message = "Kam se kam ek type select karo!"; a.showToast(message); return; }
-						// optionTwo selects SP and optionOne selects DP. Groups are stored in SP,
-						// DP, TP order.
-						if (a.optionTwo.isChecked()) a.addPannaGroup("SP", "Single Panna", 3, a.pannaPoolA, match, amt);
-						if (a.optionOne.isChecked()) a.addPannaGroup("DP", "Double Panna", 4, a.pannaPoolB, match, amt);
-						if (a.optionThree.isChecked()) a.addPannaGroup("TP", "Triple Panna", 5, a.pannaPoolC, match, amt);
+						if (!a.dpCheck.isChecked() && !a.spCheck.isChecked() && !a.tpCheck.isChecked()) { message = "Kam se kam ek type select karo!"; a.showToast(message); return; }
+						// Groups are stored in SP, DP, TP order.
+						if (a.spCheck.isChecked()) a.addPannaGroup("SP", "Single Panna", 3, a.singlePannas, match, amt);
+						if (a.dpCheck.isChecked()) a.addPannaGroup("DP", "Double Panna", 4, a.doublePannas, match, amt);
+						if (a.tpCheck.isChecked()) a.addPannaGroup("TP", "Triple Panna", 5, a.triplePannas, match, amt);
 					}
 					// On failure the create button stays visible for another try. On success it is
 					// hidden.

@@ -22,7 +22,7 @@ public final class SinglePannaCallback implements Callback<PannaListResponse> {
 		// Numbers are appended without clearing, so a repeated response adds duplicates. Nothing
 		// is added unless the call succeeded with a non-null list.
 		if (response.isSuccessful() && response.body() != null && response.body().singlePannaList != null)
-			for (PannaListResponse.PannaItem it : response.body().singlePannaList) a.pannaPoolA.add(it.number);
+			for (PannaListResponse.PannaItem it : response.body().singlePannaList) a.singlePannas.add(it.number);
 		// empty lock on the activity
 		synchronized (a) {}
 	}

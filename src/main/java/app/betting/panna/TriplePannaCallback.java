@@ -22,7 +22,7 @@ public final class TriplePannaCallback implements Callback<PannaListResponse> {
 		// Numbers are appended without clearing, so a repeated response adds duplicates. Nothing
 		// is added unless the call succeeded with a non-null list.
 		if (response.isSuccessful() && response.body() != null && response.body().triplePannaList != null)
-			for (PannaListResponse.PannaItem it : response.body().triplePannaList) a.pannaPoolC.add(it.number);
+			for (PannaListResponse.PannaItem it : response.body().triplePannaList) a.triplePannas.add(it.number);
 		// empty lock on the activity
 		synchronized (a) {}
 	}

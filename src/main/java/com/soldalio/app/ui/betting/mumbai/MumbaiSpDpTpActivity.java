@@ -54,11 +54,8 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
     public TextView      titleView;
     public EditText      digitInput;
     public EditText      amountInput;
-    /**
-     * The "all" mode type boxes, read by BetClickListener: optionOne = DP, optionTwo = SP,
-     * optionThree = TP.
-     */
-    public CheckBox      optionOne, optionTwo, optionThree;
+    /** The "all" mode type boxes, read by BetClickListener. */
+    public CheckBox      dpCheck, spCheck, tpCheck;
     public LinearLayout  motorSection;
     public LinearLayout  pannaListContainer;
     public TextView      totalView;
@@ -73,9 +70,9 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
      * Source lists for addPannaGroup. They start empty, so building groups before they are filled
      * matches nothing.
      */
-    public final ArrayList<String> pannaPoolA = new ArrayList<>();
-    public final ArrayList<String> pannaPoolB = new ArrayList<>();
-    public final ArrayList<String> pannaPoolC = new ArrayList<>();
+    public final ArrayList<String> singlePannas = new ArrayList<>();
+    public final ArrayList<String> doublePannas = new ArrayList<>();
+    public final ArrayList<String> triplePannas = new ArrayList<>();
 
     /**
      * Holds only non-empty groups, because addPannaGroup drops groups with no matches.
@@ -153,9 +150,9 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
         titleView          = findViewById(R.id.tvMotorTitle);
         digitInput         = findViewById(R.id.etDigit1);
         amountInput        = findViewById(R.id.etDigit2);
-        optionOne          = findViewById(R.id.chkSangam);
-        optionTwo          = findViewById(R.id.chkSangamRev);
-        optionThree        = findViewById(R.id.cbLandaList);
+        dpCheck          = findViewById(R.id.chkSangam);
+        spCheck          = findViewById(R.id.chkSangamRev);
+        tpCheck        = findViewById(R.id.cbLandaList);
         motorSection       = findViewById(R.id.landaListSection);
         pannaListContainer = findViewById(R.id.betTable);
         totalView          = findViewById(R.id.tvTotalAmount);

@@ -125,7 +125,7 @@ public class MumbaiBettingTest {
     @Test
     public void spMotorBetsEveryPannaOfTheNumber() {
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 5);
-        StandInRule.await(() -> motor.pannaPoolA.size() == 120, "single panna list");
+        StandInRule.await(() -> motor.singlePannas.size() == 120, "single panna list");
         motor.digitInput.setText("1234");
         motor.amountInput.setText("10");
         motor.createButton.performClick();
@@ -140,7 +140,7 @@ public class MumbaiBettingTest {
     @Test
     public void spDpTpMotorBetsTheCheckedTypes() {
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 7);
-        StandInRule.await(() -> motor.pannaPoolB.size() == 90 && motor.pannaPoolC.size() == 10, "panna lists");
+        StandInRule.await(() -> motor.doublePannas.size() == 90 && motor.triplePannas.size() == 10, "panna lists");
         motor.digitInput.setText("0");
         motor.amountInput.setText("10");
         ((CheckBox) motor.findViewById(R.id.cbLandaList)).setChecked(true); // TP: 000
@@ -206,7 +206,7 @@ public class MumbaiBettingTest {
             market.closeTime = "00:00";
         }
         MumbaiSpDpTpActivity motor = open(MumbaiSpDpTpActivity.class, 6);
-        StandInRule.await(() -> motor.pannaPoolB.size() == 90, "double panna list");
+        StandInRule.await(() -> motor.doublePannas.size() == 90, "double panna list");
         motor.digitInput.setText("1230");
         motor.amountInput.setText("10");
         motor.createButton.performClick();
