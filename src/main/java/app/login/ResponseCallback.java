@@ -639,9 +639,8 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     Toast.makeText((AddFundUtrActivity)target, (((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : "Submitted", Toast.LENGTH_SHORT).show();
                     if ("success".equalsIgnoreCase(((BetResponse)response.body()).status)) {
                         final Intent intent = new Intent((AddFundUtrActivity)target, HomeActivity.class);
-                        // 67108864 | 536870912 are Intent.FLAG_ACTIVITY_CLEAR_TOP and
-                        // FLAG_ACTIVITY_SINGLE_TOP. An existing HomeActivity on the stack is
-                        // reused and the activities above it are closed.
+                        // An existing HomeActivity on the stack is reused and the activities
+                        // above it are closed.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("open_tab", "wallet");
                         ((AddFundUtrActivity)target).startActivity(intent);

@@ -59,8 +59,8 @@ public final class WithdrawCallback implements Callback {
 					if (config.wdnImageUrl != null && !config.wdnImageUrl.isEmpty() && activity.helpIcon != null) {
 						activity.helpIcon.setVisibility(View.VISIBLE);
 						if (config.wdnImageUrl.toLowerCase().endsWith(".svg")) {
-							// Layer type 1 is software rendering, used because the SVG is loaded
-							// as a PictureDrawable.
+							// Software rendering, used because the SVG is loaded as a
+							// PictureDrawable.
 							activity.helpIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdnImageUrl);
 							req.into(activity.helpIcon);
@@ -89,8 +89,8 @@ public final class WithdrawCallback implements Callback {
 							return;
 					}
 
-					// This is reached only outside the open hours: 8 is GONE, so the form is
-					// hidden, and 0 makes the closed notice VISIBLE.
+					// This is reached only outside the open hours: the form is hidden and
+					// the closed notice shown.
 					activity.container.setVisibility(View.GONE);
 					if (activity.feeText != null) {
 						activity.feeText.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public final class WithdrawCallback implements Callback {
 					// status just shows the message.
 					if ("success".equalsIgnoreCase(((BetResponse) response.body()).status)) {
 						Intent intent = new Intent(activity, HomeActivity.class);
-						// 0x24000000 is CLEAR_TOP | SINGLE_TOP, so an existing HomeActivity is
-						// reused and the activities above it, this one included, are closed.
+						// An existing HomeActivity is reused and the activities above it, this
+						// one included, are closed.
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.putExtra("open_tab", "wallet");
 						activity.startActivity(intent);

@@ -209,7 +209,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
                 break;
         }
 
-        // The amount watcher is attached only in sp and dp modes.
+        // The duplicate-digit watcher is attached only in sp and dp modes.
         if ("sp".equals(motorType) || "dp".equals(motorType)) {
             digitInput.addTextChangedListener(new BetAmountWatcher(this));
         }
