@@ -659,12 +659,12 @@ public final class ResponseCallback implements ChildEdges, Callback {
                         final String wallet = ((WalletResponse)response.body()).wallet;
                         (((WalletFragment)target).session).saveWallet((wallet == null) ? "0" : wallet);
                         // When the list is null or empty, the previous adapter stays on
-                        // transactionList and only balanceText is made visible.
+                        // transactionList and only emptyText is made visible.
                         if (((WalletResponse)response.body()).transactions == null || ((WalletResponse)response.body()).transactions.isEmpty()) {
-                            ((WalletFragment)target).balanceText.setVisibility(View.VISIBLE);
+                            ((WalletFragment)target).emptyText.setVisibility(View.VISIBLE);
                             break;
                         }
-                        ((WalletFragment)target).balanceText.setVisibility(View.GONE);
+                        ((WalletFragment)target).emptyText.setVisibility(View.GONE);
                         ((WalletFragment)target).transactionList.setAdapter(new TransactionAdapter(((WalletResponse)response.body()).transactions));
                         break;
                     }

@@ -102,8 +102,8 @@ public final class ApiCallback implements Callback {
                 AddFundActivity activity = (AddFundActivity) target;
                 if (submitted(activity, response)) {
                     activity.returnToWallet();
-                } else if (activity.manualButton != null) {
-                    activity.manualButton.setEnabled(true);
+                } else if (activity.upiAppButton != null) {
+                    activity.upiAppButton.setEnabled(true);
                 }
                 return;
             }
@@ -151,8 +151,8 @@ public final class ApiCallback implements Callback {
             case 6: { // com.soldalio.app.ui.wallet.AddFundActivity
                 AddFundActivity activity = (AddFundActivity) target;
                 notSent(activity);
-                if (activity.manualButton != null) {
-                    activity.manualButton.setEnabled(true);
+                if (activity.upiAppButton != null) {
+                    activity.upiAppButton.setEnabled(true);
                 }
                 return;
             }

@@ -32,7 +32,7 @@ import com.soldalio.app.R;
 /// The data is reloaded every time the tab is resumed.
 public class WalletFragment extends Fragment {
 
-    public TextView balanceText;
+    public TextView emptyText;
     public RecyclerView transactionList;
     public SwipeRefreshLayout refreshLayout;
     public SessionManager session;
@@ -59,7 +59,7 @@ public class WalletFragment extends Fragment {
         Context ctx = requireContext();
         session = new SessionManager(ctx);
 
-        balanceText = root.findViewById(R.id.balanceText);
+        emptyText = root.findViewById(R.id.balanceText);
         transactionList = root.findViewById(R.id.transactionList);
         refreshLayout = root.findViewById(R.id.refreshLayout);
         View addFundButton = root.findViewById(R.id.btnAddFund);

@@ -48,25 +48,25 @@ public final class WithdrawCallback implements Callback {
 					// minWithdrawl 0 becomes "200" and maxWithdrawl -1 becomes "10000".
 					activity.minAmount = String.valueOf(configMin > 0 ? configMin : 200);
 					activity.maxAmount = String.valueOf(configMax > 0 ? configMax : 10000);
-					activity.balanceText.setText("Min: ₹" + activity.minAmount + "  |  Max: ₹" + activity.maxAmount);
+					activity.limitsText.setText("Min: ₹" + activity.minAmount + "  |  Max: ₹" + activity.maxAmount);
 
 					// Missing times default to 09:00–21:00. Each value must be "hours:minutes" for
 					// the open-hours check below to parse it.
 					String openTime = config.withdrawlStartTime != null ? config.withdrawlStartTime : "09:00";
 					String closeTime = config.withdrawlEndTime != null ? config.withdrawlEndTime : "21:00";
-					activity.minText.setText(WithdrawActivity.formatTime(activity, openTime) + "  –  " + WithdrawActivity.formatTime(activity, closeTime));
+					activity.hoursText.setText(WithdrawActivity.formatTime(activity, openTime) + "  –  " + WithdrawActivity.formatTime(activity, closeTime));
 
-					if (config.wdnImageUrl != null && !config.wdnImageUrl.isEmpty() && activity.helpIcon != null) {
-						activity.helpIcon.setVisibility(View.VISIBLE);
+					if (config.wdnImageUrl != null && !config.wdnImageUrl.isEmpty() && activity.noticeImage != null) {
+						activity.noticeImage.setVisibility(View.VISIBLE);
 						if (config.wdnImageUrl.toLowerCase().endsWith(".svg")) {
 							// Software rendering, used because the SVG is loaded as a
 							// PictureDrawable.
-							activity.helpIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+							activity.noticeImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdnImageUrl);
-							req.into(activity.helpIcon);
+							req.into(activity.noticeImage);
 						} else {
 							RequestBuilder req = Glide.with(activity).load(config.wdnImageUrl);
-							req.into(activity.helpIcon);
+							req.into(activity.noticeImage);
 						}
 					}
 
@@ -92,20 +92,20 @@ public final class WithdrawCallback implements Callback {
 					// This is reached only outside the open hours: the form is hidden and
 					// the closed notice shown.
 					activity.container.setVisibility(View.GONE);
-					if (activity.feeText != null) {
-						activity.feeText.setVisibility(View.VISIBLE);
-						activity.feeText.setText("\u23f0 Withdrawal is currently closed\n\nTiming: " + WithdrawActivity.formatTime(activity, openTime) + "  \u2013  " + WithdrawActivity.formatTime(activity, closeTime));
+					if (activity.closedNotice != null) {
+						activity.closedNotice.setVisibility(View.VISIBLE);
+						activity.closedNotice.setText("\u23f0 Withdrawal is currently closed\n\nTiming: " + WithdrawActivity.formatTime(activity, openTime) + "  \u2013  " + WithdrawActivity.formatTime(activity, closeTime));
 					}
 
 					if (config.wdCloseImageUrl != null && !config.wdCloseImageUrl.isEmpty()) {
-						activity.backIcon.setVisibility(View.VISIBLE);
+						activity.closedImage.setVisibility(View.VISIBLE);
 						if (config.wdCloseImageUrl.toLowerCase().endsWith(".svg")) {
-							activity.backIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+							activity.closedImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 							RequestBuilder req = Glide.with(activity).as(PictureDrawable.class).load(config.wdCloseImageUrl);
-							req.into(activity.backIcon);
+							req.into(activity.closedImage);
 						} else {
 							RequestBuilder req = Glide.with(activity).load(config.wdCloseImageUrl);
-							req.into(activity.backIcon);
+							req.into(activity.closedImage);
 						}
 					}
 				}

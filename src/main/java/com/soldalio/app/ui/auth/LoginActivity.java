@@ -168,28 +168,28 @@ public class LoginActivity extends BaseActivity {
         Button registerButton = findViewById(R.id.registerButton);
         registerButton.setOnClickListener(new LoginClickListener(this, 1));
 
-        // Back to Login link
-        TextView backToLogin = findViewById(R.id.backToLoginLink);
-        if (backToLogin != null) {
-            backToLogin.setOnClickListener(new LoginClickListener(this, 2));
+        // Privacy policy link
+        TextView privacyLink = findViewById(R.id.backToLoginLink);
+        if (privacyLink != null) {
+            privacyLink.setOnClickListener(new LoginClickListener(this, 2));
         }
 
-        // Forgot Password
-        TextView forgotPassword = findViewById(R.id.forgotPasswordLink);
-        if (forgotPassword != null) {
-            forgotPassword.setOnClickListener(new LoginClickListener(this, 3));
+        // Terms link
+        TextView termsLink = findViewById(R.id.forgotPasswordLink);
+        if (termsLink != null) {
+            termsLink.setOnClickListener(new LoginClickListener(this, 3));
         }
 
-        // Register Button 2
-        View registerLink = findViewById(R.id.btnRegister);
-        if (registerLink != null) {
-            registerLink.setOnClickListener(new LoginClickListener(this, 4));
+        // Call support
+        View callSupportButton = findViewById(R.id.btnRegister);
+        if (callSupportButton != null) {
+            callSupportButton.setOnClickListener(new LoginClickListener(this, 4));
         }
 
-        // Register Link Text
-        View registerText = findViewById(R.id.registerLinkText);
-        if (registerText != null) {
-            registerText.setOnClickListener(new LoginClickListener(this, 5));
+        // Chat with support
+        View chatSupportLink = findViewById(R.id.registerLinkText);
+        if (chatSupportLink != null) {
+            chatSupportLink.setOnClickListener(new LoginClickListener(this, 5));
         }
 
         // Load settings when the login screen opens

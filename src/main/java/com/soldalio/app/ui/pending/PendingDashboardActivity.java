@@ -90,29 +90,29 @@ public class PendingDashboardActivity extends BaseActivity {
             tvUserName.setText(userName);
         }
 
-        View depositCard      = findViewById(R.id.cardDeposit);
-        View withdrawCard     = findViewById(R.id.cardWithdraw);
-        View transferCard     = findViewById(R.id.cardTransfer);
-        View historyCard      = findViewById(R.id.cardHistory);
-        View profileCard      = findViewById(R.id.cardProfile);
-        View supportCard      = findViewById(R.id.cardSupport);
-        View logoutBtn        = findViewById(R.id.btnLogout);
-        View btnPlayChess     = findViewById(R.id.btnPlayChess);
-        View tvTerms          = findViewById(R.id.tvTerms);
-        View tvPrivacy        = findViewById(R.id.tvPrivacy);
+        View emiCard            = findViewById(R.id.cardDeposit);
+        View withdrawCard       = findViewById(R.id.cardWithdraw);
+        View passportPhotoCard  = findViewById(R.id.cardTransfer);
+        View memoryGameCard     = findViewById(R.id.cardHistory);
+        View game2048Card       = findViewById(R.id.cardProfile);
+        View ticTacToeCard      = findViewById(R.id.cardSupport);
+        View logoutBtn          = findViewById(R.id.btnLogout);
+        View shareAppButton     = findViewById(R.id.btnPlayChess);
+        View privacyLink        = findViewById(R.id.tvTerms);
+        View termsLink          = findViewById(R.id.tvPrivacy);
         View btnOpenSupportChat = findViewById(R.id.btnOpenSupportChat);
 
         // Listener indices 0–11 are each used once. The withdrawal card is hidden and gets no
         // listener.
-        depositCard.setOnClickListener(new DashboardClickListener(this, 3));
+        emiCard.setOnClickListener(new DashboardClickListener(this, 3));
 
         /* Withdrawal card is hidden */
         withdrawCard.setVisibility(View.GONE);
 
-        transferCard.setOnClickListener(new DashboardClickListener(this, 4));
-        historyCard.setOnClickListener(new DashboardClickListener(this, 5));
-        profileCard.setOnClickListener(new DashboardClickListener(this, 6));
-        supportCard.setOnClickListener(new DashboardClickListener(this, 7));
+        passportPhotoCard.setOnClickListener(new DashboardClickListener(this, 4));
+        memoryGameCard.setOnClickListener(new DashboardClickListener(this, 5));
+        game2048Card.setOnClickListener(new DashboardClickListener(this, 6));
+        ticTacToeCard.setOnClickListener(new DashboardClickListener(this, 7));
         logoutBtn.setOnClickListener(new DashboardClickListener(this, 8));
 
         gameWebView = findViewById(R.id.gameWebView);
@@ -127,18 +127,18 @@ public class PendingDashboardActivity extends BaseActivity {
         gameWebView.loadUrl("file:///android_asset/games/chess/index.html");
 
 
-        View tvRules = findViewById(R.id.tvRules);
-        View tvFaq = findViewById(R.id.tvFaq);
+        View typingGameLink = findViewById(R.id.tvRules);
+        View solitaireLink = findViewById(R.id.tvFaq);
 
-        tvRules.setOnClickListener(new DashboardClickListener(this, 9));
-        tvFaq.setOnClickListener(new DashboardClickListener(this, 10));
+        typingGameLink.setOnClickListener(new DashboardClickListener(this, 9));
+        solitaireLink.setOnClickListener(new DashboardClickListener(this, 10));
 
-        btnPlayChess.setOnClickListener(
+        shareAppButton.setOnClickListener(
                 new DashboardClickListener(this, 11)
         );
 
-        tvTerms.setOnClickListener(new DashboardClickListener(this, 0));
-        tvPrivacy.setOnClickListener(new DashboardClickListener(this, 1));
+        privacyLink.setOnClickListener(new DashboardClickListener(this, 0));
+        termsLink.setOnClickListener(new DashboardClickListener(this, 1));
         btnOpenSupportChat.setOnClickListener(new DashboardClickListener(this, 2));
 
         // Dashboard data is requested only once per creation, while session validation repeats on

@@ -46,7 +46,7 @@ public class AddFundActivity extends BaseActivity {
 
     public SessionManager sessionManager;
     public EditText amountInput;
-    public Button autoButton, manualButton;
+    public Button qrButton, upiAppButton;
     public int minAmount = 100;
     public int maxAmount = 50000;
     public String merchantUpi = "";
@@ -66,12 +66,12 @@ public class AddFundActivity extends BaseActivity {
         TextView walletBalance = findViewById(R.id.wallet_balance);
         TextView balanceStatus = findViewById(R.id.balance_status);
         ImageView walletIcon = findViewById(R.id.wallet_icon);
-        autoButton = findViewById(R.id.btn_auto);
-        manualButton = findViewById(R.id.btn_manual);
+        qrButton = findViewById(R.id.btn_auto);
+        upiAppButton = findViewById(R.id.btn_manual);
 
         // Show only the auto button until the payment mode is known
-        autoButton.setVisibility(View.VISIBLE);
-        manualButton.setVisibility(View.GONE);
+        qrButton.setVisibility(View.VISIBLE);
+        upiAppButton.setVisibility(View.GONE);
 
         // Load cached payment mode
         String paymentModeCached = sessionManager.prefs.getString("payment_mode_cached", "");
@@ -128,12 +128,12 @@ public class AddFundActivity extends BaseActivity {
             enqueueCall(ApiClient.getInstance().createOrder(body), new ResponseCallback(18, this));
         }
 
-        autoButton.setOnClickListener(new AddFundToggleListener(this, 0));
-        manualButton.setOnClickListener(new AddFundToggleListener(this, 1));
+        qrButton.setOnClickListener(new AddFundToggleListener(this, 0));
+        upiAppButton.setOnClickListener(new AddFundToggleListener(this, 1));
     }
 
     public final void updatePaymentModeButtons() {
-        if (autoButton == null || manualButton == null) return;
+        if (qrButton == null || upiAppButton == null) return;
 
         String mode = paymentMode;
         if (merchantUpi.isEmpty() && (mode.equals("online") || mode.equals("both"))) {
@@ -141,22 +141,22 @@ public class AddFundActivity extends BaseActivity {
         }
 
         if (mode.equals("auto")) {
-            manualButton.setVisibility(View.VISIBLE);
-            autoButton.setVisibility(View.VISIBLE);
+            upiAppButton.setVisibility(View.VISIBLE);
+            qrButton.setVisibility(View.VISIBLE);
         } else {
             switch (mode) {
                 case "online":
-                    manualButton.setVisibility(View.VISIBLE);
-                    autoButton.setVisibility(View.GONE);
+                    upiAppButton.setVisibility(View.VISIBLE);
+                    qrButton.setVisibility(View.GONE);
                     break;
                 case "both":
-                    manualButton.setVisibility(View.VISIBLE);
-                    autoButton.setVisibility(View.VISIBLE);
+                    upiAppButton.setVisibility(View.VISIBLE);
+                    qrButton.setVisibility(View.VISIBLE);
                     break;
                 case "manual":
                 default:
-                    manualButton.setVisibility(View.GONE);
-                    autoButton.setVisibility(View.VISIBLE);
+                    upiAppButton.setVisibility(View.GONE);
+                    qrButton.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -199,8 +199,8 @@ public class AddFundActivity extends BaseActivity {
             body.addProperty("amount", amount);
             body.addProperty("utr", finalTxnId);
 
-            if (manualButton != null) {
-                manualButton.setEnabled(false);
+            if (upiAppButton != null) {
+                upiAppButton.setEnabled(false);
             }
 
             enqueueCall(ApiClient.getInstance().submitPayment(body), new ApiCallback(this, 6, finalTxnId));

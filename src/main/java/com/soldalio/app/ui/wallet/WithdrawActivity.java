@@ -33,8 +33,8 @@ public class WithdrawActivity extends BaseActivity {
      */
     public String minAmount = "200", maxAmount = "10000";
     public LinearLayout container;
-    public ImageView backIcon, helpIcon;
-    public TextView balanceText, minText, feeText;
+    public ImageView closedImage, noticeImage;
+    public TextView limitsText, hoursText, closedNotice;
     public EditText amountInput;
     public Button  withdrawButton;
 
@@ -46,21 +46,21 @@ public class WithdrawActivity extends BaseActivity {
 
         initViews();
         container = findViewById(R.id.withdrawContainer);
-        backIcon = findViewById(R.id.left_icon);
-        helpIcon = findViewById(R.id.right_icon);
-        balanceText = findViewById(R.id.txt_matched);
-        minText = findViewById(R.id.total_points_amount);
+        closedImage = findViewById(R.id.left_icon);
+        noticeImage = findViewById(R.id.right_icon);
+        limitsText = findViewById(R.id.txt_matched);
+        hoursText = findViewById(R.id.total_points_amount);
         amountInput = findViewById(R.id.input_amount);
         withdrawButton = findViewById(R.id.btn_withdrawal);
-        feeText = findViewById(R.id.feeText);
-        // Unlike the back and transactions buttons, this one is not null-checked, so the layout
+        closedNotice = findViewById(R.id.feeText);
+        // Unlike the UPI and bank details buttons, this one is not null-checked, so the layout
         // must contain btn_withdrawal.
         withdrawButton.setOnClickListener(new WithdrawClickListener(this, 0));
 
-        View backBtn = findViewById(R.id.btn_back);
-        View openTransactionsBtn = findViewById(R.id.btn_transactions);
-        if (backBtn != null) backBtn.setOnClickListener(new WithdrawClickListener(this, 1));
-        if (openTransactionsBtn != null) openTransactionsBtn.setOnClickListener(new WithdrawClickListener(this, 2));
+        View upiDetailsButton = findViewById(R.id.btn_back);
+        View bankDetailsButton = findViewById(R.id.btn_transactions);
+        if (upiDetailsButton != null) upiDetailsButton.setOnClickListener(new WithdrawClickListener(this, 1));
+        if (bankDetailsButton != null) bankDetailsButton.setOnClickListener(new WithdrawClickListener(this, 2));
 
         // Load wallet info
         enqueueCall(ApiClient.getInstance().fetchWalletInfo(), new WithdrawCallback(this, 0));

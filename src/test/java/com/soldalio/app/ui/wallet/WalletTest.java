@@ -95,7 +95,7 @@ public class WalletTest {
         HomeActivity host = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         StandInRule.await(() -> host.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof WalletFragment, "the tab");
         WalletFragment tab = (WalletFragment) host.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-        StandInRule.await(() -> tab.balanceText.getVisibility() == View.VISIBLE, "the empty passbook");
+        StandInRule.await(() -> tab.emptyText.getVisibility() == View.VISIBLE, "the empty passbook");
 
         JsonObject utr = new JsonObject();
         utr.addProperty("member_id", member.id);
@@ -106,7 +106,7 @@ public class WalletTest {
         pull(tab.refreshLayout);
         StandInRule.await(() -> tab.transactionList.getAdapter() != null, "the passbook");
         assertEquals("Add Amount ₹700 pending", passbook(tab.transactionList));
-        assertEquals(View.GONE, tab.balanceText.getVisibility());
+        assertEquals(View.GONE, tab.emptyText.getVisibility());
 
         standIn.post("/admin/approveDeposit?id=" + requests().get(0).id, "");
         pull(tab.refreshLayout);
@@ -126,11 +126,11 @@ public class WalletTest {
         }
         AddFundActivity a = Robolectric.buildActivity(AddFundActivity.class, new Intent(app, AddFundActivity.class)).setup().get();
         TextView balance = a.findViewById(R.id.wallet_balance);
-        StandInRule.await(() -> balance.getText().toString().equals("₹ 300") && a.manualButton.getVisibility() == View.VISIBLE,
+        StandInRule.await(() -> balance.getText().toString().equals("₹ 300") && a.upiAppButton.getVisibility() == View.VISIBLE,
                 "this member's balance and the payment mode");
 
         a.findViewById(R.id.amt_200).performClick();
-        a.manualButton.performClick();
+        a.upiAppButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_google_pay).performClick();
         IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1010, pay.requestCode);
@@ -150,10 +150,10 @@ public class WalletTest {
     @Test
     public void addFundRefusesEmptyAndOutOfRangeAmounts() {
         AddFundActivity a = Robolectric.buildActivity(AddFundActivity.class, new Intent(app, AddFundActivity.class)).setup().get();
-        a.autoButton.performClick();
+        a.qrButton.performClick();
         assertEquals("Amount दर्ज करें", ShadowToast.getTextOfLatestToast());
         a.amountInput.setText("50");
-        a.autoButton.performClick();
+        a.qrButton.performClick();
         assertEquals("Amount ₹100 – ₹50000 के बीच होना चाहिए", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -238,10 +238,10 @@ public class WalletTest {
             server.settings.addProperty("wdn_image_url", server.serveBytes("/notice.svg", "image/svg+xml", svg.getBytes()));
         }
         WithdrawActivity a = open(WithdrawActivity.class, null);
-        StandInRule.await(() -> a.balanceText.getText().toString().equals("Min: ₹500  |  Max: ₹25000"), "the limits");
-        StandInRule.await(() -> a.helpIcon.getDrawable() instanceof PictureDrawable, "the SVG notice");
-        assertEquals(30, a.helpIcon.getDrawable().getIntrinsicWidth());
-        assertEquals(15, a.helpIcon.getDrawable().getIntrinsicHeight());
+        StandInRule.await(() -> a.limitsText.getText().toString().equals("Min: ₹500  |  Max: ₹25000"), "the limits");
+        StandInRule.await(() -> a.noticeImage.getDrawable() instanceof PictureDrawable, "the SVG notice");
+        assertEquals(30, a.noticeImage.getDrawable().getIntrinsicWidth());
+        assertEquals(15, a.noticeImage.getDrawable().getIntrinsicHeight());
         a.withdrawButton.performClick();
         assertEquals("Enter amount", ShadowToast.getTextOfLatestToast());
 
@@ -269,7 +269,7 @@ public class WalletTest {
         }
         WithdrawActivity a = open(WithdrawActivity.class, null);
         StandInRule.await(() -> a.container.getVisibility() == View.GONE, "the closed notice");
-        assertTrue(a.feeText.getText().toString().startsWith("\u23f0 Withdrawal is currently closed"));
-        StandInRule.await(() -> a.backIcon.getDrawable() != null, "the closed image");
+        assertTrue(a.closedNotice.getText().toString().startsWith("\u23f0 Withdrawal is currently closed"));
+        StandInRule.await(() -> a.closedImage.getDrawable() != null, "the closed image");
     }
 }
