@@ -106,9 +106,9 @@ public abstract class MarketFragment extends Fragment implements PlayListener {
     }
 
     @Override
-    public final void onPlay(String marketName, int marketId, String betClose) {
+    public final void onPlay(String marketName, int marketId, String status) {
         // A row that is not "Active" shows CLOSE: the market takes no more bets today.
-        if (!"Active".equals(betClose)) {
+        if (!"Active".equals(status)) {
             Toast.makeText(requireContext(), "Market is closed for today", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -29,7 +29,7 @@ public final class UpiDetailsCallback implements Callback {
         ProfileResponse.ProfileData data = ((ProfileResponse) response.body()).data;
         boolean saved = false;
         String[] values = {data.paytmNo, data.googlePayNo, data.phonePayNo};
-        EditText[] inputs = {activity.upiIdInput, activity.upiNameInput, activity.upiPhoneInput};
+        EditText[] inputs = {activity.paytmInput, activity.googlePayInput, activity.phonePeInput};
         for (int i = 0; i < 3; i++) {
             if (values[i] != null && !values[i].isEmpty()) {
                 inputs[i].setText(values[i]);

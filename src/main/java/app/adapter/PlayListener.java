@@ -4,8 +4,6 @@ package app.adapter;
  * Market row ke button ka click callback.
  */
 public interface PlayListener {
-    /**
-     * betClose receives the market's status string, such as "Active".
-     */
-    void onPlay(String marketName, int marketId, String betClose);
+    /** status is the market's status string, such as "Active". */
+    void onPlay(String marketName, int marketId, String status);
 }

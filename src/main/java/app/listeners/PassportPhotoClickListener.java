@@ -43,7 +43,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
             case 1: {
                 // The same three types the picker result callback accepts.
                 final String[] mimeTypes = {"image/jpeg", "image/jpg", "image/png"};
-                this.activity.cameraLauncher.launch(mimeTypes);
+                this.activity.photoPickerLauncher.launch(mimeTypes);
                 return;
             }
             case 2: {
@@ -53,7 +53,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                 } else {
                     // Locks the button and shows progress before any reading starts. The
                     // IOException path below undoes both.
-                    this.activity.cameraButton.setEnabled(false);
+                    this.activity.makePhotoButton.setEnabled(false);
                     this.activity.progressBar.setVisibility(View.VISIBLE);
                     this.activity.previewCard.setVisibility(View.GONE);
                     try (final InputStream in = this.activity.getContentResolver().openInputStream(this.activity.photoUri)) {
@@ -81,7 +81,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                         return;
                     } catch (IOException e) {
                         this.activity.progressBar.setVisibility(View.GONE);
-                        this.activity.cameraButton.setEnabled(true);
+                        this.activity.makePhotoButton.setEnabled(true);
                         message = "Could not read selected file.";
                     }
                 }
@@ -96,7 +96,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                     // Without it the permission is requested, and saving waits for that result.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                             && androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        this.activity.galleryLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                        this.activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     } else {
                         this.activity.savePhoto();
                     }

@@ -49,7 +49,7 @@ public final class PassportPhotoResultCallback implements ActivityResultCallback
                     this.activity.photoUri = uri;
                     this.activity.photoPreview.setImageURI(uri);
                     this.activity.hintView.setVisibility(View.GONE);
-                    this.activity.cameraButton.setEnabled(true);
+                    this.activity.makePhotoButton.setEnabled(true);
                     // A new photo makes any earlier result stale. The preview is hidden and the
                     // bitmap cleared, so save does nothing until a new result arrives.
                     this.activity.previewCard.setVisibility(View.GONE);

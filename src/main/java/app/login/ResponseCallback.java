@@ -187,7 +187,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 Toast.makeText(((WatchVideoActivity)target), ((WatchVideoActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 13: // com.soldalio.app.ui.profile.BankDetailsActivity
-                ((BankDetailsActivity)target).isEditable = false;
+                ((BankDetailsActivity)target).isSubmitting = false;
                 ((BankDetailsActivity)target).submitButton.setEnabled(true);
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
                 Toast.makeText(((BankDetailsActivity)target), ((BankDetailsActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -199,7 +199,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 Toast.makeText(((ChangePasswordActivity)target), ((ChangePasswordActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 15: // com.soldalio.app.ui.profile.UpiDetailsActivity
-                ((UpiDetailsActivity)target).isEditable = false;
+                ((UpiDetailsActivity)target).isSubmitting = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
                 Toast.makeText(((UpiDetailsActivity)target), ((UpiDetailsActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -515,7 +515,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     break;
                 }
             case 13: // com.soldalio.app.ui.profile.BankDetailsActivity
-                ((BankDetailsActivity)target).isEditable = false;
+                ((BankDetailsActivity)target).isSubmitting = false;
                 ((BankDetailsActivity)target).submitButton.setEnabled(true);
                 ((BankDetailsActivity)target).submitButton.setText("Update Now");
                 // The toast is shown on every response, before the status check, so a failed
@@ -539,7 +539,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 }
                 break;
             case 15: // com.soldalio.app.ui.profile.UpiDetailsActivity
-                ((UpiDetailsActivity)target).isEditable = false;
+                ((UpiDetailsActivity)target).isSubmitting = false;
                 ((UpiDetailsActivity)target).submitButton.setEnabled(true);
                 ((UpiDetailsActivity)target).submitButton.setText("Update Now");
                 Toast.makeText((UpiDetailsActivity)target, (response.isSuccessful() && response.body() != null && ((BetResponse)response.body()).message != null) ? ((BetResponse)response.body()).message : ((UpiDetailsActivity)target).getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -612,7 +612,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     }
                     if (qrResponse.upi != null && !qrResponse.upi.isEmpty()) {
                         ((AddFundQrActivity)target).contentLayout.setVisibility(View.VISIBLE);
-                        ((AddFundQrActivity)target).titleView.setText(qrResponse.upi);
+                        ((AddFundQrActivity)target).upiIdView.setText(qrResponse.upi);
                         ((AddFundQrActivity)target).copyUpiButton.setOnClickListener(new ActionClickListener(this, 7, qrResponse));
                     }
                     final String merchantUpiId = qrResponse.merchantUpiId;

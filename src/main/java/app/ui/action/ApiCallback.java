@@ -56,7 +56,7 @@ public final class ApiCallback implements Callback {
                 PassportPhotoActivity activity = (PassportPhotoActivity) target;
                 ((File) data).delete();
                 activity.progressBar.setVisibility(View.GONE);
-                activity.cameraButton.setEnabled(true);
+                activity.makePhotoButton.setEnabled(true);
                 Bitmap photo = null;
                 if (response.isSuccessful() && response.body() != null) {
                     photo = BitmapFactory.decodeStream(((ResponseBody) response.body()).byteStream());
@@ -140,7 +140,7 @@ public final class ApiCallback implements Callback {
                 PassportPhotoActivity activity = (PassportPhotoActivity) target;
                 ((File) data).delete();
                 activity.progressBar.setVisibility(View.GONE);
-                activity.cameraButton.setEnabled(true);
+                activity.makePhotoButton.setEnabled(true);
                 Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -200,8 +200,8 @@ public final class ApiCallback implements Callback {
         ((File) data).delete();
         activity.uploading = false;
         activity.pickButton.setEnabled(true);
-        activity.cancelButton.setEnabled(true);
-        activity.cancelButton.setText("Submit Payment");
+        activity.submitButton.setEnabled(true);
+        activity.submitButton.setText("Submit Payment");
         activity.showStatus(null, false);
     }
 }

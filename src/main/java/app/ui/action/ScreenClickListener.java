@@ -494,9 +494,9 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 8:
                 BankDetailsActivity bankActivity = (BankDetailsActivity) target;
-                // isEditable is also the in-flight flag set below, so it blocks repeat taps while
-                // the request runs. Saved details block submission entirely.
-                if (bankActivity.isEditable || bankActivity.hasSavedDetails) {
+                // isSubmitting blocks repeat taps while the request runs. Saved details block
+                // submission entirely.
+                if (bankActivity.isSubmitting || bankActivity.hasSavedDetails) {
                     return;
                 }
                 String holderName = bankActivity.holderNameInput.getText() != null ? AmountFormatter.readText(bankActivity.holderNameInput) : "";
@@ -526,7 +526,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     Toast.makeText(bankActivity, "Invalid name — only letters allowed", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                bankActivity.isEditable = true;
+                bankActivity.isSubmitting = true;
                 bankActivity.submitButton.setEnabled(false);
                 bankActivity.submitButton.setText(bankActivity.getString(R.string.processing));
                 JsonObject bankRequest = new JsonObject();
@@ -575,12 +575,12 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 10:
                 UpiDetailsActivity upiActivity = (UpiDetailsActivity) target;
-                if (upiActivity.isEditable || upiActivity.hasSavedDetails) {
+                if (upiActivity.isSubmitting || upiActivity.hasSavedDetails) {
                     return;
                 }
-                String paytmNo = upiActivity.upiIdInput.getText() != null ? AmountFormatter.readText(upiActivity.upiIdInput) : "";
-                String googlePayNo = upiActivity.upiNameInput.getText() != null ? AmountFormatter.readText(upiActivity.upiNameInput) : "";
-                String phonePayNo = upiActivity.upiPhoneInput.getText() != null ? AmountFormatter.readText(upiActivity.upiPhoneInput) : "";
+                String paytmNo = upiActivity.paytmInput.getText() != null ? AmountFormatter.readText(upiActivity.paytmInput) : "";
+                String googlePayNo = upiActivity.googlePayInput.getText() != null ? AmountFormatter.readText(upiActivity.googlePayInput) : "";
+                String phonePayNo = upiActivity.phonePeInput.getText() != null ? AmountFormatter.readText(upiActivity.phonePeInput) : "";
                 // At least one of the three must be filled. The empty ones are still sent as "".
                 if (paytmNo.isEmpty() && googlePayNo.isEmpty() && phonePayNo.isEmpty()) {
                     Toast.makeText(upiActivity, "Enter at least one UPI / mobile number", Toast.LENGTH_SHORT).show();
@@ -610,7 +610,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                upiActivity.isEditable = true;
+                upiActivity.isSubmitting = true;
                 upiActivity.submitButton.setEnabled(false);
                 upiActivity.submitButton.setText(upiActivity.getString(R.string.processing));
                 JsonObject upiRequest = new JsonObject();

@@ -65,7 +65,7 @@ public final class AddFundQrListener implements View.OnClickListener {
 				try {
 					// The title text becomes the payee name and falls back to "Merchant" when the
 					// view or its text is missing.
-					String merchantName = activity.titleView != null && activity.titleView.getText() != null ? activity.titleView.getText().toString() : "Merchant";
+					String merchantName = activity.upiIdView != null && activity.upiIdView.getText() != null ? activity.upiIdView.getText().toString() : "Merchant";
 				// Current time in ms plus 0–999, e.g. 1234567890123 and 42 give
 				// "TXN123456789012342". It is kept on the activity so it is still there when
 				// request 1010 returns.
@@ -94,8 +94,8 @@ public final class AddFundQrListener implements View.OnClickListener {
 			default: {
 				activity.animatePress(view);
 				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
-				if (activity.titleView.getText() != null) {
-					clipboard.setPrimaryClip(ClipData.newPlainText("UPI", activity.titleView.getText().toString()));
+				if (activity.upiIdView.getText() != null) {
+					clipboard.setPrimaryClip(ClipData.newPlainText("UPI", activity.upiIdView.getText().toString()));
 				}
 				Toast.makeText(activity, "UPI ID Copied!", Toast.LENGTH_SHORT).show();
 				return;

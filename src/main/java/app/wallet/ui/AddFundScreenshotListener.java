@@ -51,9 +51,9 @@ public final class AddFundScreenshotListener implements View.OnClickListener {
 						return;
 					}
 					activity.uploading = true;
-					activity.cancelButton.setEnabled(false);
+					activity.submitButton.setEnabled(false);
 					activity.pickButton.setEnabled(false);
-					activity.cancelButton.setText(activity.getString(R.string.processing));
+					activity.submitButton.setText(activity.getString(R.string.processing));
 					activity.showStatus("Image compress ho rahi hai...", true);
 					// Step 0 runs on the executor; it reports back to the screen through the
 					// activity's main handler.

@@ -72,9 +72,9 @@ public final class ScreenshotUploadTask implements Runnable {
 
 			default: {
 				activity.uploading = false;
-				activity.cancelButton.setEnabled(true);
+				activity.submitButton.setEnabled(true);
 				activity.pickButton.setEnabled(true);
-				activity.cancelButton.setText("Submit Payment");
+				activity.submitButton.setText("Submit Payment");
 				activity.showStatus(null, false);
 				Toast.makeText(activity, "Image process failed", Toast.LENGTH_SHORT).show();
 				return;

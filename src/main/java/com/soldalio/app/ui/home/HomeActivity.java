@@ -177,19 +177,16 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Whatever the parameter names say, the first color goes to the label text and the second to
-     * the icon tint. The icon always gets the border background.
-     */
-    public static void styleTab(ImageView icon, TextView label, int colorActive, int colorInactive) {
+    /** The icon always gets the border background. */
+    public static void styleTab(ImageView icon, TextView label, int labelColor, int iconColor) {
 
         if (icon != null) {
             icon.setBackgroundResource(R.drawable.ic_circle_border); // BORDER
-            icon.setColorFilter(colorInactive);
+            icon.setColorFilter(iconColor);
         }
 
         if (label != null) {
-            label.setTextColor(colorActive);
+            label.setTextColor(labelColor);
         }
     }
 

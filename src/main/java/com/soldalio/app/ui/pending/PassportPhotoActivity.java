@@ -42,7 +42,7 @@ public class PassportPhotoActivity extends BaseThemeActivity {
 
     public ImageView photoPreview;
     public TextView  hintView;
-    public Button    uploadButton, cameraButton, saveButton;
+    public Button    selectPhotoButton, makePhotoButton, saveButton;
     public CardView  previewCard;
     public LinearLayout actionsLayout;
     public ImageView overlayView;
@@ -58,13 +58,13 @@ public class PassportPhotoActivity extends BaseThemeActivity {
      * The launchers are registered as field initializers because registerForActivityResult must be
      * called before the activity is started.
      */
-    public final ActivityResultLauncher cameraLauncher =
+    public final ActivityResultLauncher photoPickerLauncher =
             this.registerForActivityResult(
                     new ActivityResultContracts.OpenDocument(),
                     new PassportPhotoResultCallback(this, 0)
             );
 
-    public final ActivityResultLauncher galleryLauncher =
+    public final ActivityResultLauncher storagePermissionLauncher =
             this.registerForActivityResult(
                     new ActivityResultContracts.RequestPermission(),
                     new PassportPhotoResultCallback(this, 1)
@@ -195,8 +195,8 @@ public class PassportPhotoActivity extends BaseThemeActivity {
 
         this.photoPreview   = findViewById(R.id.photoPreview);
         this.hintView       = findViewById(R.id.hintView);
-        this.uploadButton   = findViewById(R.id.btnUpload);
-        this.cameraButton   = findViewById(R.id.btnCamera);
+        this.selectPhotoButton = findViewById(R.id.btnUpload);
+        this.makePhotoButton   = findViewById(R.id.btnCamera);
         this.saveButton     = findViewById(R.id.btnSavePassportPhoto);
         this.previewCard    = findViewById(R.id.previewCard);
         this.actionsLayout  = findViewById(R.id.buttonsLayout);
@@ -205,13 +205,13 @@ public class PassportPhotoActivity extends BaseThemeActivity {
 
         /* UPLOAD BUTTON */
 
-        uploadButton.setOnClickListener(
+        selectPhotoButton.setOnClickListener(
                 new PassportPhotoClickListener(this, 1)
         );
 
         /* CAMERA BUTTON */
 
-        cameraButton.setOnClickListener(
+        makePhotoButton.setOnClickListener(
                 new PassportPhotoClickListener(this, 2)
         );
 

@@ -23,7 +23,7 @@ public class BankDetailsActivity extends BaseActivity {
     public Button submitButton;
     public LinearLayout detailsLayout;
     public boolean hasSavedDetails = false;
-    public boolean isEditable = false;
+    public boolean isSubmitting = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

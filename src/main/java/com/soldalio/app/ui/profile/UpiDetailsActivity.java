@@ -18,11 +18,11 @@ import com.google.gson.JsonObject;
 public class UpiDetailsActivity extends BaseActivity {
 
     public SessionManager sessionManager;
-    public TextInputEditText upiIdInput, upiNameInput, upiPhoneInput;
+    public TextInputEditText paytmInput, googlePayInput, phonePeInput;
     public Button submitButton;
     public LinearLayout detailsLayout;
     public boolean hasSavedDetails = false;
-    public boolean isEditable = false;
+    public boolean isSubmitting = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,9 +32,9 @@ public class UpiDetailsActivity extends BaseActivity {
         sessionManager = new SessionManager(this);
         initViews();
 
-        upiIdInput = findViewById(R.id.et_upi_id);
-        upiNameInput = findViewById(R.id.et_name);
-        upiPhoneInput = findViewById(R.id.et_phone);
+        paytmInput = findViewById(R.id.et_upi_id);
+        googlePayInput = findViewById(R.id.et_name);
+        phonePeInput = findViewById(R.id.et_phone);
         submitButton = findViewById(R.id.btn_submit);
         detailsLayout = findViewById(R.id.details_layout);
 

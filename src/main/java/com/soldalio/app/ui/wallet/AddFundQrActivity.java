@@ -49,7 +49,7 @@ public class AddFundQrActivity extends BaseActivity {
     public SessionManager session;
     public ProgressBar progressBar;
     public ImageView qrImage;
-    public TextView titleView;
+    public TextView upiIdView;
     public TextView tvAmount;
     public Button copyUpiButton;
     public Button screenshotButton;
@@ -69,7 +69,7 @@ public class AddFundQrActivity extends BaseActivity {
         initViews();
         progressBar  = findViewById(R.id.progress_layout);
         qrImage      = findViewById(R.id.qr_code);
-        titleView    = findViewById(R.id.txt_title);
+        upiIdView    = findViewById(R.id.txt_title);
         tvAmount     = findViewById(R.id.tv_amount);
         copyUpiButton   = findViewById(R.id.btn_submit);
         screenshotButton   = findViewById(R.id.btnOpenOtherApp);

@@ -44,7 +44,7 @@ public class AddFundScreenshotActivity extends BaseActivity {
     public Uri       imageUri;
     public boolean   uploading = false;
     public ImageView previewImage;
-    public Button    pickButton, cancelButton;
+    public Button    pickButton, submitButton;
     public ProgressBar progressBar;
     public TextView  statusText;
 
@@ -65,7 +65,7 @@ public class AddFundScreenshotActivity extends BaseActivity {
         initViews();
         previewImage = findViewById(R.id.previewImage);
         pickButton = findViewById(R.id.btn_pick_image);
-        cancelButton = findViewById(R.id.btn_cancel);
+        submitButton = findViewById(R.id.btn_cancel);
 
         TextView tvAmount = findViewById(R.id.tvAmount);
         tvAmount.setText("Amount: ₹" + amount);
@@ -76,7 +76,7 @@ public class AddFundScreenshotActivity extends BaseActivity {
 
         previewImage.setOnClickListener(new AddFundScreenshotListener(this, 1));
 
-        cancelButton.setOnClickListener(new AddFundScreenshotListener(this, 2));
+        submitButton.setOnClickListener(new AddFundScreenshotListener(this, 2));
     }
 
     /**

@@ -136,15 +136,15 @@ public class ProfileTest {
         a.submitButton.performClick();
         assertEquals("Enter at least one UPI / mobile number", ShadowToast.getTextOfLatestToast());
 
-        a.upiNameInput.setText("ravi@okaxis");
+        a.googlePayInput.setText("ravi@okaxis");
         a.submitButton.performClick();
         StandInRule.await(a::isFinishing, "the details saved");
         assertEquals("ravi@okaxis", member.googlePayNo);
 
         UpiDetailsActivity again = open(UpiDetailsActivity.class);
         StandInRule.await(() -> again.hasSavedDetails, "the saved details");
-        assertEquals("ravi@okaxis", again.upiNameInput.getText().toString());
-        assertFalse(again.upiIdInput.isEnabled());
+        assertEquals("ravi@okaxis", again.googlePayInput.getText().toString());
+        assertFalse(again.paytmInput.isEnabled());
         assertTrue(again.detailsLayout.getVisibility() == View.VISIBLE);
     }
 }

@@ -197,7 +197,7 @@ public class WalletTest {
         Uri shot = Uri.parse("content://com.gallery.files/shot/7");
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(png.toByteArray()));
         AddFundScreenshotActivity a = open(AddFundScreenshotActivity.class, "500");
-        a.cancelButton.performClick();
+        a.submitButton.performClick();
         assertEquals("Select a screenshot first", ShadowToast.getTextOfLatestToast());
 
         a.pickButton.performClick();
@@ -206,9 +206,9 @@ public class WalletTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(shot));
         assertEquals(shot, a.imageUri);
 
-        a.cancelButton.performClick();
+        a.submitButton.performClick();
         StandInRule.await(() -> !a.uploading && !requests().isEmpty(), "the upload");
-        assertTrue(a.cancelButton.isEnabled());
+        assertTrue(a.submitButton.isEnabled());
         assertTrue(new URL(requests().get(0).utr).openStream().readAllBytes().length > 0);
         assertEquals(500, requests().get(0).amount);
         assertBackToWallet(a);

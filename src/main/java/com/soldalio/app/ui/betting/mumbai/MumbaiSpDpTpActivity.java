@@ -224,9 +224,9 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
     }
 
     // ── Panna group builder ──────────────────────────────────────────────────
-    public final void addPannaGroup(String digit, String amtStr, int colSum,
+    public final void addPannaGroup(String title, String gameName, int gameId,
                                 ArrayList<String> pool, int targetSum, long amount) {
-        PannaGroup group = new PannaGroup(digit, colSum, amtStr);
+        PannaGroup group = new PannaGroup(title, gameId, gameName);
         for (String pannaStr : pool) {
             if (pannaStr.length() != 3) continue;
             try {
