@@ -191,7 +191,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A null market name is sent as the empty string, since name starts as "".
                 DelhiMarketAdapter delhiMarketAdapter = (DelhiMarketAdapter) target;
                 DelhiMarketResponse.DelhiMarket delhiMarket = (DelhiMarketResponse.DelhiMarket) data;
-                delhiMarketAdapter.getClass();
                 int delhiMarketId = delhiMarket.marketId;
                 String delhiMarketName = delhiMarket.marketName;
                 if (delhiMarketName != null) {
@@ -202,7 +201,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 MumbaiMarketAdapter mumbaiMarketAdapter = (MumbaiMarketAdapter) target;
                 MumbaiMarketResponse.MumbaiMarket mumbaiMarket = (MumbaiMarketResponse.MumbaiMarket) data;
-                mumbaiMarketAdapter.getClass();
                 int mumbaiMarketId = mumbaiMarket.marketId;
                 String mumbaiMarketName = mumbaiMarket.marketName;
                 if (mumbaiMarketName != null) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -95,7 +96,7 @@ public final class PassportPhotoClickListener implements View.OnClickListener {
                     // Below API 29, writing to shared storage needs WRITE_EXTERNAL_STORAGE.
                     // Without it the permission is requested, and saving waits for that result.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                            && androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            && androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     } else {
                         this.activity.savePhoto();

@@ -21,8 +21,6 @@ public final class HomeCallbacks implements StatusListener, CompletionListener {
    @Override
    public final void onStatusChanged(String status, String message, boolean success) {
       HomeActivity activity = this.activity;
-      // Throws NullPointerException early if activity is null.
-      activity.getClass();
       activity.runOnUiThread(new HomeUpdateRunnable(activity, 1));
    }
 }

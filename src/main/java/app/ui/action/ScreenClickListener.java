@@ -174,7 +174,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 request.addProperty("market_id", Integer.valueOf(fullSangamActivity.marketId));
                 request.addProperty("market_name", fullSangamActivity.marketName);
                 request.addProperty("game_name", "Full Sangam");
-                request.addProperty("mumbai_game_id", (Number) 7);
+                request.addProperty("mumbai_game_id", 7);
                 String betType = "Close";
                 request.addProperty("bet_type", betType);
                 request.addProperty("play_type", "Close");
@@ -275,7 +275,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 halfRequest.addProperty("market_id", Integer.valueOf(halfSangamActivity.marketId));
                 halfRequest.addProperty("market_name", halfSangamActivity.marketName);
                 halfRequest.addProperty("game_name", "Half Sangam");
-                halfRequest.addProperty("mumbai_game_id", (Number) 6);
+                halfRequest.addProperty("mumbai_game_id", 6);
                 halfRequest.addProperty("bet_type", halfBetType);
                 halfRequest.addProperty("play_type", playType);
                 halfRequest.addProperty("bet_number_sangam_one", halfText);
@@ -343,7 +343,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 jodiRequest.addProperty("totalLotteriesAmount", Long.valueOf(jodiTotal));
                 jodiRequest.addProperty("market_name", jodiActivity.marketName);
                 jodiRequest.addProperty("game_name", "Jodi Digit");
-                jodiRequest.addProperty("mumbai_game_id", (Number) 2);
+                jodiRequest.addProperty("mumbai_game_id", 2);
                 jodiRequest.addProperty("auth_token", jodiActivity.bettingHelper.getAuthToken());
                 jodiRequest.addProperty("bet_type", "Close");
                 jodiRequest.addProperty("play_type", "Open");
@@ -481,7 +481,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 singleRequest.addProperty("totalLotteriesAmount", Long.valueOf(singleTotal));
                 singleRequest.addProperty("market_name", singleDigitActivity.marketName);
                 singleRequest.addProperty("game_name", "Single Digit");
-                singleRequest.addProperty("mumbai_game_id", (Number) 1);
+                singleRequest.addProperty("mumbai_game_id", 1);
                 singleRequest.addProperty("auth_token", singleDigitActivity.ratesHelper.getAuthToken());
                 singleRequest.addProperty("bet_type", singleSession);
                 singleRequest.addProperty("play_type", singleSession);
@@ -627,7 +627,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 12:
                 AddFundUtrActivity utrActivity = (AddFundUtrActivity) target;
-                utrActivity.getClass();
                 // The press animation and the delayed action start before validation, so they run
                 // even when the fields are empty.
                 view.startAnimation(AnimationUtils.loadAnimation(utrActivity, R.anim.button_press));

@@ -73,8 +73,8 @@ public final class WithdrawCallback implements Callback {
 					// Within the open hours, or when a time cannot be parsed, the form stays visible.
 					try {
 						Calendar now = Calendar.getInstance();
-						// Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 14:30 gives 870.
-						int minutesNow = now.get(11) * 60 + now.get(12);
+						// Minutes since midnight, so 14:30 gives 870.
+						int minutesNow = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 						String[] openParts = openTime.split(":");
 						String[] closeParts = closeTime.split(":");
 						int openMinutes = Integer.parseInt(openParts[0]) * 60 + Integer.parseInt(openParts[1]);

@@ -16,6 +16,7 @@ import app.betting.panna.TriplePannaCallback;
 
 import session.SessionManager;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -273,7 +274,7 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
                 hdr.setText(g.title + " - " + g.subtitle);
                 hdr.setTextSize(12f);
                 hdr.setTypeface(null, android.graphics.Typeface.BOLD);
-                hdr.setTextColor(0xFFFFFFFF);
+                hdr.setTextColor(Color.WHITE);
                 hdr.setGravity(android.view.Gravity.CENTER);
                 int pad = (int)(12 * density);
                 int padV = (int)(6 * density);
