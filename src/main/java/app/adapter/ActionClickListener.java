@@ -50,10 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         String name = "";
-        Object data = this.data;
-        Object target = this.target;
         // kind batata hai ki kis screen ka click hai
         switch (kind) {
             // Market row button: the click is dropped when the adapter has no listener. The item's

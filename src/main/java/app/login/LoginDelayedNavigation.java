@@ -19,8 +19,6 @@ public final class LoginDelayedNavigation implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity activity = this.activity;
-
         // This keeps the screen up for at least 3000 ms from startTime. Resolved after 1200 ms, it
         // waits 1800 ms more; resolved after 3500 ms, it runs at once.
         long delay = 3000L - (System.currentTimeMillis() - this.startTime);

@@ -16,8 +16,6 @@ public final class UrlResolveCallback implements UrlResolveListener {
 
     @Override
     public final void onUrlResolved(String resolvedUrl) {
-        LoginActivity activity = this.activity;
-
         String finalUrl = resolvedUrl;
 
         // A null result falls back to the backup host only if UrlChecker reports it available.

@@ -33,7 +33,6 @@ public final class LoaderManagerImpl extends LoaderManager {
       builder.append("LoaderManager{");
       builder.append(Integer.toHexString(System.identityHashCode(this)));
       builder.append(" in ");
-      LifecycleOwner owner = this.owner;
       if (owner == null) {
          builder.append("null");
       } else {

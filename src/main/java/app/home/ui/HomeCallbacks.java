@@ -20,7 +20,6 @@ public final class HomeCallbacks implements StatusListener, CompletionListener {
 
    @Override
    public final void onStatusChanged(String status, String message, boolean success) {
-      HomeActivity activity = this.activity;
       activity.runOnUiThread(new HomeUpdateRunnable(activity, 1));
    }
 }

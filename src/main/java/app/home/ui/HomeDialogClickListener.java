@@ -19,8 +19,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int action = this.action;
-      HomeActivity activity = this.activity;
       switch (action) {
          case 0: {
             Intent loginIntent = new Intent(activity, LoginActivity.class);

@@ -39,8 +39,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int action = this.action;
-      HomeActivity activity = this.activity;
       // Cases 7 to 14 do their work and then close the drawer. Cases 0, 1, 5 and 6 turn an
       // exception thrown during the call into a toast instead of a crash.
       switch (action) {

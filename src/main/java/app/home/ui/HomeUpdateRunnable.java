@@ -30,8 +30,6 @@ public final class HomeUpdateRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int action = this.action;
-      HomeActivity activity = this.activity;
       switch (action) {
          case 0: {
 

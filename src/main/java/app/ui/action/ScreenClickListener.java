@@ -62,8 +62,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int actionId = this.actionId;
-        Object target = this.target;
         switch (actionId) {
             case 0:
                 NoConnectionActivity activity = (NoConnectionActivity) target;

@@ -31,8 +31,6 @@ public final class AddFundQrListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int mode = this.mode;
-		AddFundQrActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
 				activity.animatePress(view);

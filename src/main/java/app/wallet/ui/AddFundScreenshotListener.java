@@ -23,8 +23,6 @@ public final class AddFundScreenshotListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int mode = this.mode;
-		AddFundScreenshotActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
 				view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_press));

@@ -21,8 +21,6 @@ public final class AddFundToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int mode = this.mode;
-		AddFundActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
 				view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_press));

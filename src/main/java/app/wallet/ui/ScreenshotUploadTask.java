@@ -35,7 +35,6 @@ public final class ScreenshotUploadTask implements Runnable {
 		// Declared outside the try so the catch can delete a file that was written before a later
 		// step threw.
 		File compressedFile = null;
-		AddFundScreenshotActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
 				Handler handler = activity.mainHandler;

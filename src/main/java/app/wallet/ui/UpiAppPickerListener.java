@@ -23,9 +23,6 @@ public final class UpiAppPickerListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int mode = this.mode;
-		AppCompatDialog dialog = this.dialog;
-		AddFundActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
 				// Both branches close the dialog before starting the payment. The first argument

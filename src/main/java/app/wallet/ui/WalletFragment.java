@@ -78,7 +78,6 @@ public class WalletFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        ArrayList<Call> pendingCalls = this.pendingCalls;
         // Every tracked call is cancelled and the list emptied, so no request started by this view
         // outlives it.
         for (Call pending : pendingCalls) pending.cancel();

@@ -21,8 +21,6 @@ public final class WalletNavListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int mode = this.mode;
-		Fragment fragment = this.fragment;
 		switch (mode) {
 			case 0: {
 				// Mode 0 builds an intent for AddFundActivity; every other mode, including

@@ -34,8 +34,6 @@ public final class WithdrawCallback implements Callback {
 
 	@Override
 	public final void onResponse(Call call, Response response) {
-		int kind = this.kind;
-		WithdrawActivity activity = this.activity;
 		switch (kind) {
 			case 0: {
 				// An unsuccessful response changes nothing on screen.
@@ -149,7 +147,6 @@ public final class WithdrawCallback implements Callback {
 			}
 
 			default: {
-				WithdrawActivity activity = this.activity;
 				activity.processing = false;
 				activity.withdrawButton.setEnabled(true);
 				activity.withdrawButton.setText("Withdraw");

@@ -31,8 +31,6 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int mode = this.mode;
-		WithdrawActivity activity = this.activity;
 		switch (mode) {
 			case 0: {
 				// Taps are ignored while a withdrawal is in flight; WithdrawCallback clears the
