@@ -121,25 +121,25 @@ public final class ResponseCallback implements ChildEdges, Callback {
             // The in-flight flag is cleared before the button is re-enabled. Both callbacks do
             // this, so the form is usable again whatever the outcome.
             case 1: // com.soldalio.app.ui.betting.delhi.DelhiCopyPasteActivity
-                ((DelhiCopyPasteActivity)target).initialized = false;
+                ((DelhiCopyPasteActivity)target).submitting = false;
                 ((DelhiCopyPasteActivity)target).submitButton.setEnabled(true);
                 ((DelhiCopyPasteActivity)target).submitButton.setText("Submit");
                 Toast.makeText(((DelhiCopyPasteActivity)target), ((DelhiCopyPasteActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 2: // com.soldalio.app.ui.betting.delhi.DelhiCrossingActivity
-                ((DelhiCrossingActivity)target).initialized = false;
+                ((DelhiCrossingActivity)target).submitting = false;
                 ((DelhiCrossingActivity)target).submitButton.setEnabled(true);
                 ((DelhiCrossingActivity)target).submitButton.setText("Submit");
                 Toast.makeText(((DelhiCrossingActivity)target), ((DelhiCrossingActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 3: // com.soldalio.app.ui.betting.delhi.DelhiHarufBettingActivity
-                ((DelhiHarufBettingActivity)target).initialized = false;
+                ((DelhiHarufBettingActivity)target).submitting = false;
                 ((DelhiHarufBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiHarufBettingActivity)target).submitButton.setText("Submit");
                 Toast.makeText(((DelhiHarufBettingActivity)target), ((DelhiHarufBettingActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 break;
             case 4: // com.soldalio.app.ui.betting.delhi.DelhiJodiBettingActivity
-                ((DelhiJodiBettingActivity)target).initialized = false;
+                ((DelhiJodiBettingActivity)target).submitting = false;
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
                 Toast.makeText(((DelhiJodiBettingActivity)target), ((DelhiJodiBettingActivity)target).getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                 }
                 break;
             case 1: // com.soldalio.app.ui.betting.delhi.DelhiCopyPasteActivity
-                ((DelhiCopyPasteActivity)target).initialized = false;
+                ((DelhiCopyPasteActivity)target).submitting = false;
                 ((DelhiCopyPasteActivity)target).submitButton.setEnabled(true);
                 ((DelhiCopyPasteActivity)target).submitButton.setText("Submit");
                 // The status match is case-sensitive here and in cases 2, 5 and 6, so a status of
@@ -295,7 +295,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     break;
                 }
             case 2: // com.soldalio.app.ui.betting.delhi.DelhiCrossingActivity
-                ((DelhiCrossingActivity)target).initialized = false;
+                ((DelhiCrossingActivity)target).submitting = false;
                 ((DelhiCrossingActivity)target).submitButton.setEnabled(true);
                 ((DelhiCrossingActivity)target).submitButton.setText("Submit");
                 // The grid is redrawn after the entries are cleared and before updateTotal, so
@@ -315,7 +315,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     break;
                 }
             case 3: // com.soldalio.app.ui.betting.delhi.DelhiHarufBettingActivity
-                ((DelhiHarufBettingActivity)target).initialized = false;
+                ((DelhiHarufBettingActivity)target).submitting = false;
                 ((DelhiHarufBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiHarufBettingActivity)target).submitButton.setText("Submit Bet");
                 // An unsuccessful response or missing body shows the fallback text directly, so
@@ -343,7 +343,7 @@ public final class ResponseCallback implements ChildEdges, Callback {
                     break;
                 }
             case 4: // com.soldalio.app.ui.betting.delhi.DelhiJodiBettingActivity
-                ((DelhiJodiBettingActivity)target).initialized = false;
+                ((DelhiJodiBettingActivity)target).submitting = false;
                 ((DelhiJodiBettingActivity)target).submitButton.setEnabled(true);
                 ((DelhiJodiBettingActivity)target).submitButton.setText("Submit");
                 if (!response.isSuccessful() || response.body() == null) {

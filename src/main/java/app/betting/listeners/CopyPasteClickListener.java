@@ -40,7 +40,7 @@ public final class CopyPasteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Once a submit has been queued, later taps return here and send nothing more.
-                if (ctx.initialized) {
+                if (ctx.submitting) {
                     return;
                 }
                 if (BaseActivity.isMarketClosedForType(ctx.marketId, ctx.marketTime)) {
@@ -77,7 +77,7 @@ public final class CopyPasteClickListener implements View.OnClickListener {
                     }
                     // This is set only after every entry has passed, so a rejected attempt can be
                     // retried.
-                    ctx.initialized = true;
+                    ctx.submitting = true;
                     ctx.submitButton.setEnabled(false);
                     ctx.submitButton.setText(ctx.getString(R.string.bidding_progress));
                     JsonObject body = new JsonObject();

@@ -38,7 +38,7 @@ public final class HarufClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Once a submit has been queued, later taps return here.
-                if (ctx.initialized) {
+                if (ctx.submitting) {
                     return;
                 }
                 if (BaseActivity.isMarketClosedForType(ctx.marketId, ctx.marketTime)) {
@@ -102,7 +102,7 @@ public final class HarufClickListener implements View.OnClickListener {
                         Toast.makeText(ctx, "Enter at least one amount", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ctx.initialized = true;
+                    ctx.submitting = true;
                     ctx.submitButton.setEnabled(false);
                     ctx.submitButton.setText(ctx.getString(R.string.bidding_progress));
                     JsonObject body = new JsonObject();

@@ -38,7 +38,7 @@ public final class JodiClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Once a submit has been queued, later taps return here.
-                if (ctx.initialized) {
+                if (ctx.submitting) {
                     return;
                 }
                 if (BaseActivity.isMarketClosedForType(ctx.marketId, ctx.marketTime)) {
@@ -83,7 +83,7 @@ public final class JodiClickListener implements View.OnClickListener {
                     }
                     // This is set only after every check passes, so a rejected attempt can be
                     // retried.
-                    ctx.initialized = true;
+                    ctx.submitting = true;
                     ctx.submitButton.setEnabled(false);
                     ctx.submitButton.setText(ctx.getString(R.string.bidding_progress));
                     JsonObject body = new JsonObject();

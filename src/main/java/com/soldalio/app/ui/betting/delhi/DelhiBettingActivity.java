@@ -23,7 +23,7 @@ public abstract class DelhiBettingActivity extends BaseActivity {
     public String  marketName;
     public String  marketTime = "";
     public int     minBidAmount = 1;
-    public boolean initialized = false;
+    public boolean submitting = false;
 
     // Lays out the screen, reads the market extras and shows the market's name.
     public final void setUpMarket(int layout) {
