@@ -102,8 +102,8 @@ public final class DelayedAction implements Runnable {
             case 12: { // com.soldalio.app.ui.pending.CurrencyConverterActivity: live rates arrived
                 CurrencyConverterActivity activity = (CurrencyConverterActivity) target;
                 String date = (String) data;
-                activity.resultViewSeven.setText("Live rates");
-                activity.resultViewEight.setText(date.isEmpty() ? "" : "Rates of " + date);
+                activity.rateSourceView.setText("Live rates");
+                activity.rateDateView.setText(date.isEmpty() ? "" : "Rates of " + date);
                 return;
             }
             case 14: // com.soldalio.app.ui.wallet.AddFundActivity

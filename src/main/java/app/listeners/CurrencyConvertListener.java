@@ -53,12 +53,12 @@ public final class CurrencyConvertListener implements View.OnClickListener {
                 }
                 // Groups by threes with two decimals: 1234.5 formats as "1,234.50".
                 final DecimalFormat df = new DecimalFormat("#,##0.00");
-                this.activity.resultViewOne.setText("$ " + df.format(this.activity.rateOne * inr));
-                this.activity.resultViewTwo.setText("€ " + df.format(this.activity.rateTwo * inr));
-                this.activity.resultViewThree.setText("£ " + df.format(this.activity.rateThree * inr));
-                this.activity.resultViewFour.setText("د.إ " + df.format(this.activity.rateFour * inr));
-                this.activity.resultViewFive.setText("﷼ " + df.format(this.activity.rateFive * inr));
-                this.activity.resultViewSix.setText("S$ " + df.format(inr * this.activity.rateSix));
+                this.activity.usdResultView.setText("$ " + df.format(this.activity.usdRate * inr));
+                this.activity.eurResultView.setText("€ " + df.format(this.activity.eurRate * inr));
+                this.activity.gbpResultView.setText("£ " + df.format(this.activity.gbpRate * inr));
+                this.activity.aedResultView.setText("د.إ " + df.format(this.activity.aedRate * inr));
+                this.activity.sarResultView.setText("﷼ " + df.format(this.activity.sarRate * inr));
+                this.activity.sgdResultView.setText("S$ " + df.format(inr * this.activity.sgdRate));
                 this.activity.resultCard.setVisibility(View.VISIBLE);
                 return;
             }

@@ -58,12 +58,12 @@ public final class RatesFetcher implements Runnable {
                         final String date = root.optString("date", "");
                         // A fallback value is used only when that currency is missing from the
                         // reply.
-                        this.activity.rateOne = rates.optDouble("USD", 0.01199);
-                        this.activity.rateTwo = rates.optDouble("EUR", 0.01104);
-                        this.activity.rateThree = rates.optDouble("GBP", 0.00945);
-                        this.activity.rateFour = rates.optDouble("AED", 0.04404);
-                        this.activity.rateFive = rates.optDouble("SAR", 0.04498);
-                        this.activity.rateSix = rates.optDouble("SGD", 0.01605);
+                        this.activity.usdRate = rates.optDouble("USD", 0.01199);
+                        this.activity.eurRate = rates.optDouble("EUR", 0.01104);
+                        this.activity.gbpRate = rates.optDouble("GBP", 0.00945);
+                        this.activity.aedRate = rates.optDouble("AED", 0.04404);
+                        this.activity.sarRate = rates.optDouble("SAR", 0.04498);
+                        this.activity.sgdRate = rates.optDouble("SGD", 0.01605);
                         // Hands off to the main thread. The date goes along and is empty when the
                         // reply has none.
                         mainHandler.post(new DelayedAction(this.activity, 12, date));
@@ -79,7 +79,7 @@ public final class RatesFetcher implements Runnable {
                 return;
             }
             default:
-                this.activity.resultViewSeven.setText("Offline rates");
+                this.activity.rateSourceView.setText("Offline rates");
                 return;
         }
     }

@@ -35,29 +35,29 @@ public class CurrencyConverterActivity extends BaseThemeActivity {
 
     public CardView resultCard;
 
-    public TextView resultViewOne, resultViewTwo;
+    public TextView usdResultView, eurResultView;
 
-    public TextView resultViewThree, resultViewFour;
+    public TextView gbpResultView, aedResultView;
 
-    public TextView resultViewFive, resultViewSix;
+    public TextView sarResultView, sgdResultView;
 
-    public TextView resultViewSeven, resultViewEight;
+    public TextView rateSourceView, rateDateView;
 
     /**
      * These are starting values. They are not final, so they can be replaced after the background
      * fetch.
      */
-    public double rateOne = 0.01199;
+    public double usdRate = 0.01199;
 
-    public double rateTwo = 0.01104;
+    public double eurRate = 0.01104;
 
-    public double rateThree = 0.00945;
+    public double gbpRate = 0.00945;
 
-    public double rateFour = 0.04404;
+    public double aedRate = 0.04404;
 
-    public double rateFive = 0.04498;
+    public double sarRate = 0.04498;
 
-    public double rateSix = 0.01605;
+    public double sgdRate = 0.01605;
 
     /**
      * A single worker thread keeps the rate fetch off the main thread and runs queued tasks one at
@@ -111,28 +111,28 @@ public class CurrencyConverterActivity extends BaseThemeActivity {
         resultCard =
                 findViewById(R.id.resultCard);
 
-        resultViewOne =
+        usdResultView =
                 findViewById(R.id.resultViewOne);
 
-        resultViewTwo =
+        eurResultView =
                 findViewById(R.id.resultViewTwo);
 
-        resultViewThree =
+        gbpResultView =
                 findViewById(R.id.resultViewThree);
 
-        resultViewFour =
+        aedResultView =
                 findViewById(R.id.resultViewFour);
 
-        resultViewFive =
+        sarResultView =
                 findViewById(R.id.resultViewFive);
 
-        resultViewSix =
+        sgdResultView =
                 findViewById(R.id.resultViewSix);
 
-        resultViewSeven =
+        rateSourceView =
                 findViewById(R.id.resultViewSeven);
 
-        resultViewEight =
+        rateDateView =
                 findViewById(R.id.resultViewEight);
 
         /* CONVERT BUTTON */
