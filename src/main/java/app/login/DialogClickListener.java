@@ -19,9 +19,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int action;
     public final Object host;
 
-    public DialogClickListener(int action, Object data) {
+    public DialogClickListener(int action, Object host) {
         this.action = action;
-        this.host = data;
+        this.host = host;
     }
 
     @Override

@@ -31,11 +31,10 @@ public final class ScreenshotUploadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int mode = this.step;
 		// Declared outside the try so the catch can delete a file that was written before a later
 		// step threw.
 		File compressedFile = null;
-		switch (mode) {
+		switch (step) {
 			case 0: {
 				Handler handler = activity.mainHandler;
 				try {

@@ -162,9 +162,9 @@ public class MumbaiSpDpTpActivity extends BaseActivity {
         openRadio          = findViewById(R.id.rbOpen);
         closeRadio         = findViewById(R.id.rbClose);
 
-        int st = getIntent().getIntExtra("bettype_status", 1);
+        int betTypeStatus = getIntent().getIntExtra("bettype_status", 1);
         // Status 0 hides Open and forces Close. Any other value, or a missing extra, selects Open.
-        if (st == 0) {
+        if (betTypeStatus == 0) {
             openRadio.setVisibility(View.GONE);
             closeRadio.setChecked(true);
         } else {
