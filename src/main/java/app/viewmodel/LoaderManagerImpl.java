@@ -1,9 +1,8 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-
-import common.ModelProvider;
 
 public final class LoaderManagerImpl extends LoaderManager {
    public final LifecycleOwner owner;
@@ -14,13 +13,12 @@ public final class LoaderManagerImpl extends LoaderManager {
     */
    public LoaderManagerImpl(LifecycleOwner owner, ViewModelStore store) {
       this.owner = owner;
-      ModelProvider provider;
-      provider = new ModelProvider(store, ObjectStoreViewModel.FACTORY);
+      ViewModelProvider provider = new ViewModelProvider(store, ObjectStoreViewModel.FACTORY);
       String canonicalName = ObjectStoreViewModel.class.getCanonicalName();
       // getCanonicalName returns null for local and anonymous classes, which cannot build the key.
       if (canonicalName != null) {
-         ObjectStoreViewModel viewModel = (ObjectStoreViewModel)provider.get(
-            ObjectStoreViewModel.class, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName
+         ObjectStoreViewModel viewModel = provider.get(
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, ObjectStoreViewModel.class
          );
       } else {
          throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
