@@ -2,6 +2,7 @@ package recycler;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,7 @@ import java.util.List;
  * Rows of three texts (title, subtitle, value) in item_text_row: the lists whose replies come as
  * plain JSON (game rates, referrals, commissions, bet histories) and the market lists.
  */
-public class TextRowAdapter extends RowAdapter {
+public class TextRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<String[]> rows;
 
@@ -36,13 +37,13 @@ public class TextRowAdapter extends RowAdapter {
     }
 
     @Override
-    public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
-        return new RowHolder(LayoutInflater.from(recyclerView.getContext())
-                .inflate(R.layout.item_text_row, recyclerView, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_text_row, parent, false)) {};
     }
 
     @Override
-    public void bindHolder(RowHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String[] row = rows.get(position);
         View v = holder.itemView;
         ((TextView) v.findViewById(R.id.tvRowTitle)).setText(row[0]);

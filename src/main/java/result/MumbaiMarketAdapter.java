@@ -8,7 +8,8 @@ import com.soldalio.app.ui.result.MumbaiResultActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
+
 import recycler.TextRowAdapter;
 
 /** The Mumbai markets with today's result; a row opens that market's past results. */
@@ -28,8 +29,8 @@ public final class MumbaiMarketAdapter extends TextRowAdapter {
     }
 
     @Override
-    public void bindHolder(RowHolder holder, int position) {
-        super.bindHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         holder.itemView.setOnClickListener(new ActionClickListener(this, 5, marketList.get(position)));
     }
 }

@@ -1,6 +1,7 @@
 package video;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,12 +15,10 @@ import com.soldalio.app.model.YouTubeLinkResponse;
 
 import java.util.ArrayList;
 
-import recycler.RowAdapter;
-import recycler.RowHolder;
 import tasks.ConnectionCheckTask;
 
 /** Video tiles: thumbnail and title; a tap opens the video (ActionClickListener kind 3). */
-public final class VideoAdapter extends RowAdapter {
+public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList videos;
     /** Its target is the WatchVideoActivity that opens the video. */
@@ -36,13 +35,13 @@ public final class VideoAdapter extends RowAdapter {
     }
 
     @Override
-    public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
-        return new RowHolder(LayoutInflater.from(recyclerView.getContext())
-                .inflate(R.layout.item_video, recyclerView, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_video, parent, false)) {};
     }
 
     @Override
-    public void bindHolder(RowHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         YouTubeLinkResponse.Video video = (YouTubeLinkResponse.Video) videos.get(position);
         ((TextView) holder.itemView.findViewById(R.id.tvVideoTitle)).setText(video.title);
         Glide.with(holder.itemView).load(video.thumbnail)

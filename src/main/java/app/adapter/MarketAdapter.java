@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,16 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.RowAdapter;
-import recycler.RowHolder;
-
 import com.soldalio.app.R;
 
 /**
  * Market list ke liye RecyclerView adapter.
  * maskNumbers se row layout aur result placeholder dono choose hote hain.
  */
-public final class MarketAdapter extends RowAdapter {
+public final class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items;
     public final PlayListener listener;
@@ -36,7 +34,7 @@ public final class MarketAdapter extends RowAdapter {
     }
 
     @Override
-    public final RowHolder createHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId;
         // Both layouts must contain every view id looked up below, since the same ids are read
         // from either one.
@@ -45,7 +43,7 @@ public final class MarketAdapter extends RowAdapter {
         } else {
             layoutId = R.layout.item_market_delhi;
         }
-        View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutId, recyclerView, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         MarketViewHolder marketViewHolder = new MarketViewHolder(itemView);
         marketViewHolder.nameView = itemView.findViewById(R.id.tvMarketName);
         marketViewHolder.statusView = itemView.findViewById(R.id.tvMarketStatus);
@@ -56,7 +54,7 @@ public final class MarketAdapter extends RowAdapter {
     }
 
     @Override
-    public final void bindHolder(RowHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String result;
         MarketViewHolder marketViewHolder = (MarketViewHolder) holder;
         MarketItem item = (MarketItem) this.items.get(position);

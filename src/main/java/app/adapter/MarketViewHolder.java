@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class MarketViewHolder extends RowHolder {
+public final class MarketViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView;
     public TextView statusView;
     public TextView todayResultView;
@@ -15,7 +15,7 @@ public final class MarketViewHolder extends RowHolder {
     public AppCompatButton actionButton;
 
     /**
-     * Views are filled in MarketAdapter.createHolder and stay null until then.
+     * Views are filled in MarketAdapter.onCreateViewHolder and stay null until then.
      */
     public MarketViewHolder(View view) {
         super(view);

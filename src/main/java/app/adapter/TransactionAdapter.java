@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,13 +14,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import recycler.RowAdapter;
-import recycler.RowHolder;
-
 /**
  * Add + Withdraw transactions ki RecyclerView adapter.
  */
-public final class TransactionAdapter extends RowAdapter {
+public final class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * This is matched ignoring case. Any other type, including empty, gets the ↘ arrow and the
@@ -39,7 +37,7 @@ public final class TransactionAdapter extends RowAdapter {
     }
 
     @Override
-    public void bindHolder(RowHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TransactionViewHolder vh = (TransactionViewHolder) holder;
         WalletResponse.Transaction item =
             (WalletResponse.Transaction) transactions.get(position);
@@ -64,9 +62,9 @@ public final class TransactionAdapter extends RowAdapter {
     }
 
     @Override
-    public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
-        View view = LayoutInflater.from(recyclerView.getContext())
-            .inflate(R.layout.item_transaction, recyclerView, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.item_transaction, parent, false);
 
         TransactionViewHolder vh = new TransactionViewHolder(view);
         vh.arrowView         = view.findViewById(R.id.tvArrow);

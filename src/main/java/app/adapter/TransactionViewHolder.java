@@ -3,10 +3,10 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Single transaction row — arrow + type + txn id + amount + date + status badge. */
-public final class TransactionViewHolder extends RowHolder {
+public final class TransactionViewHolder extends RecyclerView.ViewHolder {
 
     public TextView arrowView;          // ↗ / ↘ direction arrow
     public TextView typeView;           // transaction type
@@ -16,7 +16,7 @@ public final class TransactionViewHolder extends RowHolder {
     public TextView statusView;         // status badge
 
     /**
-     * Views are filled by TransactionAdapter.createHolder and stay null until then. arrowView
+     * Views are filled by TransactionAdapter.onCreateViewHolder and stay null until then. arrowView
      * shows ↗ only for "Add Amount" rows.
      */
     public TransactionViewHolder(View view) {

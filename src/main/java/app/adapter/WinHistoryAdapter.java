@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,13 +12,10 @@ import com.soldalio.app.model.WinningHistoryResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.RowAdapter;
-import recycler.RowHolder;
-
 /**
  * Recent winning history rows ke liye RecyclerView adapter.
  */
-public final class WinHistoryAdapter extends RowAdapter {
+public final class WinHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items;
 
@@ -28,9 +26,9 @@ public final class WinHistoryAdapter extends RowAdapter {
     public int getItemCount()                         { return items.size(); }
 
     @Override
-    public RowHolder createHolder(RecyclerView recyclerView, int t) {
-        View view = LayoutInflater.from(recyclerView.getContext())
-            .inflate(R.layout.item_win_history, recyclerView, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int t) {
+        View view = LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.item_win_history, parent, false);
         WinHistoryViewHolder vh = new WinHistoryViewHolder(view);
         vh.gameView   = view.findViewById(R.id.tvGame);
         vh.marketView = view.findViewById(R.id.tvMarket);
@@ -40,7 +38,7 @@ public final class WinHistoryAdapter extends RowAdapter {
     }
 
     @Override
-    public void bindHolder(RowHolder h, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder h, int p) {
         WinHistoryViewHolder vh = (WinHistoryViewHolder) h;
         WinningHistoryResponse.WinItem item =
             (WinningHistoryResponse.WinItem) items.get(p);

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,13 +11,10 @@ import com.soldalio.app.model.WinnersResponse;
 
 import java.util.List;
 
-import recycler.RowAdapter;
-import recycler.RowHolder;
-
 /**
  * Scrolling winners ticker ke liye RecyclerView adapter.
  */
-public final class WinnerAdapter extends RowAdapter {
+public final class WinnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List winners;
     public final boolean infiniteScroll;
@@ -29,7 +27,7 @@ public final class WinnerAdapter extends RowAdapter {
 
     @Override
     public int getItemCount() {
-        // A null or empty list gives zero rows, which also keeps bindHolder from taking a modulo
+        // A null or empty list gives zero rows, which also keeps onBindViewHolder from taking a modulo
         // by zero.
         if (winners == null || winners.isEmpty()) return 0;
         // Infinite scroll ke liye list ko 1000 baar repeat karte hain
@@ -37,9 +35,9 @@ public final class WinnerAdapter extends RowAdapter {
     }
 
     @Override
-    public RowHolder createHolder(RecyclerView recyclerView, int viewType) {
-        View view = LayoutInflater.from(recyclerView.getContext())
-            .inflate(R.layout.item_winner, recyclerView, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.item_winner, parent, false);
 
         WinnerViewHolder vh = new WinnerViewHolder(view);
         vh.nameView   = view.findViewById(R.id.tvWinnerName);
@@ -50,7 +48,7 @@ public final class WinnerAdapter extends RowAdapter {
     }
 
     @Override
-    public void bindHolder(RowHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WinnerViewHolder vh = (WinnerViewHolder) holder;
         WinnersResponse.Winner item =
             (WinnersResponse.Winner) winners.get(position % winners.size());

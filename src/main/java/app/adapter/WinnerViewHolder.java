@@ -3,10 +3,10 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Single winner row — name + mobile + market + amount. */
-public final class WinnerViewHolder extends RowHolder {
+public final class WinnerViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameView;     // member_name
     public TextView mobileView;   // mobile
@@ -14,8 +14,8 @@ public final class WinnerViewHolder extends RowHolder {
     public TextView amountView;   // winning amount (with "₹" prefix)
 
     /**
-     * Views are filled by WinnerAdapter.createHolder. The "·" and "₹" prefixes come from
-     * bindHolder.
+     * Views are filled by WinnerAdapter.onCreateViewHolder. The "·" and "₹" prefixes come from
+     * onBindViewHolder.
      */
     public WinnerViewHolder(View view) {
         super(view);

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.soldalio.app.ui.wallet.AddFundActivity;
 
-import androidx.appcompat.app.AppCompatDialog;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /// Click handler for the payment-app rows of the dialog: dismisses the dialog and starts

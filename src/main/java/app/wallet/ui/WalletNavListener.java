@@ -3,8 +3,6 @@ package app.wallet.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.soldalio.app.ui.wallet.AddFundActivity;
 import com.soldalio.app.ui.wallet.WithdrawActivity;
 
