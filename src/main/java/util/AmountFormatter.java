@@ -36,10 +36,6 @@ public final class AmountFormatter {
         return textOf(field);
     }
 
-    public static String concat(String first, String second, String third) {
-        return first + second + third;
-    }
-
     /** Puts the logged-in member's id into the body under the given key. */
     public static void putMemberId(SessionManager session, JsonObject body, String key) {
         body.addProperty(key, session.getMemberId());

@@ -13,8 +13,6 @@ import com.soldalio.app.ui.pending.PendingDashboardActivity;
 import com.soldalio.app.ui.pending.PrivacyPolicyActivity;
 import com.soldalio.app.ui.pending.StaticTermsActivity;
 
-import util.UrlBuilder;
-
 /**
  * One listener for all dashboard buttons. The action code picks the target: 0 to 10, or anything
  * else to share the app.
@@ -137,7 +135,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 return;
             default: {
                 // The shared text carries the store page for this package name.
-                final String storeUrl = UrlBuilder.join("https://play.google.com/store/apps/details?id=", activity.getPackageName());
+                final String storeUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, "Check out this app: " + storeUrl);

@@ -100,7 +100,7 @@ public final class BetClickListener implements View.OnClickListener {
 					}
 					// On failure the create button stays visible for another try. On success it is
 					// hidden.
-					if (a.selectedPannas.isEmpty()) { a.showToast(("sp".equals(a.motorType) || "dp".equals(a.motorType)) ? "Is number se koi valid combination nahi bana!" : AmountFormatter.concat("Is ank (", ank, ") se koi valid panna nahi mila!")); a.createButton.setVisibility(View.VISIBLE); return; }
+					if (a.selectedPannas.isEmpty()) { a.showToast(("sp".equals(a.motorType) || "dp".equals(a.motorType)) ? "Is number se koi valid combination nahi bana!" : "Is ank (" + ank + ") se koi valid panna nahi mila!"); a.createButton.setVisibility(View.VISIBLE); return; }
 					a.createButton.setVisibility(View.GONE);
 					a.renderPannaList();
 					return;
