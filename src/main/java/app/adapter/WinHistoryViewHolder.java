@@ -14,8 +14,8 @@ public final class WinHistoryViewHolder extends RecyclerView.ViewHolder {
     public TextView dateView;    // betting date
 
     /**
-     * Views are filled by WinHistoryAdapter.onCreateViewHolder. gameView and marketView each show two
-     * joined fields.
+     * Views are filled by WinHistoryAdapter.onCreateViewHolder. gameView and marketView each show
+     * two joined fields.
      */
     public WinHistoryViewHolder(View view) {
         super(view);

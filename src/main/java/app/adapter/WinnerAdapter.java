@@ -27,8 +27,8 @@ public final class WinnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // A null or empty list gives zero rows, which also keeps onBindViewHolder from taking a modulo
-        // by zero.
+        // A null or empty list gives zero rows, which also keeps onBindViewHolder from taking a
+        // modulo by zero.
         if (winners == null || winners.isEmpty()) return 0;
         // Infinite scroll ke liye list ko 1000 baar repeat karte hain
         return infiniteScroll ? winners.size() * 1000 : winners.size();

@@ -73,8 +73,8 @@ import retrofit2.Response;
 public final class ResponseCallback implements ChildEdges, Callback {
 
     /**
-     * Selects the branch in every method. In start() and end(), 0 means left and right and any other
-     * value means top and bottom.
+     * Selects the branch in every method. In start() and end(), 0 means left and right and any
+     * other value means top and bottom.
      */
     public final int kind;
     /**
@@ -101,7 +101,8 @@ public final class ResponseCallback implements ChildEdges, Callback {
 
     // End of a child including its decoration insets and margin: right for kind 0, bottom otherwise.
     public int end(View view) {
-        // The mirror of start(). For example right 200, decorInsets.right 8 and rightMargin 4 give 212.
+        // The mirror of start(). For example right 200, decorInsets.right 8 and rightMargin 4 give
+        // 212.
         switch (kind) {
             case 0:
                 return view.getRight() + ((DecoratedLayoutParams) view.getLayoutParams()).decorInsets.right + ((DecoratedLayoutParams) view.getLayoutParams()).rightMargin;
